@@ -1,0 +1,6 @@
+package cn.jiguang.jmrtc.user;
+
+public interface UidHolder {
+
+    String getUid();
+}

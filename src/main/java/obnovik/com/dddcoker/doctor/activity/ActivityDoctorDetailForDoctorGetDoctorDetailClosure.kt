@@ -1,0 +1,5 @@
+package obnovik.com.dddcoker.doctor.activity
+
+internal object ActivityDoctorDetailForDoctorGetDoctorDetailClosure : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,14 @@
+package obnovik.com.dddcoker.publish.activity
+
+import com.cyvaro.android.network.NetworkUtil
+
+class ActivityTalkAddTalkNumInlinedPostClosure:NetworkUtil.BaseInterNetCallBack(){
+    override fun success(obj:Any?, responseBody:String) {
+        super.success(obj, responseBody)
+        obj as String
+    }
+
+    override fun fail(th:Throwable?) {
+        super.fail(th)
+    }
+}

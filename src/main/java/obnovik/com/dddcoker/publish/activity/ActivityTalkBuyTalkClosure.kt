@@ -1,0 +1,7 @@
+package obnovik.com.dddcoker.publish.activity
+
+object ActivityTalkBuyTalkClosure:()->Unit{
+    override fun invoke() {
+
+    }
+}

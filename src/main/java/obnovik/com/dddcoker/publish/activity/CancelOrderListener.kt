@@ -1,0 +1,10 @@
+package obnovik.com.dddcoker.publish.activity
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+
+object CancelOrderListener : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog?, p1: Int) {
+        dialog!!.dismiss()
+    }
+}

@@ -1,0 +1,6 @@
+package obnovik.com.dddcoker.publish.activity
+
+object EndOrderLoading : Function0<Unit> {
+    override fun invoke() {
+    }
+}

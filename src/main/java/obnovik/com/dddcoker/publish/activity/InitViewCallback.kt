@@ -1,0 +1,16 @@
+package obnovik.com.dddcoker.publish.activity
+
+import com.cyvaro.android.network.NetworkUtil
+
+class InitViewCallback : NetworkUtil.BaseInterNetCallBack() {
+    override fun success(p0: Any?, p1: String?) {
+        super.success(p0, p1)
+        val s = p0 as String
+    }
+
+    override fun fail(p0: Throwable?) {
+        super.fail(p0)
+        p0!!
+    }
+
+}

@@ -1,0 +1,76 @@
+package obnovik.com.dddcoker.publish.activity
+
+import android.content.Intent
+import android.view.View
+import cn.jpush.im.android.api.JMessageClient
+import cn.jpush.im.android.api.model.Conversation
+import cn.jpush.im.api.BasicCallback
+import com.coorchice.library.SuperTextView
+import java.io.Serializable
+import unnamed.bindClick
+import unnamed.dismiss
+import unnamed.showErrorToast
+import unnamed.showLoading
+import obnovik.com.dddcoker.R
+import obnovik.com.dddcoker.publish.bean.BeanTalk
+import obnovik.com.dddcoker.publish.bean.BeanYuyueData
+import obnovik.com.dddcoker.publish.jiguang.JiguangBase
+import obnovik.com.dddcoker.user.activity.ActivityComment
+import obnovik.com.libtools.base.ViewDecoration
+import obnovik.com.libtools.util.UtilDialog
+
+class YuyueButtonDecoration(private val activity: ActivityYuyueList) : ViewDecoration() {
+
+    override fun decoration(view: View?, position: Int) {
+        super.decoration(view, position)
+        val item = activity.array[position] as BeanYuyueData
+        val tvYuyue = view!!.findViewById<SuperTextView>(R.id.tvYuyue)
+        activity.bindClick(tvYuyue) {
+            when {
+                item.status == "2" -> {
+                    activity.showLoading {
+                        JMessageClient.login("${JiguangBase.startStr}${activity.beanUser.mobile}", "<chat-password>", object : BasicCallback() {
+                            override fun gotResult(responseCode: Int, description: String?) {
+                                activity.dismiss()
+                                if (responseCode == 0) {
+                                    Conversation.createSingleConversation("user${item.user_data.mobile}")
+                                    val talk = BeanTalk()
+                                    item.user_data.apply {
+                                        talk.avatar = avatar
+                                        talk.username = "user$mobile"
+                                        talk.nickname = name
+                                    }
+                                    activity.startActivity(Intent(activity, ActivityTalk::class.java)
+                                            .putExtra("bean", talk as Serializable)
+                                            .putExtra("oid", item.id)
+                                            .putExtra("canUpdate", true)
+                                    )
+                                } else {
+                                    activity.showErrorToast("登录聊天服务器失败,请再次尝试")
+                                }
+                            }
+
+                        })
+                    }
+                }
+                item.status == "1" -> {
+                    with(UtilDialog()) {
+                        val dialog = init(activity)
+                                .setMsg2Color(activity.mGetColor(R.color.pro_red))
+                        dialog.showInfo(activity, activity.window.decorView, "确认取消预约",
+                                "取消预约将不退换预约挂号费", "确认取消预约吗?", true, View.OnClickListener {
+                            dialog.dismiss()
+                            activity.cancle(position)
+                        })
+                    }
+                }
+
+                item.status == "3" -> {
+                    activity.bindClick(tvYuyue) {
+                        activity.mStartActivityTakeString(ActivityComment::class.java, arrayOf("oid", "did"), arrayOf(item.id, item.doctor_data.id))
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package obnovik.com.dddcoker.publish.bean
+
+class BeanPingjia{
+}

@@ -1,0 +1,4 @@
+package obnovik.com.dddcoker.publish.bean
+
+class BeanReceiveVoiceOrAudio(var avatar:String, var nickname:String, var username:String,var type:String){
+}

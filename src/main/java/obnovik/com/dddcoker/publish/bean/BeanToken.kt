@@ -1,0 +1,5 @@
+package obnovik.com.dddcoker.publish.bean
+
+class BeanToken{
+    var token = ""//token
+}

@@ -1,0 +1,3 @@
+package obnovik.com.dddcoker.publish.bean
+
+class BeanUnread(var nums:Int)

@@ -1,0 +1,15 @@
+package obnovik.com.dddcoker.user.activity
+
+import android.widget.CompoundButton
+import android.widget.RadioButton
+import kotlin.jvm.internal.Ref
+
+class YueCheckedListener(private val rbWeixin: Ref.ObjectRef<RadioButton>,
+                         private val rbAli: Ref.ObjectRef<RadioButton>) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        if (isChecked) {
+            rbWeixin.element!!.isChecked = false
+            rbAli.element!!.isChecked = false
+        }
+    }
+}

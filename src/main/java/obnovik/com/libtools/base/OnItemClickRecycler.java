@@ -1,0 +1,5 @@
+package obnovik.com.libtools.base;
+
+public interface OnItemClickRecycler {
+     void onClick(int position);
+}
