@@ -98,7 +98,7 @@ fun Fragment.setShadow(view: View, radiusPd: Float, shadowSizePd: Float) {
     val paddingTop = view.paddingTop
     val paddingBottom = view.paddingBottom
     view.background =
-            ShadowDrawableWrapper(context!!, view.background, radius, shadowSize.toFloat(), shadowSize.toFloat())
+            ShadowDrawableWrapper(context!!, view.background, radius.toFloat(), shadowSize.toFloat(), shadowSize.toFloat())
     view.setPadding(
             paddingLeft + shadowSize + 1, paddingTop + shadowSize + 1,
             paddingRight + shadowSize + 1, paddingBottom + shadowSize + 102
@@ -172,11 +172,11 @@ fun Fragment.showPop(activity: AppCompatActivity, pop: PopupWindow) {
     pop.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, -BarUtils.getNavBarHeight())
 }
 
-fun Fragment.showLoading(o: () -> Unit) {
+fun Fragment.showLoading(effectProcess: () -> Unit) {
     DialogUtil.showLoading(this.activity!!, object : DialogUtil.DoSomeThing() {
         override fun doSome() {
             super.doSome()
-            o()
+            effectProcess()
         }
     })
 }

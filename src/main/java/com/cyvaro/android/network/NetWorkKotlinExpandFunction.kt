@@ -9,9 +9,9 @@ inline fun <T> AppCompatActivity.post(addr: String,
                                       hash: HashMap<String, String>?,
                                       crossinline success: (T, String) -> Unit) {
     NetworkUtil.doPost(this, addr, hash, object : NetworkUtil.BaseInterNetCallBack<T>() {
-        override fun success(result: T, msg: String) {
+        override fun success(result: Any?, msg: String) {
             super.success(result, msg)
-            success(result, msg)
+            success(result as T, msg)
         }
 
         override fun fail(e: Throwable?) {
@@ -27,9 +27,9 @@ inline fun <reified T> AppCompatActivity.post(addr: String,
                                               crossinline success: (T, String) -> Unit,
                                               crossinline fail: (Throwable) -> Unit) {
     NetworkUtil.doPost(this, addr, hash, object : NetworkUtil.BaseInterNetCallBack<T>() {
-        override fun success(result: T, msg: String) {
+        override fun success(result: Any?, msg: String) {
             super.success(result, msg)
-            success(result, msg)
+            success(result as T, msg)
         }
 
         override fun fail(e: Throwable?) {
@@ -44,9 +44,9 @@ inline fun <T> AppCompatActivity.get(addr: String,
                                      hash: HashMap<String, String>?,
                                      crossinline success: (T) -> Unit) {
     NetworkUtil.doGet(this, addr, hash, object : NetworkUtil.BaseInterNetCallBack<T>() {
-        override fun success(result: T, msg: String) {
+        override fun success(result: Any?, msg: String) {
             super.success(result, msg)
-            success(result)
+            success(result as T)
         }
 
         override fun fail(e: Throwable?) {
@@ -62,9 +62,9 @@ inline fun <reified T> AppCompatActivity.get(addr: String,
                                              crossinline success: (T) -> Unit,
                                              crossinline fail: (Throwable) -> Unit) {
     NetworkUtil.doGet(this, addr, hash, object : NetworkUtil.BaseInterNetCallBack<T>() {
-        override fun success(result: T, msg: String) {
+        override fun success(result: Any?, msg: String) {
             super.success(result, msg)
-            success(result)
+            success(result as T)
         }
 
         override fun fail(e: Throwable?) {
@@ -79,9 +79,9 @@ inline fun <T> Fragment.post(addr: String,
                              hash: HashMap<String, String>?,
                              crossinline success: (T, String) -> Unit) {
     NetworkUtil.doPost(this, addr, hash, object : NetworkUtil.BaseInterNetCallBack<T>() {
-        override fun success(result: T, msg: String) {
+        override fun success(result: Any?, msg: String) {
             super.success(result, msg)
-            success(result, msg)
+            success(result as T, msg)
         }
 
         override fun fail(e: Throwable?) {
@@ -97,9 +97,9 @@ inline fun <reified T> Fragment.post(addr: String,
                                               crossinline success: (T, String) -> Unit,
                                               crossinline fail: (Throwable) -> Unit) {
     NetworkUtil.doPost(this, addr, hash, object : NetworkUtil.BaseInterNetCallBack<T>() {
-        override fun success(result: T, msg: String) {
+        override fun success(result: Any?, msg: String) {
             super.success(result, msg)
-            success(result, msg)
+            success(result as T, msg)
         }
 
         override fun fail(e: Throwable?) {
@@ -114,9 +114,9 @@ inline fun <T> Fragment.get(addr: String,
                                              hash: HashMap<String, String>?,
                                              crossinline success: (T) -> Unit) {
     NetworkUtil.doGet(this, addr, hash, object : NetworkUtil.BaseInterNetCallBack<T>() {
-        override fun success(result: T, msg: String) {
+        override fun success(result: Any?, msg: String) {
             super.success(result, msg)
-            success(result)
+            success(result as T)
         }
 
         override fun fail(e: Throwable?) {
@@ -132,9 +132,9 @@ inline fun <reified T> Fragment.get(addr: String,
                                              crossinline success: (T) -> Unit,
                                              crossinline fail: (Throwable) -> Unit) {
     NetworkUtil.doGet(this, addr, hash, object : NetworkUtil.BaseInterNetCallBack<T>() {
-        override fun success(result: T, msg: String) {
+        override fun success(result: Any?, msg: String) {
             super.success(result, msg)
-            success(result)
+            success(result as T)
         }
 
         override fun fail(e: Throwable?) {

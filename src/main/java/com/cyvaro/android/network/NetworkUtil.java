@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -147,6 +148,11 @@ public class NetworkUtil {
 
 
             Request.Builder requestBuilder = original.newBuilder();
+            // setting: -Ddddcoker.server=http://host:port points every request (API and upload) at that server
+            HttpUrl server = HttpUrl.parse(System.getProperty("dddcoker.server", ""));
+            if (server != null) {
+                requestBuilder.url(original.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build());
+            }
             if (builder != null) {
                 requestBuilder.method(original.method(), builder.build());
             }
@@ -157,7 +163,7 @@ public class NetworkUtil {
     }
 
     public abstract static class BaseInterNetCallBack<Z> {
-        public void success(Z t, String msg) {
+        public void success(Object t, String msg) {
         }
 
         public void fail(Throwable t) {

@@ -23,7 +23,7 @@ abstract class BaseActivityDDDoc : BaseActivity() {
         super.onResume()
         JMessageClient.unRegisterEventReceiver(regiuster)
         JMessageClient.registerEventReceiver(regiuster)
-        JMessageClient.login("${JiguangBase.startStr}${beanUser.mobile}", "PLACEHOLDER_PASSWORD", object : BasicCallback() {
+        JMessageClient.login("${JiguangBase.startStr}${beanUser.mobile}", JiguangBase.PASSWORD, object : BasicCallback() {
             override fun gotResult(responseCode: Int, description: String?) {
                 dismiss()
             }

@@ -28,6 +28,8 @@ import obnovik.com.dddcoker.base.Urls
 import obnovik.com.dddcoker.doctor.activity.ActivityDoctorMain
 import obnovik.com.dddcoker.doctor.activity.ActivityDoctorRgister
 import obnovik.com.dddcoker.publish.bean.BeanUser
+import obnovik.com.dddcoker.publish.jiguang.JiguangBase
+import java.util.concurrent.atomic.AtomicReference
 import obnovik.com.dddcoker.publish.util.UtilUserData
 import obnovik.com.dddcoker.user.activity.ActivityUserMain
 import obnovik.com.dddcoker.user.activity.ActivityUserRgister
@@ -136,20 +138,7 @@ class ActivityLogin : BaseActivityDDDoc() {
             val netWorkHash = getNetWorkHash()
             netWorkHash["mobile"] = mobile
             netWorkHash["password"] = password
-            showLoading(this) {
-                NetworkUtil.doPost(this, Urls.API_USER_LOGIN, netWorkHash, object : NetworkUtil.BaseInterNetCallBack() {
-                    override fun fail(e: Throwable?) {
-                        super.fail(e)
-                        dismiss(this@ActivityLogin)
-                        showErrorToast(this@ActivityLogin, e?.message ?: "")
-                    }
-
-                    override fun success(t: Any?, msg: String) {
-                        super.success(t, msg)
-                        JGLoginUser()
-                    }
-                })
-            }
+            showLoading(this, ActivityLoginLoginUserClosure(this, AtomicReference(netWorkHash)))
         }
     }
 
@@ -159,20 +148,7 @@ class ActivityLogin : BaseActivityDDDoc() {
             val netWorkHash = getNetWorkHash()
             netWorkHash["mobile"] = mobile
             netWorkHash["password"] = password
-            showLoading(this) {
-                NetworkUtil.doPost(this, Urls.API_DOCTOR_LOGIN, netWorkHash, object : NetworkUtil.BaseInterNetCallBack() {
-                    override fun fail(e: Throwable?) {
-                        super.fail(e)
-                        dismiss(this@ActivityLogin)
-                        showErrorToast(this@ActivityLogin, e?.message ?: "")
-                    }
-
-                    override fun success(t: Any?, msg: String) {
-                        super.success(t, msg)
-                        JGLoginDoctor()
-                    }
-                })
-            }
+            showLoading(this, ActivityLoginLoginDoctorClosure(this, AtomicReference(netWorkHash)))
         }
     }
 
@@ -201,43 +177,22 @@ class ActivityLogin : BaseActivityDDDoc() {
      */
     fun getUserInfo() {
         val netWorkHash = getNetWorkHash()
-        NetworkUtil.doPost(this, Urls.API_GET_USER_INFO, netWorkHash, object : NetworkUtil.BaseInterNetCallBack() {
-            override fun fail(e: Throwable?) {
-                super.fail(e)
-                val e = e!!
-                dismiss(this@ActivityLogin)
-
-                showErrorToast(this@ActivityLogin, e.message!!)
-            }
-
-            override fun success(t: Any?, msg: String) {
-                super.success(t, msg)
-                val t = t as BeanUser
-                UtilUserData.saveUserType(UtilUserData.TYPE_USER)
-                UtilUserData.saveUserInfo(t)
-                showSucess(this@ActivityLogin, "登录成功") {
-                    mStartActivity(ActivityUserMain::class.java)
-                    finish()
-                }
-
-            }
-
-        })
+        NetworkUtil.doPost(this, Urls.API_GET_USER_INFO, netWorkHash, ActivityLoginGetUserInfoInlinedPostClosure(this, this))
     }
 
     /**
      * 登录极光
      */
     fun JGLoginUser() {
-        JMessageClient.login("user$mobile", "<im-password>", object : BasicCallback() {
+        JMessageClient.login("user$mobile", JiguangBase.PASSWORD, object : BasicCallback() {
             override fun gotResult(code: Int, msg: String?) {
                 if (code == 0) {
                     getUserInfo()
                 } else if (code == 801003) {
-                    JMessageClient.register("user$mobile", "<im-password>", object : BasicCallback() {
+                    JMessageClient.register("user$mobile", JiguangBase.PASSWORD, object : BasicCallback() {
                         override fun gotResult(code: Int, msg: String?) {
                             if (code == 0) {
-                                JMessageClient.login("user$mobile", "<im-password>", object : BasicCallback() {
+                                JMessageClient.login("user$mobile", JiguangBase.PASSWORD, object : BasicCallback() {
                                     override fun gotResult(code: Int, msg: String?) {
                                         if (code == 0) {
                                             getUserInfo()
@@ -265,7 +220,7 @@ class ActivityLogin : BaseActivityDDDoc() {
 
     fun getDoctorInfo() {
         val netWorkHash = getNetWorkHash()
-        NetworkUtil.doPost(this, Urls.API_GET_DOCTOR_INFO, netWorkHash, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_GET_DOCTOR_INFO, netWorkHash, object : NetworkUtil.BaseInterNetCallBack<BeanUser>() {
             override fun fail(e: Throwable?) {
                 super.fail(e)
                 val e = e!!
@@ -290,15 +245,15 @@ class ActivityLogin : BaseActivityDDDoc() {
     }
 
     fun JGLoginDoctor() {
-        JMessageClient.login("doc$mobile", "<im-password>", object : BasicCallback() {
+        JMessageClient.login("doc$mobile", JiguangBase.PASSWORD, object : BasicCallback() {
             override fun gotResult(code: Int, msg: String?) {
                 if (code == 0) {
                     getDoctorInfo()
                 } else if (code == 801003) {
-                    JMessageClient.register("doc$mobile", "<im-password>", object : BasicCallback() {
+                    JMessageClient.register("doc$mobile", JiguangBase.PASSWORD, object : BasicCallback() {
                         override fun gotResult(code: Int, msg: String?) {
                             if (code == 0) {
-                                JMessageClient.login("doc$mobile", "<im-password>", object : BasicCallback() {
+                                JMessageClient.login("doc$mobile", JiguangBase.PASSWORD, object : BasicCallback() {
                                     override fun gotResult(code: Int, msg: String?) {
                                         if (code == 0) {
                                             getDoctorInfo()

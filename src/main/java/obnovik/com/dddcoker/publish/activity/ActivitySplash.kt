@@ -59,11 +59,11 @@ class ActivitySplash : BaseActivityDDDoc() {
      * 登录极光服务器
      */
     fun loginJiguang() {
-        if (UtilUserData.isLogin()) {
+        if (UtilUserData.isLogin) {
             //本地已登录时仍重新登录聊天服务器
             JMessageClient.login(
                     JiguangBase.startStr + beanUser.mobile,
-                    "111111",
+                    JiguangBase.PASSWORD,
                     object : BasicCallback() {
                         override fun gotResult(p0: Int, p1: String?) {
 

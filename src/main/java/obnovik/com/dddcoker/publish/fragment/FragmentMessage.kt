@@ -110,7 +110,7 @@ class FragmentMessage : BaseFragmentDDDoctor() {
 
     override fun onResume() {
         super.onResume()
-        JMessageClient.login(JiguangBase.startStr + beanUser.mobile, "111111", object : BasicCallback() {
+        JMessageClient.login(JiguangBase.startStr + beanUser.mobile, JiguangBase.PASSWORD, object : BasicCallback() {
             override fun gotResult(p0: Int, p1: String?) {
 
             }
@@ -133,7 +133,7 @@ class FragmentMessage : BaseFragmentDDDoctor() {
         conversationList?.forEach {
             val beanTalk = BeanTalk()
             if (it.targetId == "admin") {
-                beanTalk.setAvatar(R.mipmap.ic_launcher.toString())
+                beanTalk.avatar = R.mipmap.ic_launcher.toString()
                 beanTalk.nickname = "通知"
                 beanTalk.username = "admin"
                 beanTalk.content = if (nohas(it.latestText)) "暂无通知" else it.latestText
@@ -141,7 +141,7 @@ class FragmentMessage : BaseFragmentDDDoctor() {
                 beanTalk.unread = it.unReadMsgCnt
                 t = beanTalk
             } else if (it.targetId == "customer") {
-                beanTalk.setAvatar(R.mipmap.ic_launcher.toString())
+                beanTalk.avatar = R.mipmap.ic_launcher.toString()
                 beanTalk.nickname = "客服"
                 beanTalk.username = "customer"
                 beanTalk.content = if (nohas(it.latestText)) "暂无消息" else it.latestText
@@ -154,7 +154,7 @@ class FragmentMessage : BaseFragmentDDDoctor() {
                 beanTalk.time = (it.lastMsgDate.toString())
                 beanTalk.unread = (it.unReadMsgCnt)
                 s += it.targetId + ","
-                beanTalk.setAvatar(R.mipmap.ic_launcher.toString())
+                beanTalk.avatar = R.mipmap.ic_launcher.toString()
                 array.add(beanTalk)
             }
         }
@@ -166,7 +166,7 @@ class FragmentMessage : BaseFragmentDDDoctor() {
             val conversation = Conversation.createSingleConversation("admin") ?: return
 
             if (nohas(conversation.latestText)) {
-                t!!.setAvatar(R.mipmap.ic_launcher.toString())
+                t!!.avatar = R.mipmap.ic_launcher.toString()
                 t!!.nickname = "通知"
                 t!!.username = "admin"
             }
@@ -192,7 +192,7 @@ class FragmentMessage : BaseFragmentDDDoctor() {
                 this,
                 Urls.API_GET_NICK,
                 netWorkHash,
-                object : NetworkUtil.BaseInterNetCallBack() {
+                object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanUserInfo>>() {
 
                     override fun success(o: Any?, msg: String) {
                         super.success(o, msg)

@@ -14,7 +14,7 @@ import obnovik.com.dddcoker.R
 import obnovik.com.dddcoker.publish.bean.BeanDoctorList
 import obnovik.com.libtools.util.UtilArray
 
-class FragmentUserOrDoctorMainGetDoctorListInlinedPostClosure(internal val fragment: FragmentUserOrDoctorMain) : NetworkUtil.BaseInterNetCallBack() {
+class FragmentUserOrDoctorMainGetDoctorListInlinedPostClosure(internal val fragment: FragmentUserOrDoctorMain) : NetworkUtil.BaseInterNetCallBack<BeanDoctorList>() {
 
     override fun success(o: Any?, msg: String) {
         super.success(o, msg)

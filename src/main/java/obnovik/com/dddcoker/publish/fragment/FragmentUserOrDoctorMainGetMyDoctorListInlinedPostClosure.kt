@@ -17,7 +17,7 @@ import obnovik.com.dddcoker.publish.util.UtilUserData
 import obnovik.com.dddcoker.user.activity.ActivityDoctorDetailForUser
 import obnovik.com.libtools.util.UtilArray
 
-class FragmentUserOrDoctorMainGetMyDoctorListInlinedPostClosure(private val fragment: FragmentUserOrDoctorMain) : NetworkUtil.BaseInterNetCallBack() {
+class FragmentUserOrDoctorMainGetMyDoctorListInlinedPostClosure(private val fragment: FragmentUserOrDoctorMain) : NetworkUtil.BaseInterNetCallBack<BeanDoctorList>() {
 
     override fun success(o: Any?, msg: String) {
         super.success(o, msg)

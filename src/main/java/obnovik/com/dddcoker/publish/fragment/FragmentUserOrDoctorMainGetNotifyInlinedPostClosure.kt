@@ -11,7 +11,7 @@ import obnovik.com.dddcoker.publish.bean.BeanNotify
 import obnovik.com.libtools.shadow.CustomShadowLinearLayout
 import obnovik.com.libtools.util.UtilArray
 
-class FragmentUserOrDoctorMainGetNotifyInlinedPostClosure(private val fragment: FragmentUserOrDoctorMain) : NetworkUtil.BaseInterNetCallBack() {
+class FragmentUserOrDoctorMainGetNotifyInlinedPostClosure(private val fragment: FragmentUserOrDoctorMain) : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanNotify>>() {
 
     override fun success(o: Any?, msg: String) {
         super.success(o, msg)

@@ -27,7 +27,7 @@ class OrderClickAction(private val decoration: YuyueStatusDecoration,private val
             //可以聊天
             item.status == "2" ->{
                 decoration.fragment.showLoading {
-                    JMessageClient.login(JiguangBase.startStr + decoration.fragment.beanUser.mobile, "111111", object : BasicCallback() {
+                    JMessageClient.login(JiguangBase.startStr + decoration.fragment.beanUser.mobile, JiguangBase.PASSWORD, object : BasicCallback() {
                         override fun gotResult(p0: Int, p1: String?) {
                             decoration.fragment.dismiss()
                             if (p0 == 0) {

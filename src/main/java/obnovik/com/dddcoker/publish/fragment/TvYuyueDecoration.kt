@@ -27,7 +27,7 @@ class TvYuyueDecoration(private val fragment: FragmentUserOrDoctorYuyue): ViewDe
             //可以聊天
                 item.status == "2" ->{
                     fragment.showLoading {
-                        JMessageClient.login(JiguangBase.startStr + fragment.beanUser.mobile, "111111", object : BasicCallback() {
+                        JMessageClient.login(JiguangBase.startStr + fragment.beanUser.mobile, JiguangBase.PASSWORD, object : BasicCallback() {
                             override fun gotResult(p0: Int, p1: String?) {
                                 fragment.dismiss()
                                 if (p0 != 0) {

@@ -76,13 +76,20 @@ class UtilUserData : BaseObject() {
             return path
         }
 
+        @JvmStatic
+        fun getUserType(): Int = userType
+
+        @JvmStatic
+        fun getUserInfo(): BeanUser = userInfo
+
+        @get:JvmName("userTypeValue")
         val userType: Int
             get() = UtilLocalData.getObject(BaseApplication.mContext, "user_type") as Int? ?: TYPE_NOLOGIN
 
         val userToken: String
             get() = UtilLocalData.getObject(BaseApplication.mContext, "token") as String? ?: ""
 
-        @JvmStatic
+        @get:JvmName("userInfoValue")
         val userInfo: BeanUser
             get() = UtilLocalData.getObject(BaseApplication.mContext, "user_info") as BeanUser? ?: BeanUser()
 

@@ -1,0 +1,83 @@
+package obnovik.com.dddcoker.publish.fragment
+
+import android.view.View
+import cn.jpush.im.android.api.JMessageClient
+import com.cyvaro.android.network.NetworkUtil
+import kotlinx.android.synthetic.main.fragment_user_or_doctor_main.*
+import unnamed.bindClick
+import unnamed.getNetWorkHash
+import obnovik.com.dddcoker.R
+import obnovik.com.dddcoker.base.BaseFragmentDDDoctor
+import obnovik.com.dddcoker.base.Urls
+import obnovik.com.dddcoker.publish.activity.ActivityAdDetail
+import obnovik.com.dddcoker.publish.activity.ActivitySearch
+import obnovik.com.dddcoker.publish.activity.ActivityTuiguang
+import obnovik.com.dddcoker.publish.activity.ActivityWeb
+import obnovik.com.dddcoker.publish.activity.ActivityXiyi
+import obnovik.com.dddcoker.publish.activity.ActivityZhongyi
+import obnovik.com.dddcoker.publish.bean.BeanAD
+import obnovik.com.dddcoker.publish.bean.BeanDoctor
+import obnovik.com.dddcoker.publish.bean.BeanNotify
+import obnovik.com.dddcoker.publish.jiguang.JiguangBase
+import obnovik.com.dddcoker.publish.util.ImageUtil
+
+/** Home tab of both mains: ad, notice strip, entries, recommended doctors and my doctors. */
+class FragmentUserOrDoctorMain : BaseFragmentDDDoctor() {
+
+    val arrayDoctorTui = ArrayList<BeanDoctor>()
+
+    val arrayNotify = ArrayList<BeanNotify>()
+
+    override fun getResId(): Int = R.layout.fragment_user_or_doctor_main
+
+    override fun initView() {
+        super.initView()
+        bindClick(tvSearch) { mStartActivity(ActivitySearch::class.java) }
+        bindClick(tvXiyi) { mStartActivity(ActivityXiyi::class.java) }
+        bindClick(tvZhongyi) { mStartActivity(ActivityZhongyi::class.java) }
+        bindClick(tvTuiguang) { mStartActivity(ActivityTuiguang::class.java) }
+        getAd()
+        getNotify()
+        getDoctorList()
+        getMyDoctorList()
+        getUnReadCount()
+    }
+
+    fun getAd() {
+        NetworkUtil.doPost(this, Urls.API_GETAD, getNetWorkHash(), object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanAD>>() {
+            override fun success(o: Any?, msg: String) {
+                super.success(o, msg)
+                val ad = (o as ArrayList<BeanAD>).firstOrNull() ?: return
+                ivAd.visibility = View.VISIBLE
+                ImageUtil.loadImg(ivAd, ad.thumb)
+                bindClick(ivAd) {
+                    if (ad.link.isEmpty()) mStartActivityTakeString(ActivityAdDetail::class.java, arrayOf("id", "title"), ad.id, ad.title)
+                    else mStartActivityTakeString(ActivityWeb::class.java, arrayOf("url", "title"), ad.link, ad.title)
+                }
+            }
+        })
+    }
+
+    fun getNotify() {
+        NetworkUtil.doPost(this, Urls.API_GET_NOTIFY_LIST, getNetWorkHash(), FragmentUserOrDoctorMainGetNotifyInlinedPostClosure(this))
+    }
+
+    fun getDoctorList() {
+        NetworkUtil.doPost(this, Urls.API_GET_DOCTOR_LIST, getNetWorkHash(), FragmentUserOrDoctorMainGetDoctorListInlinedPostClosure(this))
+    }
+
+    fun getMyDoctorList() {
+        NetworkUtil.doPost(this, Urls.API_GET_MY_DOCTOR_LIST, getNetWorkHash(), FragmentUserOrDoctorMainGetMyDoctorListInlinedPostClosure(this))
+    }
+
+    /** unread notices: the count of the server's news plus the IM conversations' unread messages */
+    fun getUnReadCount() {
+        JMessageClient.login(JiguangBase.startStr + beanUser.mobile, JiguangBase.PASSWORD, FragmentUserOrDoctorMainGetUnReadCountClosure())
+        NetworkUtil.doPost(this, Urls.API_GET_NEWS_NOREAD_NUM, getNetWorkHash(), object : NetworkUtil.BaseInterNetCallBack<String>() {
+            override fun success(o: Any?, msg: String) {
+                super.success(o, msg)
+                tvNewsNum.text = "未读消息 ${o as String}"
+            }
+        })
+    }
+}
