@@ -28,6 +28,7 @@ fun getNetWorkHash(f: Fragment) = f.getNetWorkHash()
 fun bindClick(f: Fragment, v: android.view.View, doSome: () -> Unit) = f.bindClick(v, doSome)
 fun showPop(f: Fragment, activity: AppCompatActivity, pop: PopupWindow) = f.showPop(activity, pop)
 fun getColor(f: Fragment, id: Int) = f.getColor(id)
+fun showSucess(f: Fragment, s: String, dosome: () -> Unit) = f.showSucess(s, dosome)
 
 fun has(s: CharSequence?) = !android.text.TextUtils.isEmpty(s)
 fun nohas(s: CharSequence?) = android.text.TextUtils.isEmpty(s)

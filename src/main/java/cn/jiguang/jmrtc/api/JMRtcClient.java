@@ -1,8 +1,8 @@
 package cn.jiguang.jmrtc.api;
 
-import cn.jiguang.jmrtc.config.RtcConfig;
-import cn.jiguang.jmrtc.core.SignalingSender;
-import cn.jiguang.jmrtc.engine.state.RtcStateMachine;
+import cn.jiguang.jmrtc.prefs.RtcConfig;
+import cn.jiguang.jmrtc.request.StatsReporter;
+import cn.jiguang.jmrtc.state.timeout.CallStateMachine;
 import cn.jiguang.jmrtc.log.Logger;
 import cn.jiguang.jmrtc.proto.CallProto;
 import cn.jiguang.jmrtc.proto.SignalProto;
@@ -34,7 +34,7 @@ public class JMRtcClient {
     private static final String TAG = JMRtcClient.class.getSimpleName();
 
     private static JMRtcClient instance;
-    private RtcStateMachine stateMachine;
+    private CallStateMachine stateMachine;
 
     private JMRtcClient() {
     }
@@ -57,10 +57,10 @@ public class JMRtcClient {
     public synchronized void initEngine(final JMRtcListener l) {
         if (stateMachine == null && JMRTCInternalUse.getApplicationContext() != null) {
             RtcConfig.init(JMRTCInternalUse.getApplicationContext());
-            stateMachine = new RtcStateMachine(JMRTCInternalUse.getApplicationContext(), l);
+            stateMachine = new CallStateMachine(JMRTCInternalUse.getApplicationContext(), l);
             JMessageClient.registerEventReceiver(this);
         } else if (stateMachine != null) {
-            stateMachine.setListener(l);
+            stateMachine.setCallListener(l);
         }
     }
 
@@ -70,7 +70,7 @@ public class JMRtcClient {
      */
     public void reinitEngine() {
         if (stateMachine != null) {
-            stateMachine.reinit();
+            stateMachine.reinitEngine();
         } else
             Logger.warn(TAG, "reinit engine failed . should init engine first.");
     }
@@ -180,7 +180,7 @@ public class JMRtcClient {
             return null;
         }
 
-        return stateMachine.getSession();
+        return stateMachine.getCallSession();
     }
 
     /**
@@ -200,19 +200,19 @@ public class JMRtcClient {
             return;
         }
 
-        final RtcStateMachine.CallResult result = stateMachine.call(users, mediaType);
-        if (result.request != null) {
-            SignalingSender.send(result.request, new RequestCallback<ByteString>() {
+        final CallStateMachine.CallResult result = stateMachine.createInviteMessage(users, mediaType);
+        if (result.signalingMessage != null) {
+            StatsReporter.sendSignalingRequest(result.signalingMessage, new RequestCallback<ByteString>() {
                 @Override
                 public void gotResult(int status, String desc, ByteString data) {
                     if (status == 0) {
-                        stateMachine.onRequestSucceeded(result.request, data);
+                        stateMachine.onSignalingWithChannelInfo(result.signalingMessage, data);
                     }
                     JMRTCInternalUse.doCompleteCallBackToUser(callback, status, desc);
                 }
             });
         } else {
-            JMRTCInternalUse.doCompleteCallBackToUser(callback, result.code, result.desc);
+            JMRTCInternalUse.doCompleteCallBackToUser(callback, result.code, result.message);
         }
     }
 
@@ -228,19 +228,19 @@ public class JMRtcClient {
             return;
         }
 
-        final RtcStateMachine.CallResult result = stateMachine.call(users, null);
-        if (result.request != null) {
-            SignalingSender.send(result.request, new RequestCallback<ByteString>() {
+        final CallStateMachine.CallResult result = stateMachine.createInviteMessage(users, null);
+        if (result.signalingMessage != null) {
+            StatsReporter.sendSignalingRequest(result.signalingMessage, new RequestCallback<ByteString>() {
                 @Override
                 public void gotResult(int status, String desc, ByteString data) {
                     if (status == 0) {
-                        stateMachine.onRequestSucceeded(result.request, data);
+                        stateMachine.onSignalingWithChannelInfo(result.signalingMessage, data);
                     }
                     JMRTCInternalUse.doCompleteCallBackToUser(callback, status, desc);
                 }
             });
         } else {
-            JMRTCInternalUse.doCompleteCallBackToUser(callback, result.code, result.desc);
+            JMRTCInternalUse.doCompleteCallBackToUser(callback, result.code, result.message);
         }
     }
 
@@ -255,19 +255,19 @@ public class JMRtcClient {
             return;
         }
 
-        final RtcStateMachine.CallResult result = stateMachine.accept();
-        if (result.request != null) {
-            SignalingSender.send(result.request, new RequestCallback<ByteString>() {
+        final CallStateMachine.CallResult result = stateMachine.createAcceptMessage();
+        if (result.signalingMessage != null) {
+            StatsReporter.sendSignalingRequest(result.signalingMessage, new RequestCallback<ByteString>() {
                 @Override
                 public void gotResult(int status, String desc, ByteString data) {
                     if (status == 0) {
-                        stateMachine.onRequestSucceeded(result.request, data);
+                        stateMachine.onSignalingWithChannelInfo(result.signalingMessage, data);
                     }
                     JMRTCInternalUse.doCompleteCallBackToUser(callback, status, desc);
                 }
             });
         } else {
-            JMRTCInternalUse.doCompleteCallBackToUser(callback, result.code, result.desc);
+            JMRTCInternalUse.doCompleteCallBackToUser(callback, result.code, result.message);
         }
     }
 
@@ -283,19 +283,19 @@ public class JMRtcClient {
             return;
         }
 
-        final RtcStateMachine.CallResult result = stateMachine.refuse();
-        if (result.request != null) {
-            SignalingSender.send(result.request, new RequestCallback<ByteString>() {
+        final CallStateMachine.CallResult result = stateMachine.createRefuseMessage();
+        if (result.signalingMessage != null) {
+            StatsReporter.sendSignalingRequest(result.signalingMessage, new RequestCallback<ByteString>() {
                 @Override
                 public void gotResult(int status, String desc, ByteString data) {
                     if (status == 0) {
-                        stateMachine.onRequestSucceeded(result.request, data);
+                        stateMachine.onSignalingWithChannelInfo(result.signalingMessage, data);
                     }
                     JMRTCInternalUse.doCompleteCallBackToUser(callback, status, desc);
                 }
             });
         } else {
-            JMRTCInternalUse.doCompleteCallBackToUser(callback, result.code, result.desc);
+            JMRTCInternalUse.doCompleteCallBackToUser(callback, result.code, result.message);
         }
     }
 
@@ -313,7 +313,7 @@ public class JMRtcClient {
             return;
         }
 
-        stateMachine.hangup(new RequestCallback<ByteString>() {
+        stateMachine.sendHangup(new RequestCallback<ByteString>() {
             @Override
             public void gotResult(int status, String desc, ByteString data) {
                 JMRTCInternalUse.doCompleteCallBackToUser(callback, status, desc);
@@ -325,7 +325,7 @@ public class JMRtcClient {
      * 信令消息广播
      */
     private void onSignalingMessageReceived(SignalProto.ConfigEnvelope config) {
-        CallProto.CallMessage sequence = config.getConfig().getSequence();
+        CallProto.CallMessage sequence = config.getConfig().getAudio();
         JMSignalingMessage event = new JMSignalingMessage.Builder()
                 .setInvitingUids(new HashSet<Long>(sequence.getMemberIdsList()))
                 .setJoinedUids(new HashSet<Long>(sequence.getCandidateIdsList()))
@@ -344,7 +344,7 @@ public class JMRtcClient {
      * 通知广播
      */
     private void onChannelUidNotificationMessageReceived(SignalProto.ConfigEnvelope config) {
-        CallProto.ParticipantList participantList = config.getConfig().getParticipantList();
+        CallProto.ParticipantList participantList = config.getConfig().getNetwork();
         ChannelUidNotification notification = new ChannelUidNotification(participantList.getSessionId());
         List<CallProto.Participant> participants = participantList.getParticipantsList();
         for (CallProto.Participant participant : participants) {
@@ -382,7 +382,7 @@ public class JMRtcClient {
     public void onEvent(cn.jpush.im.android.api.event.LoginStateChangeEvent event) {
         Logger.info(TAG, "[onEvent] login status change event received . username = " + event.getMyInfo().getUserName() + " reason = " + event.getReason());
         if (stateMachine != null)
-            stateMachine.onLoginStateChanged(0L);
+            stateMachine.forceToDisconnecting(0L);
     }
 
     /**

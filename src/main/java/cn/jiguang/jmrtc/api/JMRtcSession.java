@@ -2,7 +2,7 @@ package cn.jiguang.jmrtc.api;
 
 import android.text.TextUtils;
 
-import cn.jiguang.jmrtc.core.InvitingUidsManager;
+import cn.jiguang.jmrtc.request.UidTimeoutThread;
 import cn.jiguang.jmrtc.log.Logger;
 import cn.jpush.im.android.api.callback.GetUserInfoListCallback;
 import cn.jpush.im.android.api.callback.RequestCallback;
@@ -28,7 +28,7 @@ public final class JMRtcSession {
     private SessionRole sessionRole;    // 会话类型，表示该会话是邀请别人还是被别人邀请
     private long inviterUid;            // 邀请人id
 
-    private InvitingUidsManager invitingUidsManager;
+    private UidTimeoutThread invitingUidsManager;
     private Map<Long, Integer> joinedMembers = new HashMap<Long, Integer>();    // 当前参与会员
 
     private JMSignalingMessage.MediaType mediaType;    // 音视频类型
@@ -36,7 +36,7 @@ public final class JMRtcSession {
     private String extra;       // 自定义数据
 
     public JMRtcSession(Set<Long> invitingUids, final JMRtcListener callback) {
-        this.invitingUidsManager = new InvitingUidsManager(invitingUids, callback);
+        this.invitingUidsManager = new UidTimeoutThread(invitingUids, callback);
     }
 
     public String getChannelKey() {
@@ -96,7 +96,7 @@ public final class JMRtcSession {
      * 获取正在邀请中的用户信息
      */
     public void getInvitingUserInfos(final RequestCallback<List<UserInfo>> callback){
-        JMRTCInternalUse.getUserInfos(invitingUidsManager.getInvitingUids(), new GetUserInfoListCallback() {
+        JMRTCInternalUse.getUserInfos(invitingUidsManager.getUids(), new GetUserInfoListCallback() {
             @Override
             public void gotResult(int i, String s, List<UserInfo> userInfos) {
                 JMRTCInternalUse.doCompleteCallBackToUser(callback,i,s,userInfos);
@@ -105,19 +105,19 @@ public final class JMRtcSession {
     }
 
     public Set<Long> getInvitingUids() {
-        return invitingUidsManager.getInvitingUids();
+        return invitingUidsManager.getUids();
     }
 
     public void setInvitingUids(Set<Long> invitingUids) {
-        invitingUidsManager.setInvitingUids(invitingUids);
+        invitingUidsManager.updateUids(invitingUids);
     }
 
     public boolean addInvitingUid(Long uid) {
-        return invitingUidsManager.addInvitingUid(uid);
+        return invitingUidsManager.addUid(uid);
     }
 
     public boolean removeInvitingUid(Long invitingUid) {
-        return invitingUidsManager.removeInvitingUid(invitingUid);
+        return invitingUidsManager.removeUid(invitingUid);
     }
 
     /**
@@ -190,7 +190,7 @@ public final class JMRtcSession {
                 ", channelId=" + channelId +
                 ", sessionRole=" + sessionRole +
                 ", inviterUid=" + inviterUid +
-                ", invitingUids=" + invitingUidsManager.getInvitingUids() +
+                ", invitingUids=" + invitingUidsManager.getUids() +
                 ", joinedMembers=" + joinedMembers +
                 ", mediaType=" + mediaType +
                 ", extra='" + extra + '\'' +

@@ -161,6 +161,8 @@ public interface RtcEngineApi {
 	 */
 	boolean switchCamera();
 
+	boolean isVideoEnabled();
+
 	/**
 	 * @return void
 	 * @Title: release

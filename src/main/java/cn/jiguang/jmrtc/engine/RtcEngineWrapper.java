@@ -28,6 +28,8 @@ public class RtcEngineWrapper implements RtcEngineApi {
 
 	private Handler handler;
 
+	private boolean videoEnabled;
+
 	public RtcEngineWrapper(String appId) {
 		this.appId = appId;
 	}
@@ -195,6 +197,7 @@ public class RtcEngineWrapper implements RtcEngineApi {
 		int result2 = engine.setVideoProfile(RtcConfig.getVideoProfile(), false);
 		int result3 = engine.setEnableSpeakerphone(false);
 		int result4 = engine.enableAudio();
+		videoEnabled = result1 == 0;
 		JLog.debug(TAG, "setup video profile result1 =" + result1 + " result2 = " + result2 + " result3 = " + result3
 				+ " result4 = " + result4);
 	}
@@ -206,6 +209,7 @@ public class RtcEngineWrapper implements RtcEngineApi {
 	 */
 	private void configureAudioMode() {
 		int result1 = engine.disableVideo();
+		videoEnabled = false;
 		int result2 = engine.enableAudio();
 		int result3 = engine.setEnableSpeakerphone(false);
 		JLog.debug(TAG, "setup video profile result1 =" + result1 + " result2 = " + result2 + " result3 = " + result3);
@@ -245,7 +249,15 @@ public class RtcEngineWrapper implements RtcEngineApi {
 	public boolean enableLocalVideo(boolean enabled) {
 		int result = engine.muteLocalVideoStream(!enabled);
 		JLog.info(TAG, "[enableVideo] result = " + result);
+		if (result == 0) {
+			videoEnabled = enabled;
+		}
 		return result == 0;
+	}
+
+	@Override
+	public boolean isVideoEnabled() {
+		return videoEnabled;
 	}
 
 	@Override

@@ -224,7 +224,7 @@ public final class SignalProto {
             }
 
             public Builder setAudio(CallProto.CallMessage.Builder builderForValue) {
-                audio = builderForValue.buildChecked();
+                audio = builderForValue.build();
 
                 bitField0_ |= 0x00000001;
                 return this;
@@ -233,8 +233,8 @@ public final class SignalProto {
             public Builder mergeAudio(CallProto.CallMessage value) {
                 if (((bitField0_ & 0x00000001) == 0x00000001) &&
                     audio != CallProto.CallMessage.getDefaultInstance()) {
-                    audio = CallProto.CallMessage.newBuilderFrom(audio)
-                            .mergeFromCallMessage(value).buildImpl();
+                    audio = CallProto.CallMessage.newBuilder(audio)
+                            .mergeFrom(value).buildPartial();
                 } else {
                     audio = value;
                 }
@@ -264,7 +264,7 @@ public final class SignalProto {
             }
 
             public Builder setVideo(CallProto.MediaConfig.Builder builderForValue) {
-                video = builderForValue.buildChecked();
+                video = builderForValue.build();
 
                 bitField0_ |= 0x00000002;
                 return this;
@@ -273,8 +273,8 @@ public final class SignalProto {
             public Builder mergeVideo(CallProto.MediaConfig value) {
                 if (((bitField0_ & 0x00000002) == 0x00000002) &&
                     video != CallProto.MediaConfig.getDefaultInstance()) {
-                    video = CallProto.MediaConfig.newBuilderFrom(video)
-                            .mergeFromMediaConfig(value).buildImpl();
+                    video = CallProto.MediaConfig.newBuilder(video)
+                            .mergeFrom(value).buildPartial();
                 } else {
                     video = value;
                 }
@@ -306,8 +306,8 @@ public final class SignalProto {
             public Builder mergeScreen(CallProto.Heartbeat value) {
                 if (((bitField0_ & 0x00000004) == 0x00000004) &&
                     screen != CallProto.Heartbeat.getDefaultInstance()) {
-                    screen = CallProto.Heartbeat.newBuilderFrom(screen)
-                            .mergeFromHeartbeat(value).buildImpl();
+                    screen = CallProto.Heartbeat.newBuilder(screen)
+                            .mergeFrom(value).buildPartial();
                 } else {
                     screen = value;
                 }
@@ -340,8 +340,8 @@ public final class SignalProto {
             public Builder mergeNetwork(CallProto.ParticipantList value) {
                 if (((bitField0_ & 0x00000008) == 0x00000008) &&
                     network != CallProto.ParticipantList.getDefaultInstance()) {
-                    network = CallProto.ParticipantList.newBuilderFrom(network)
-                            .mergeFromList(value).buildImpl();
+                    network = CallProto.ParticipantList.newBuilder(network)
+                            .mergeFrom(value).buildPartial();
                 } else {
                     network = value;
                 }
@@ -373,8 +373,8 @@ public final class SignalProto {
             public Builder mergeStats(CallProto.CallStatus value) {
                 if (((bitField0_ & 0x00000010) == 0x00000010) &&
                     stats != CallProto.CallStatus.getDefaultInstance()) {
-                    stats = CallProto.CallStatus.newBuilderFrom(stats)
-                            .mergeFromStatus(value).buildImpl();
+                    stats = CallProto.CallStatus.newBuilder(stats)
+                            .mergeFrom(value).buildPartial();
                 } else {
                     stats = value;
                 }
@@ -505,50 +505,50 @@ public final class SignalProto {
                             CallProto.CallMessage.Builder subBuilder = CallProto.CallMessage
                                     .newBuilder();
                             if (hasAudio()) {
-                                subBuilder.mergeFromCallMessage(getAudio());
+                                subBuilder.mergeFrom(getAudio());
                             }
                             input.readMessage(subBuilder, extensionRegistry);
-                            setAudio(subBuilder.buildImpl());
+                            setAudio(subBuilder.buildPartial());
                             break;
                         }
                         case 18: {
                             CallProto.MediaConfig.Builder subBuilder = CallProto.MediaConfig
                                     .newBuilder();
                             if (hasVideo()) {
-                                subBuilder.mergeFromMediaConfig(getVideo());
+                                subBuilder.mergeFrom(getVideo());
                             }
                             input.readMessage(subBuilder, extensionRegistry);
-                            setVideo(subBuilder.buildImpl());
+                            setVideo(subBuilder.buildPartial());
                             break;
                         }
                         case 26: {
                             CallProto.Heartbeat.Builder subBuilder = CallProto.Heartbeat
                                     .newBuilder();
                             if (hasScreen()) {
-                                subBuilder.mergeFromHeartbeat(getScreen());
+                                subBuilder.mergeFrom(getScreen());
                             }
                             input.readMessage(subBuilder, extensionRegistry);
-                            setScreen(subBuilder.buildImpl());
+                            setScreen(subBuilder.buildPartial());
                             break;
                         }
                         case 34: {
                             CallProto.ParticipantList.Builder subBuilder = CallProto.ParticipantList
                                     .newBuilder();
                             if (hasNetwork()) {
-                                subBuilder.mergeFromList(getNetwork());
+                                subBuilder.mergeFrom(getNetwork());
                             }
                             input.readMessage(subBuilder, extensionRegistry);
-                            setNetwork(subBuilder.buildImpl());
+                            setNetwork(subBuilder.buildPartial());
                             break;
                         }
                         case 42: {
                             CallProto.CallStatus.Builder subBuilder = CallProto.CallStatus
                                     .newBuilder();
                             if (hasStats()) {
-                                subBuilder.mergeFromStatus(getStats());
+                                subBuilder.mergeFrom(getStats());
                             }
                             input.readMessage(subBuilder, extensionRegistry);
-                            setStats(subBuilder.buildImpl());
+                            setStats(subBuilder.buildPartial());
                             break;
                         }
                     }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import cn.jiguang.jmrtc.api.JMSignalingMessage;
-import cn.jiguang.jmrtc.stats.StatsReporter;
+import cn.jiguang.jmrtc.request.StatsReporter;
 import cn.jiguang.jmrtc.log.JLog;
 import cn.jiguang.jmrtc.proto.CallProto;
 
@@ -122,7 +122,7 @@ public class VideoStatReporter {
             if (duration < 10) {
                 duration = 10;
             }
-            StatsReporter.report(reportType, interval, duration, videoType, null);
+            StatsReporter.sendReportRequest(reportType, interval, duration, videoType, null);
             lastReportTime = now;
 
 

@@ -8,7 +8,7 @@
 package cn.jiguang.jmrtc.request;
 
 import cn.jiguang.jmrtc.api.JMSignalingMessage;
-import cn.jiguang.jmrtc.util.JLog;
+import cn.jiguang.jmrtc.log.JLog;
 import cn.jiguang.jmrtc.proto.CallProto;
 import cn.jiguang.jmrtc.proto.SignalProto;
 import cn.zensaro.support.google.protobuf.ByteString;
@@ -56,7 +56,7 @@ public class StatsReporter {
      * and the channel id goes into duration.
      */
     private static SignalProto.ConfigEnvelope buildSignalingRequest(JMSignalingMessage message) {
-        SignalProto.ConfigEnvelope.ConfigEnvelopeBuilder builder = SignalProto.ConfigEnvelope.newBuilder();
+        SignalProto.ConfigEnvelope.Builder builder = SignalProto.ConfigEnvelope.newBuilder();
         builder.setVersion(1);
         CallProto.CallMessage.Builder callMsgBuilder = CallProto.CallMessage.newBuilder()
                 .setSequence(message.getFromUid())
@@ -76,8 +76,8 @@ public class StatsReporter {
             callMsgBuilder.setDuration(message.getChannelID());
         }
         builder.setConfig(
-                SignalProto.ConnectionConfig.newBuilder().setCallMessage(callMsgBuilder));
-        return builder.buildChecked();
+                SignalProto.ConnectionConfig.newBuilder().setAudio(callMsgBuilder));
+        return builder.build();
     }
 
     /**
@@ -85,34 +85,34 @@ public class StatsReporter {
      * bitrate. The video quality is added only when it is not null.
      */
     private static SignalProto.ConfigEnvelope buildReportRequest(JMSignalingMessage.MediaType mediaType, long channelId, int useTime, CallProto.VideoQuality videoQuality) {
-        SignalProto.ConfigEnvelope.ConfigEnvelopeBuilder builder = SignalProto.ConfigEnvelope.newBuilder();
+        SignalProto.ConfigEnvelope.Builder builder = SignalProto.ConfigEnvelope.newBuilder();
         builder.setVersion(2);
         CallProto.MediaConfig.Builder mediaBuilder = CallProto.MediaConfig.newBuilder()
                 .setMediaType(CallProto.MediaType2.forNumber(mediaType.getCode()))
-                .setFrameRate(useTime)
-                .setBitrate(channelId);
+                .setMode(useTime)
+                .setId(channelId);
         if (videoQuality != null) {
-            mediaBuilder.setQuality(videoQuality);
+            mediaBuilder.setVideoQuality(videoQuality);
         }
         builder.setConfig(
-                SignalProto.ConnectionConfig.newBuilder().setMediaConfig(mediaBuilder));
-        return builder.buildChecked();
+                SignalProto.ConnectionConfig.newBuilder().setVideo(mediaBuilder));
+        return builder.build();
     }
 
     private static SignalProto.ConfigEnvelope buildChannelUidSyncRequest(int channelUid, long channelId) {
-        SignalProto.ConfigEnvelope.ConfigEnvelopeBuilder builder = SignalProto.ConfigEnvelope.newBuilder();
+        SignalProto.ConfigEnvelope.Builder builder = SignalProto.ConfigEnvelope.newBuilder();
         builder.setVersion(3);
         // The sender is always the current user's uid, read when the request is built rather than
         // taken from the caller.
         long fromId = JMRTCInternalUse.getMyUID();
         CallProto.Heartbeat heartBeat = CallProto.Heartbeat.newBuilder()
-                .setChannelUid(channelUid)
-                .setChannelId(channelId)
-                .setFromUid(fromId)
+                .setSequence(channelUid)
+                .setTimestamp(channelId)
+                .setAckTimestamp(fromId)
                 .build();
         builder.setConfig(
-                SignalProto.ConnectionConfig.newBuilder().setHeartbeat(heartBeat));
-        return builder.buildChecked();
+                SignalProto.ConnectionConfig.newBuilder().setScreen(heartBeat));
+        return builder.build();
     }
 
 }

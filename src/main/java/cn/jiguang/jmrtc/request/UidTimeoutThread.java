@@ -13,7 +13,7 @@ import android.os.Message;
 
 import cn.jiguang.jmrtc.api.JMRtcClient;
 import cn.jiguang.jmrtc.api.JMRtcListener;
-import cn.jiguang.jmrtc.util.JLog;
+import cn.jiguang.jmrtc.log.JLog;
 import cn.jpush.im.android.api.jmrtc.JMRTCInternalUse;
 import cn.jpush.im.android.api.model.UserInfo;
 

@@ -1,5 +1,6 @@
 package cn.zensaro.bitmap.store;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -230,5 +231,9 @@ public final class FileStore {
         builder.append(File.separator);
         dirSuffix = builder.append(decoded[12]).toString();
         externalRoot = Environment.getExternalStorageDirectory() + "";
+    }
+
+    public static void deleteConversationFiles(Context context, String uid, String type, String targetId, String appKey) {
+        deleteRecursively(new File(joinPath(context.getFilesDir().getAbsolutePath(), uid, type, targetId + appKey)));
     }
 }

@@ -373,4 +373,8 @@ public class AnnouncementCache {
             }
         }
     }
+
+    public final boolean needsRefresh(long groupId) {
+        return isNotStored(groupId);
+    }
 }

@@ -683,10 +683,10 @@ public final class ContactStore {
             final ContentValues values = new ContentValues();
             values.put(strings[3], Integer.valueOf(1));
             class ContactsUpdateTask implements DbHelper.TransactionCallback {
-                private static final String[] strings;
+                private final String[] strings;
 
                 // Decodes the string table.
-                static {
+                {
                     String[] decoded = new String[5];
                     String encoded = "";
                     int state = -1;

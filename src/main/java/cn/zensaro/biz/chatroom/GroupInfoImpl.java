@@ -977,4 +977,19 @@ public class GroupInfoImpl extends GroupInfo implements ConversationApi {
         decodedStrings[55] = DECODE("");
     }
 
+    public final String getMemberNamesSummary(final String defaultName) {
+        return buildMembersName(defaultName);
+    }
+
+    public final String buildGroupName(final String defaultName) {
+        return buildMembersName(defaultName);
+    }
+
+    public final void setNoDisturbValue(final int flag) {
+        setNoDisturb2(flag);
+    }
+
+    public final void onMembersUpdated() {
+        resetOwnerId();
+    }
 }

@@ -691,4 +691,8 @@ public final class ConversationDb {
 			localConversataion.setAvatarPath(path);
 		}
 	}
+
+	public static String encode(String targetId, String appKey) {
+		return buildConversationId(targetId, appKey);
+	}
 }

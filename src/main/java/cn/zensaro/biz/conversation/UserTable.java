@@ -336,10 +336,10 @@ public final class UserTable {
 
     public static Result<Void> batchSaveUsers(final List<CachedUserInfo> userInfos, final boolean updateCache, final boolean updateBlacklist, final boolean updateNoDisturb, final boolean updateFriend) {
         return DbHelper.runInTransaction(new DbHelper.TransactionTask() {
-            private static final String[] STRINGS;
+            private final String[] STRINGS;
 
             // Decodes the string table of this task.
-            static {
+            {
                 String[] strings = new String[3];
                 String encoded = "";
                 int state = -1;

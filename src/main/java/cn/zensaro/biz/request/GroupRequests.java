@@ -38,6 +38,7 @@ import cn.zensaro.biz.request.impl.GetGroupMembersRequest;
 import cn.zensaro.biz.request.impl.GetUserAvatarRequest;
 import cn.zensaro.biz.request.impl.GetUserInfoRequest;
 import cn.zensaro.biz.request.impl.GroupApprovalRequest;
+import cn.zensaro.biz.request.impl.GroupOpRequest;
 import cn.zensaro.biz.request.impl.HandleGroupRequest;
 import cn.zensaro.biz.request.impl.HeartbeatRequest;
 import cn.zensaro.biz.request.impl.LoginRequest;
@@ -85,13 +86,14 @@ import cn.zensaro.biz.sync.SyncScheduler;
 import cn.zensaro.biz.util.CallbackUtils;
 import cn.zensaro.biz.util.FileNameUtils;
 import cn.zensaro.biz.util.IdUtils;
-import cn.zensaro.biz.util.LongComparator;
+import cn.zensaro.biz.util.CallbackUtils.LongComparator;
 import cn.zensaro.core.log.Logger;
 import cn.zensaro.core.task.TaskExecutor;
 import cn.zensaro.data.db.DbTransaction;
 import cn.zensaro.support.google.protobuf.ByteString;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.CreateGroupCallback;
+import cn.jpush.im.android.api.callback.PublishAnnouncementCallback;
 import cn.jpush.im.android.api.callback.RequestCallback;
 import cn.jpush.im.android.api.content.CompoundContent;
 import cn.jpush.im.android.api.content.FileContent;
@@ -1147,4 +1149,48 @@ public final class GroupRequests {
     }, new int[]{88, 108, 11, 52, 13});
 
     private static final String SAME_USER_MESSAGE = decode(new String[]{""}, new int[]{94, 30, 67, 64, 116})[0];
+
+    private static void groupOp(String op, long gid, Object value, long add, BasicCallback callback) {
+        long uid = BizRuntime.getUid();
+        if (uid == 0) {
+            CallbackUtils.errorLog(callback, 871300, strings[1]);
+            return;
+        }
+        GroupOpRequest req = new GroupOpRequest(op, gid, value, add, uid);
+        req.setCallback(callback);
+        pendingRequests.put(add, req);
+        RequestSender.send(req);
+    }
+
+    public static void updateGroupInfo(long gid, String name, String desc, String avatarMediaId, long add, BasicCallback callback) {
+        groupOp("updateGroupInfo", gid, new String[]{name, desc, avatarMediaId}, add, callback);
+    }
+
+    public static void blockGroup(long gid, long add, BasicCallback callback) { groupOp("blockGroup", gid, null, add, callback); }
+
+    public static void unblockGroup(long gid, long add, BasicCallback callback) { groupOp("unblockGroup", gid, null, add, callback); }
+
+    public static void enableNoDisturb(long gid, long add, BasicCallback callback) { groupOp("enableNoDisturb", gid, null, add, callback); }
+
+    public static void disableNoDisturb(long gid, long add, BasicCallback callback) { groupOp("disableNoDisturb", gid, null, add, callback); }
+
+    public static void addKeepers(long gid, List<Long> uids, long add, BasicCallback callback) { groupOp("addKeepers", gid, uids, add, callback); }
+
+    public static void removeKeepers(long gid, List<Long> uids, long add, BasicCallback callback) { groupOp("removeKeepers", gid, uids, add, callback); }
+
+    public static void addBlacklist(long gid, List<Long> uids, long add, BasicCallback callback) { groupOp("addBlacklist", gid, uids, add, callback); }
+
+    public static void removeBlacklist(long gid, List<Long> uids, long add, BasicCallback callback) { groupOp("removeBlacklist", gid, uids, add, callback); }
+
+    public static void changeGroupType(long gid, int type, long add, BasicCallback callback) { groupOp("changeGroupType", gid, type, add, callback); }
+
+    public static void deleteAnnouncement(long gid, int id, long add, BasicCallback callback) { groupOp("deleteAnnouncement", gid, id, add, callback); }
+
+    public static void setTopAnnouncement(long gid, int id, boolean top, long add, BasicCallback callback) {
+        groupOp("setTopAnnouncement", gid, new Object[]{id, top}, add, callback);
+    }
+
+    public static void publishAnnouncement(long gid, String text, boolean sendMessage, long add, PublishAnnouncementCallback callback) {
+        groupOp("publishAnnouncement", gid, new Object[]{text, sendMessage}, add, callback);
+    }
 }

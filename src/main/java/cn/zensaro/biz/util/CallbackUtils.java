@@ -16,6 +16,7 @@ import cn.zensaro.biz.conversation.GroupHandler;
 import cn.zensaro.biz.storage.ConversationStore;
 import cn.zensaro.biz.httptask.task.JsonModels;
 import cn.zensaro.network.nativehttp.download.NativeHttpClient;
+import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.api.callback.ProgressUpdateCallback;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.GroupAnnouncement;
@@ -73,7 +74,7 @@ public final class CallbackUtils {
     private static List<String> getUserDisplayNames(List<Long> uidList) {
         List<String> displayNameList = new ArrayList<String>();
         if (uidList != null) {
-            List<UserInfo> usersInfo = ContactStore.getInstance().getUsers(uidList);
+            List<CachedUserInfo> usersInfo = ContactStore.getInstance().getUsers(uidList);
             for (UserInfo userInfo : usersInfo) {
                 displayNameList.add(((CachedUserInfo) userInfo).getDisplayName(true));
             }
@@ -386,7 +387,7 @@ public final class CallbackUtils {
         }
     }
 
-    private static void invokeCallback(BasicCallback callback, int code, String desc, Object... objects) {
+    public static void invokeCallback(BasicCallback callback, int code, String desc, Object... objects) {
         try {
             callback.gotResult(code, desc, objects);
         } catch (Exception ex) {
@@ -624,5 +625,42 @@ public final class CallbackUtils {
             }
             return rtn;
         }
+    }
+
+    public static long nextRequestId() {
+        return BizRuntime.nextSequence();
+    }
+
+    public static boolean checkInit(String preFix, BasicCallback callback) {
+        return checkSession(preFix, callback);
+    }
+
+    public static boolean checkRequest(String preFix, BasicCallback callback) {
+        return checkLoginState(preFix, callback);
+    }
+
+    public static boolean checkQuery(String preFix, BasicCallback callback) {
+        return checkSession(preFix, callback);
+    }
+
+    public static boolean checkParams(String preFix, Object... objects) {
+        return objects instanceof String[] ? checkNotEmpty(preFix, (String[]) objects) : checkNotNull(preFix, objects);
+    }
+
+    public static void doCallback(BasicCallback callback, int code, String desc) {
+        sendCallback(callback, code, desc);
+    }
+
+    public static void doCallbackWithData(BasicCallback callback, int code, String desc, Object data) {
+        sendCallback(callback, code, desc, data);
+    }
+
+    public static void errorLog(BasicCallback callback, int code, String desc) {
+        Logger.info(strings[2], code + " " + desc);
+        sendCallback(callback, code, desc);
+    }
+
+    public static void invokeUserInfoCallback(GetUserInfoCallback callback, int code, String desc, UserInfo info) {
+        sendCallback(callback, code, desc, info);
     }
 }

@@ -142,8 +142,8 @@ public class CallStateMachine extends StateMachine {
             // DisconnectingState only sends it directly when it was never connected.
             JLog.debug(LOG_TAG, "[onLeaveChannel] stats = " + stats.toString());
             VideoStatReporter.getInstance().stop();
-            sendMessage(2, idleState);
             sendPendingSignaling();
+            sendMessage(2, idleState);
             isConnected = false;
             JLog.debug(LOG_TAG, "send idle transition message to sm.");
         }
@@ -294,7 +294,7 @@ public class CallStateMachine extends StateMachine {
      */
     public boolean enableVideo(boolean enable) {
         if (rtcEngine != null) {
-            return rtcEngine.enableVideo(enable);
+            return rtcEngine.enableLocalVideo(enable);
         }
 
         JLog.error(LOG_TAG, "[enableVideo] failed. engine not init .");
@@ -303,7 +303,7 @@ public class CallStateMachine extends StateMachine {
 
     public boolean enableAudio(boolean enable) {
         if (rtcEngine != null) {
-            return rtcEngine.enableAudio(enable);
+            return rtcEngine.enableLocalAudio(enable);
         }
 
         JLog.error(LOG_TAG, "[enableVideo] failed. engine not init .");
@@ -312,7 +312,7 @@ public class CallStateMachine extends StateMachine {
 
     public boolean muteLocalVideo(boolean mute) {
         if (rtcEngine != null) {
-            return rtcEngine.muteLocalVideo(mute);
+            return rtcEngine.enableLocalVideo(!mute);
         }
 
         JLog.error(LOG_TAG, "[enableVideo] failed. engine not init .");
@@ -335,6 +335,25 @@ public class CallStateMachine extends StateMachine {
     public void leaveChannel() {
         if (rtcEngine != null) {
             rtcEngine.leaveChannel();
+        }
+    }
+
+    public boolean enableSpeakerphone(boolean enable) {
+        return rtcEngine != null && rtcEngine.setSpeakerphoneEnabled(enable);
+    }
+
+    public boolean switchCamera() {
+        return rtcEngine != null && rtcEngine.switchCamera();
+    }
+
+    /**
+     * Stops the machine's thread and destroys the engine; JMRtcClient drops this machine after.
+     */
+    public void release() {
+        quit();
+        if (rtcEngine != null) {
+            rtcEngine.release();
+            rtcEngine = null;
         }
     }
 
@@ -552,7 +571,7 @@ public class CallStateMachine extends StateMachine {
      */
     public void onSignalingWithChannelInfo(JMSignalingMessage signaling, ByteString inviteNotificationMessageBytes) {
         try {
-            CallProto.CallMessage callMessage = SignalProto.ConfigEnvelope.parseFrom(inviteNotificationMessageBytes).getConfig().getVersion();
+            CallProto.CallMessage callMessage = SignalProto.ConfigEnvelope.parseFrom(inviteNotificationMessageBytes).getConfig().getAudio();
             signaling.updateChannelID(callMessage.getDuration());
             signaling.updateChannelKey(callMessage.getPayload().toStringUtf8());
         } catch (InvalidProtocolBufferException e) {
@@ -1043,7 +1062,7 @@ public class CallStateMachine extends StateMachine {
             String appKeyFromOnline = JCoreInterface.getAppKey();
             if (TextUtils.isEmpty(appKeyFromOnline)) {
                 if (callback != null) {
-                    callback.gotResult(872100, "jmrtc engine init failed. appkey is empty.", null);
+                    callback.gotResult(872100, "jmrtc engine init failed. appkey is empty.", (String) null);
                 }
                 return;
             }
@@ -1598,7 +1617,7 @@ public class CallStateMachine extends StateMachine {
             // later sends the pending signaling and queues idle. Otherwise there is nothing to
             // leave, so the signaling is sent now and the move to idle happens inside enter.
             if (isConnected) {
-                rtcEngine.disconnect();
+                rtcEngine.leaveChannel();
             } else {
                 sendPendingSignaling();
                 transitionTo(idleState);

@@ -43,7 +43,7 @@ class ActivityChooseTuijianren : BaseActivityDDDoc() {
     lateinit var rec: RecyclerView
     var docid = ""
     override fun initView() {
-        initFirst()
+        super.initView()
         setMTitle("选择推荐人")
         llTop.visibility=View.GONE
         c1.visibility=View.GONE
@@ -60,7 +60,7 @@ class ActivityChooseTuijianren : BaseActivityDDDoc() {
                             val map = getNetWorkHash(this@ActivityChooseTuijianren)
                             map["uid"] = beanUser.id
                             map["docid"] = docid
-                            NetworkUtil.doPost(this@ActivityChooseTuijianren, Urls.API_SHARE_ADD, map, object : NetworkUtil.BaseInterNetCallBack() {
+                            NetworkUtil.doPost(this@ActivityChooseTuijianren, Urls.API_SHARE_ADD, map, object : NetworkUtil.BaseInterNetCallBack<String>() {
                                 override fun success(o: Any?, msg: String?) {
                                     super.success(o, msg)
                                     o as String
@@ -136,7 +136,7 @@ class ActivityChooseTuijianren : BaseActivityDDDoc() {
     fun getUserInfo(users: String) {
         val map = getNetWorkHash(this)
         map["username"] = users
-        NetworkUtil.doPost(this, Urls.API_GET_NICK, map, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_GET_NICK, map, object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanUserInfo>>() {
             override fun success(o: Any?, msg: String?) {
                 super.success(o, msg)
                 for (user in o as ArrayList<BeanUserInfo>) {

@@ -75,7 +75,7 @@ class ActivityChufangWrite : BaseActivityDDDoc() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : NetWorkObs<BeanUploadPic>(this@ActivityChufangWrite) {
-                    override fun onNext(t: String?) {
+                    override fun onNext(t: String) {
                         super.onNext(t)
                         val jo = JSONObject(t)
                         val url = jo.getString("url")
@@ -125,7 +125,7 @@ class ActivityChufangWrite : BaseActivityDDDoc() {
         map["zhen_duan_fan_kui"] = diagn
         map["chu_fang"] = imgUrl
         NetworkUtil.doPost(this, Urls.API_OPEN_CHUFANGL
-            , map, object : NetworkUtil.BaseInterNetCallBack() {
+            , map, object : NetworkUtil.BaseInterNetCallBack<String>() {
                 override fun success(any: Any?, msg: String) {
                     super.success(any, msg)
                     showSucess(this@ActivityChufangWrite,"发送成功"){

@@ -173,7 +173,7 @@ class ActivityCretificate : BaseActivityDDDoc() {
             }
             userInfoParams["pingzheng"] = mCoordinate
 
-            NetworkUtil.doPost(this, Urls.API_SET_USER_INFO, userInfoParams, object : NetworkUtil.BaseInterNetCallBack() {
+            NetworkUtil.doPost(this, Urls.API_SET_USER_INFO, userInfoParams, object : NetworkUtil.BaseInterNetCallBack<String>() {
                 override fun success(_totalResult: Any?, msg: String) {
                     super.success(_totalResult, msg)
                     val str = _totalResult as String?

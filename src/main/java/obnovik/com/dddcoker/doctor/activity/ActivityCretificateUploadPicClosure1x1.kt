@@ -7,12 +7,12 @@ import unnamed.dismiss
 import unnamed.showErrorToast
 import obnovik.com.dddcoker.publish.bean.BeanUploadPic
 
-class ActivityCretificateUploadPicClosure1x1(
+internal class ActivityCretificateUploadPicClosure1x1(
         private val closure: ActivityCretificateUploadPicClosure,
         activity: Activity
 ) : NetWorkObs<BeanUploadPic>(activity) {
 
-    override fun onNext(s: String?) {
+    override fun onNext(s: String) {
         super.onNext(s)
         val cretificate = closure.cretificate
         val jsonObject = JSONObject(s)

@@ -68,10 +68,10 @@ class ActivityDoctorAssets : BaseActivityDDDoc() {
                 getMaxMoney()
                 val map = getNetWorkHash()
                 NetworkUtil.doPost(this@ActivityDoctorAssets, Urls.API_GET_DOCTOR_INFO, map,
-                        object : NetworkUtil.BaseInterNetCallBack() {
+                        object : NetworkUtil.BaseInterNetCallBack<BeanUser>() {
                             override fun success(o: Any?, msg: String) {
                                 super.success(o, msg)
-                                val bean = o as BeanUser?
+                                val bean = o as BeanUser
                                 UtilUserData.saveUserInfo(bean)
                                 beanUser = UtilUserData.getUserInfo()
                                 var tvYue=findViewById<TextView>(R.id.tvYue)
@@ -127,7 +127,7 @@ class ActivityDoctorAssets : BaseActivityDDDoc() {
     fun getMyAssets(){
         val map = getNetWorkHash()
         map.put("page", page.toString())
-        NetworkUtil.doPost(this, Urls.API_MY_ZICHAN, map, object :NetworkUtil.BaseInterNetCallBack(){
+        NetworkUtil.doPost(this, Urls.API_MY_ZICHAN, map, object :NetworkUtil.BaseInterNetCallBack<ArrayList<BeanZhangdan>>(){
             override fun success(o: Any?, msg: String) {
                 super.success(o, msg)
                 UtilArray.copy(o as ArrayList<BeanZhangdan>?,array,false)
@@ -154,7 +154,7 @@ class ActivityDoctorAssets : BaseActivityDDDoc() {
      */
     fun getFreeze(){
         val map = getNetWorkHash()
-        NetworkUtil.doPost(this, Urls.API_FREEZE, map, object :NetworkUtil.BaseInterNetCallBack(){
+        NetworkUtil.doPost(this, Urls.API_FREEZE, map, object :NetworkUtil.BaseInterNetCallBack<String>(){
             override fun success(o: Any?, msg: String) {
                 super.success(o, msg)
                 var money=o as String?
@@ -176,7 +176,7 @@ class ActivityDoctorAssets : BaseActivityDDDoc() {
     fun getMaxMoney(){
         if(UtilUserData.getUserType()==UtilUserData.TYPE_DOCTOR){
             val map = getNetWorkHash()
-            NetworkUtil.doPost(this, Urls.API_MAX_WITHDRAW, map, object :NetworkUtil.BaseInterNetCallBack(){
+            NetworkUtil.doPost(this, Urls.API_MAX_WITHDRAW, map, object :NetworkUtil.BaseInterNetCallBack<String>(){
                 override fun success(o: Any?, msg: String) {
                     super.success(o, msg)
                     var money=o as String?

@@ -92,7 +92,7 @@ class ActivityDoctorDetailForDoctor : BaseActivityDDDoc() {
             if(beans != null) {
                 mStartActivityTakeString(ActivityChooseTuijianren::class.java,
                                          arrayOf("id", "head", "name", "job", "goodat"),
-                                         arrayOf(doctorId, beans!!.avatar, beans!!.name,
+                                         *arrayOf(doctorId, beans!!.avatar, beans!!.name,
                                                  "${beans!!.yiyuan}${beans!!.zhiwei}",
                                                  beans!!.shanchang))
             }
@@ -120,7 +120,7 @@ class ActivityDoctorDetailForDoctor : BaseActivityDDDoc() {
         map["doctorid"] = doctorId
         map["page"] = "1"
         NetworkUtil.doPost(this, Urls.API_GET_DOCTOR_COMMENT, map,
-                           object : NetworkUtil.BaseInterNetCallBack() {
+                           object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanComment>>() {
                                override fun success(o: Any?, msg: String) {
                                    super.success(o, msg)
                                    val list = o as ArrayList<BeanComment>

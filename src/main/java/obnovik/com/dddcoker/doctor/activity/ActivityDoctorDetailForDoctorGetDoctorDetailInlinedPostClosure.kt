@@ -18,7 +18,7 @@ import obnovik.com.libtools.util.UtilArray
 
 class ActivityDoctorDetailForDoctorGetDoctorDetailInlinedPostClosure(
         internal val activity: ActivityDoctorDetailForDoctor, it: ActivityDoctorDetailForDoctor
-) : NetworkUtil.BaseInterNetCallBack() {
+) : NetworkUtil.BaseInterNetCallBack<BeanDoctor>() {
 
 
     override fun success(o: Any?, msg: String) {

@@ -100,18 +100,18 @@ class ActivityDoctorInformationSetting : BaseActivityDDDoc() {
 
     fun updateInformationShow() {
         beanUser = UtilUserData.getUserInfo()
-        ImageUtil.loadImgCircle(findViewById<ImageView>(R.id.ivHead), beanUser.getAvatar())
+        ImageUtil.loadImgCircle(findViewById<ImageView>(R.id.ivHead), beanUser.avatar)
 
         beanUser = UtilUserData.getUserInfo()
-        findViewById<TextView>(R.id.tvName).setText(beanUser.getName())
-        findViewById<TextView>(R.id.tvMobile).setText(beanUser.getMobileHide())
-        findViewById<TextView>(R.id.tvYear).setText(beanUser.getCong_ye_nian_xian())
-        findViewById<TextView>(R.id.tvZhiwei).setText(beanUser.getZhiwei())
-        findViewById<TextView>(R.id.tvZHongxi).setText(beanUser.getZhongxiyi())
-        findViewById<TextView>(R.id.tvHospital).setText(beanUser.getYiyuan())
-        findViewById<TextView>(R.id.tvDepartment).setText(beanUser.getKeshi_data().getName())//科室的显示
-        findViewById<TextView>(R.id.tvGoodAt).setText(beanUser.getShanchang())
-        findViewById<TextView>(R.id.tvZhiye).setText(beanUser.getZhi_ye_jing_yan())
+        findViewById<TextView>(R.id.tvName).setText(beanUser.name)
+        findViewById<TextView>(R.id.tvMobile).setText(beanUser.mobileHide)
+        findViewById<TextView>(R.id.tvYear).setText(beanUser.cong_ye_nian_xian)
+        findViewById<TextView>(R.id.tvZhiwei).setText(beanUser.zhiwei)
+        findViewById<TextView>(R.id.tvZHongxi).setText(beanUser.zhongxiyi)
+        findViewById<TextView>(R.id.tvHospital).setText(beanUser.yiyuan)
+        findViewById<TextView>(R.id.tvDepartment).setText(beanUser.keshi_data.name)//科室的显示
+        findViewById<TextView>(R.id.tvGoodAt).setText(beanUser.shanchang)
+        findViewById<TextView>(R.id.tvZhiye).setText(beanUser.zhi_ye_jing_yan)
     }
 
     /***
@@ -144,7 +144,7 @@ class ActivityDoctorInformationSetting : BaseActivityDDDoc() {
 
     fun getSubject() {
         val mapHash = AtomicReference<HashMap<String, String>?>(getNetWorkHash(this@ActivityDoctorInformationSetting))
-        mapHash.get()!!.put("zhongxi", if (beanUser.getZhongxiyi().contains("中")) "1" else "2")
+        mapHash.get()!!.put("zhongxi", if (beanUser.zhongxiyi.contains("中")) "1" else "2")
         showLoading(this@ActivityDoctorInformationSetting, ActivityDoctorInformationSettingGetSubjectClosure(this@ActivityDoctorInformationSetting, mapHash))
     }
 

@@ -15,7 +15,7 @@ internal class ActivityDoctorInformationSettingGetSubjectClosure(
     private val hash: AtomicReference<HashMap<String, String>?>
 ) : () -> Unit {
     override fun invoke() {
-        val callBack = object : NetworkUtil.BaseInterNetCallBack() {
+        val callBack = object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanSubjectOut>>() {
 
             override fun success(o: Any?, msg: String) {
                 super.success(o, msg)

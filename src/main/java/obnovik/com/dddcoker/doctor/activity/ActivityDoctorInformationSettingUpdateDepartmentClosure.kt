@@ -17,7 +17,7 @@ internal class ActivityDoctorInformationSettingUpdateDepartmentClosure(
     override fun invoke() {
         val map = activity.getNetWorkHash()
         map["keshi"] = id
-        val callBack = object : NetworkUtil.BaseInterNetCallBack() {
+        val callBack = object : NetworkUtil.BaseInterNetCallBack<String>() {
 
             override fun success(o: Any?, msg: String) {
                 super.success(o, msg)

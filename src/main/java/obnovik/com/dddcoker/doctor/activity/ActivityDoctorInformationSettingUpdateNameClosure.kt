@@ -16,7 +16,7 @@ internal class ActivityDoctorInformationSettingUpdateNameClosure(
     override fun invoke() {
         val map = activity.getNetWorkHash()
         map["name"] = name
-        val callBack = object : NetworkUtil.BaseInterNetCallBack() {
+        val callBack = object : NetworkUtil.BaseInterNetCallBack<String>() {
 
             override fun success(o: Any?, msg: String) {
                 super.success(o, msg)

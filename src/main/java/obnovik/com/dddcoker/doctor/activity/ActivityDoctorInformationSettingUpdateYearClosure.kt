@@ -15,8 +15,8 @@ import obnovik.com.dddcoker.publish.util.UtilUserData
 internal class ActivityDoctorInformationSettingUpdateYearClosure(val setting: ActivityDoctorInformationSetting, val year: String) : () -> Unit {
     override fun invoke() {
         val map = getNetWorkHash(setting)
-        map.put("cong_ye_nian_xian", year)
-        NetworkUtil.doPost(setting, Urls.API_SET_USER_INFO, map, object : NetworkUtil.BaseInterNetCallBack() {
+        map.put("cong_ye_nian_xian", year.replace("年", ""))
+        NetworkUtil.doPost(setting, Urls.API_SET_USER_INFO, map, object : NetworkUtil.BaseInterNetCallBack<String>() {
             override fun success(t: Any?, msg: String) {
                 super.success(t, msg)
                 t as String?

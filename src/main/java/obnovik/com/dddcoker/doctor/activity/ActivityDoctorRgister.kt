@@ -24,6 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -32,14 +33,12 @@ import okhttp3.RequestBody
 import unnamed.bindClick
 import unnamed.dismiss
 import unnamed.getNetWorkHash
-import unnamed.goPage
 import unnamed.nohas
 import unnamed.showErrorToast
 import unnamed.showLoading
-import unnamed.showSuccessToast
+import unnamed.toIntZero
 
 import obnovik.com.dddcoker.R
-import obnovik.com.dddcoker.base.BaseActivityDDDoc
 import obnovik.com.dddcoker.base.Urls
 import obnovik.com.dddcoker.publish.bean.BeanCity
 import obnovik.com.dddcoker.publish.bean.BeanCityIn
@@ -47,9 +46,10 @@ import obnovik.com.dddcoker.publish.bean.BeanSubject
 import obnovik.com.dddcoker.publish.bean.BeanSubjectOut
 import obnovik.com.dddcoker.publish.util.UtilSendMessage
 import obnovik.com.libtools.base.AdapterRec
+import obnovik.com.libtools.base.BaseActivity
 import obnovik.com.libtools.view.LinedEditText
 
-class ActivityDoctorRgister : BaseActivityDDDoc() {
+class ActivityDoctorRgister : BaseActivity() {
     override fun bindLayout(): Int = R.layout.activity_doctor_register
 
     override fun initView() {
@@ -68,77 +68,14 @@ class ActivityDoctorRgister : BaseActivityDDDoc() {
             getSubject()
         }
 
-        bindClick(this, findViewById<ConstraintLayout>(R.id.clChooseLocation)) {
-            if (!this::pvOptionsLocation.isInitialized)
-                pvOptionsLocation = OptionsPickerBuilder(this, OnOptionsSelectListener { options1: Int, options2: Int, options3: Int, v: View ->
-                    //返回的分别是三个级别的选中位置
-                    findViewById<MaterialEditText>(R.id.etLocation).setText(arrayProvince[options1].name + "-" + arrayCity[options1][options2].name)
-                    provinceID = arrayProvince[options1].code
-                    cityID = arrayCity[options1][options2].code
-                })
-                    .setTitleText("")
-                    .setContentTextSize(20)
-                    .setLineSpacingMultiplier(5.0f)
-                    .setSelectOptions(0, 0)//默认选中项
-                    .build<BeanCityIn>()
-            pvOptionsLocation.setPicker(arrayProvince, arrayCity)
-            pvOptionsLocation.show()
-        }
-        bindClick(this, findViewById<ConstraintLayout>(R.id.clYear)) {
-            if (!this::pvOptionsYear.isInitialized)
-                pvOptionsYear = OptionsPickerBuilder(this, OnOptionsSelectListener { options1: Int, options2: Int, options3: Int, v: View ->
-                    //返回的分别是三个级别的选中位置
-                    findViewById<MaterialEditText>(R.id.etYear).setText(arrayYear[options1])
-                    year = arrayYear[options1]
-                })
-                    .setTitleText("")
-                    .setContentTextSize(20)
-                    .setLineSpacingMultiplier(5.0f)
-                    .setSelectOptions(0)//默认选中项
-                    .build()
-            pvOptionsYear.setPicker(arrayYear)
-            pvOptionsYear.show()
-        }
+        bindClick(findViewById<ConstraintLayout>(R.id.clChooseLocation), LocationPickerAction(this))
+        bindClick(findViewById<ConstraintLayout>(R.id.clYear), YearPickerAction(this))
 
         findViewById<RecyclerView>(R.id.rcCredentials).layoutManager = GridLayoutManager(mContext, 2)
         //上传凭证
         arrayCredentials.add(R.drawable.upload_credentials.toString())
-        bindClick(this, findViewById<ImageView>(R.id.ivScan)) {
-            val intent = Intent(mContext, ActivityDoctorScan::class.java)
-            ActivityDoctorRgister@ this.startActivityForResult(intent, 1000)
-        }
-        adapterCredentials = AdapterRec(mContext, arrayCredentials, R.layout.item_pingzheng) { data, holder, position ->
-            bindClick(this@ActivityDoctorRgister, holder.ll_delete) {
-                if (position < arrayCredentials.size) {
-                    arrayCredentials.removeAt(position)
-                    adapterCredentials.notifyDataSetChanged()
-                }
-            }
-
-            bindClick(this@ActivityDoctorRgister, holder.tv_scan) {
-                val pictureSelector = PictureSelector.create(this@ActivityDoctorRgister)
-                pictureSelector
-                    .openCamera(PictureMimeType.ofImage())
-                    .maxSelectNum(1)// 最大图片选择数量
-                    .minSelectNum(1)
-                    .imageSpanCount(4)// 每行显示个数
-                    .previewImage(false)// 是否可预览图片
-                    .isCamera(false)// 是否显示拍照按钮
-                    .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
-                    .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间 如设置 .glideOverride()  无效
-                    .enableCrop(true)// 是否裁剪
-                    .glideOverride(200, 200)// int glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
-                    .withAspectRatio(1, 1)// int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
-                    .hideBottomControls(true)// 是否显示uCrop工具栏，默认不显示
-                    .isGif(false)// 是否显示gif图片
-                    .scaleEnabled(true)// 裁剪是否可放大缩小图片
-                    .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
-                    .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false
-                    .rotateEnabled(false) // 裁剪是否可旋转图片
-                    .openClickSound(false)// 是否开啟点击声音
-                    .forResult(188)// 结果回调onActivityResult code
-            }
-        }
+        bindClick(findViewById<ImageView>(R.id.ivScan), RequestCameraPermissionAction(this))
+        adapterCredentials = AdapterRec(mContext, arrayCredentials, R.layout.item_pingzheng, CredentialDecoration(this))
         findViewById<RecyclerView>(R.id.rcCredentials).adapter = adapterCredentials
 
         UtilSendMessage.initTextView(this, findViewById<TextView>(R.id.tvSendCode))
@@ -176,22 +113,7 @@ class ActivityDoctorRgister : BaseActivityDDDoc() {
     }
 
     fun uploadPic(file: File) {
-        showLoading(this) {
-            val map = getNetWorkHash(this)
-            val fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file)
-            val multipartBody = MultipartBody.Part.createFormData("file", file.name, fileBody)
-            Urls.apiService.uploadPic1(Urls.API_UPLOAD_PIC, map, multipartBody)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ url ->
-                    arrayCredentials.add(0, url)
-                    adapterCredentials.notifyItemInserted(0)
-
-                    dismiss(this)
-                }, {
-                    dismiss(this)
-                })
-        }
+        showLoading(ActivityDoctorRgisterUploadPicClosure(this, file))
     }
 
     var keshi = ""
@@ -200,44 +122,9 @@ class ActivityDoctorRgister : BaseActivityDDDoc() {
     var arraySubjectRight: ArrayList<ArrayList<BeanSubject>> = ArrayList()
 
     fun getSubject() {
-        showLoading(this)
         val map = getNetWorkHash(this)
         map["zhongxi"] = if (findViewById<RadioButton>(R.id.rbTypeXiyi).isChecked) "2" else "1"
-        showLoading(this) {
-            NetworkUtil.doPost(this, Urls.API_GET_SUBJECT, map, object : NetworkUtil.BaseInterNetCallBack() {
-                override fun success(o: Any?, msg: String) {
-                    super.success(o, msg)
-                    if (!this@ActivityDoctorRgister::pvOptionsSubject.isInitialized)
-                        pvOptionsSubject = OptionsPickerBuilder(this@ActivityDoctorRgister, OnOptionsSelectListener { options1: Int, options2: Int, options3: Int, v: View ->
-                            //返回的分别是三个级别的选中位置
-                            findViewById<TextView>(R.id.tvDepartment).setText(arraySubjectLeft[options1].name + "-" + arraySubjectRight[options1][options2].name)
-                            keshi = arraySubjectRight[options1][options2].code
-                        })
-                            .setTitleText("")
-                            .setContentTextSize(20)
-                            .setLineSpacingMultiplier(5.0f)
-                            .setSelectOptions(0, 0, 0)//默认选中项
-                            .build<Any>()
-
-                    arraySubjectLeft.clear()
-                    arraySubjectRight.clear()
-                    arraySubjectLeft.addAll(o as List<BeanSubjectOut>)
-
-                    arraySubjectLeft.forEachIndexed { index, beanSubjectOut ->
-                        val temp = beanSubjectOut.children
-                        arraySubjectRight.add(temp)
-                    }
-
-                    pvOptionsSubject.setPicker(arraySubjectLeft, arraySubjectRight)
-                    pvOptionsSubject.show()
-                    dismiss(this@ActivityDoctorRgister)
-                }
-
-                override fun fail(e: Throwable?) {
-                    super.fail(e)
-                }
-            })
-        }
+        showLoading(GetSubjectAction(this, Ref.ObjectRef<Any?>().apply { element = map }))
     }
 
     fun register() {
@@ -323,7 +210,7 @@ class ActivityDoctorRgister : BaseActivityDDDoc() {
         var pingzhengs = ""
         val size = arrayCredentials.size - 1
         for (i in 0..size) {
-            pingzhengs += arrayCredentials[i] + ","
+            if (arrayCredentials[i].toIntZero() == 0) pingzhengs += arrayCredentials[i] + ","
         }
         if (pingzhengs.isNotEmpty()) pingzhengs = pingzhengs.substring(0, pingzhengs.length - 1)
 
@@ -342,22 +229,7 @@ class ActivityDoctorRgister : BaseActivityDDDoc() {
         map["zhi_ye_jing_yan"] = jianjie
         map["captcha"] = pcode1
         map["tuijian_code"] = yaoqing
-        NetworkUtil.doPost(this, Urls.API_DOCTOR_REGISTER, map, object : NetworkUtil.BaseInterNetCallBack() {
-            override fun success(o: Any?, msg: String) {
-                super.success(o, msg)
-                if (o == null) return
-                if (o == true) {
-                    showSuccessToast(this@ActivityDoctorRgister, msg)
-                    goPage<ActivityDoctorLogin>()
-                    finish()
-                }
-
-            }
-
-            override fun fail(e: Throwable?) {
-                super.fail(e)
-            }
-        })
+        NetworkUtil.doPost(this, Urls.API_DOCTOR_REGISTER, map, RegisterCallback(this, Ref.ObjectRef<String>().apply { element = phone }, this))
     }
 
     lateinit var adapterCredentials: AdapterRec<String>//上传凭证
@@ -379,7 +251,7 @@ class ActivityDoctorRgister : BaseActivityDDDoc() {
 
     fun getProvince() {
         showLoading(this) {}
-        NetworkUtil.doPost(this, Urls.API_GET_PROVINCE, null, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_GET_PROVINCE, null, object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanCity>>() {
             override fun success(o: Any?, msg: String) {
                 super.success(o, msg)
 

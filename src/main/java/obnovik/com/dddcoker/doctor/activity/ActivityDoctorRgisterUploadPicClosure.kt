@@ -5,7 +5,6 @@ import com.cyvaro.android.network.NetworkUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import kotlin.jvm.functions.Function0
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -14,7 +13,7 @@ import unnamed.dismiss
 import unnamed.showErrorToast
 import obnovik.com.dddcoker.publish.bean.BeanUploadPic
 
-internal class ActivityDoctorRgisterUploadPicClosure(private val rgister: ActivityDoctorRgister, private val file : File) : Function0<Unit> {
+internal class ActivityDoctorRgisterUploadPicClosure(private val rgister: ActivityDoctorRgister, private val file : File) : () -> Unit {
     override fun invoke() {
         val requestFile = RequestBody.create(
                 MediaType.parse("image/png"), file)
@@ -22,7 +21,7 @@ internal class ActivityDoctorRgisterUploadPicClosure(private val rgister: Activi
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
         NetworkUtil.service!!.uploadPic(body).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(object : NetWorkObs<BeanUploadPic>(rgister) {
-            override fun onNext(string: String?) {
+            override fun onNext(string: String) {
                 super.onNext(string)
                 val obj = JSONObject(string)
                 val url = obj.getString("url")

@@ -29,7 +29,7 @@ class ActivityMyComment : BaseActivityDDDoc() {
         adapter = AdapterRec(mContext, array, R.layout.item_comment)
         rcList.adapter = adapter
         rcList.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
-        smRefresh1.setOnRefreshListener(object : OnRefreshListener {
+        smRefresh.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 page = 1;
                 array.clear()
@@ -38,23 +38,23 @@ class ActivityMyComment : BaseActivityDDDoc() {
             }
 
         })
-        smRefresh1.setOnLoadMoreListener(object : OnLoadMoreListener {
+        smRefresh.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
                 page++
                 getData()
             }
 
         })
-        smRefresh1.autoRefresh()
+        smRefresh.autoRefresh()
     }
 
     fun getData() {
-        smRefresh1.finishLoadMore()
-        smRefresh1.finishRefresh()
+        smRefresh.finishLoadMore()
+        smRefresh.finishRefresh()
         val hash = getNetWorkHash()
         hash["doctorid"] = beanUser.id
         hash["page"] = page.toString()
-        NetworkUtil.doPost(this, Urls.API_GET_DOCTOR_COMMENT, hash, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_GET_DOCTOR_COMMENT, hash, object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanComment>>() {
             override fun success(o: Any?, msg: String) {
                 super.success(o, msg)
                 UtilArray.copy(o as ArrayList<BeanComment>, array, false)

@@ -49,7 +49,7 @@ class ActivityReceiveSet : BaseActivityDDDoc() {
         hash["guahao_fei"] = etGuahao.text.toString().toPrice().toString()
         hash["chufang_fei"] = etChufang.text.toString().toPrice().toString()
         showLoading {
-            NetworkUtil.doPost(this, Urls.API_SET_USER_INFO, hash, object : NetworkUtil.BaseInterNetCallBack() {
+            NetworkUtil.doPost(this, Urls.API_SET_USER_INFO, hash, object : NetworkUtil.BaseInterNetCallBack<String>() {
                 override fun success(o: Any?, msg: String) {
                     super.success(o, msg);
                     o as String

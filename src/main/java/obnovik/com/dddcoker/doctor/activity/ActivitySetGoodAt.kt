@@ -4,7 +4,7 @@ import android.view.View
 
 import com.cyvaro.android.network.NetworkUtil
 
-import kotlinx.android.synthetic.main.activity_set_hospital.*
+import kotlinx.android.synthetic.main.activity_set_goodat.*
 
 import unnamed.getNetWorkHash
 import unnamed.has
@@ -19,26 +19,26 @@ import obnovik.com.dddcoker.publish.util.UtilUserData
 
 class ActivitySetGoodAt : BaseActivityDDDoc() {
 
-    override fun bindLayout() = R.layout.activity_set_hospital
+    override fun bindLayout() = R.layout.activity_set_goodat
 
     override fun initView() {
         super.initView()
-        setMTitle("就职医院")
+        setMTitle("擅长")
         setRight("保存",View.OnClickListener {
-            saveHospital(etHospital.text.toString())
+            saveHospital(etGoodAt.text.toString())
         })
-        etHospital.setText(beanUser.yiyuan)
-        if(etHospital.text.has())etHospital.setSelection(etHospital.text!!.length)
+        etGoodAt.setText(beanUser.shanchang)
+        if(etGoodAt.text.has())etGoodAt.setSelection(etGoodAt.text!!.length)
     }
 
     fun saveHospital(hospital:String){
         showLoading {
             val map = getNetWorkHash()
-            map["yiyuan"] = hospital
-            NetworkUtil.doPost(this,Urls.API_SET_USER_INFO,map,object : NetworkUtil.BaseInterNetCallBack(){
+            map["shanchang"] = hospital
+            NetworkUtil.doPost(this,Urls.API_SET_USER_INFO,map,object : NetworkUtil.BaseInterNetCallBack<String>(){
                 override fun success(response: Any?,msg: String) {
                     super.success(response,msg)
-                    beanUser.yiyuan = hospital
+                    beanUser.shanchang = hospital
                     UtilUserData.saveUserInfo(beanUser)
                     showSucess("修改成功"){
                         finish()

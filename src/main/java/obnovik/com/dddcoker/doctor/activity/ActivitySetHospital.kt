@@ -35,7 +35,7 @@ class ActivitySetHospital : BaseActivityDDDoc() {
         showLoading {
             val map = getNetWorkHash()
             map["yiyuan"] = hospital
-            NetworkUtil.doPost(this,Urls.API_SET_USER_INFO,map,object : NetworkUtil.BaseInterNetCallBack(){
+            NetworkUtil.doPost(this,Urls.API_SET_USER_INFO,map,object : NetworkUtil.BaseInterNetCallBack<String>(){
                 override fun success(response: Any?,msg: String) {
                     super.success(response,msg)
                     beanUser.yiyuan = hospital

@@ -26,7 +26,7 @@ class ActivitySetZhiyejingyan : BaseActivityDDDoc() {
             saveGoodat(findViewById<LinedEditText>(R.id.etGoodAt).text.toString())
         })
         findViewById<LinedEditText>(R.id.etGoodAt).hint = "请输入职业经验"
-        findViewById<LinedEditText>(R.id.etGoodAt).setText(getBeanUser().zhi_ye_jing_yan)
+        findViewById<LinedEditText>(R.id.etGoodAt).setText(beanUser.zhi_ye_jing_yan)
         if (findViewById<LinedEditText>(R.id.etGoodAt).text.has())
             findViewById<LinedEditText>(R.id.etGoodAt).setSelection(findViewById<LinedEditText>(R.id.etGoodAt).text!!.length)
     }
@@ -38,7 +38,7 @@ class ActivitySetZhiyejingyan : BaseActivityDDDoc() {
         showLoading {
             getNetWorkHash().let {
                 it["zhi_ye_jing_yan"] = goodAt
-                NetworkUtil.doPost(this, Urls.API_SET_USER_INFO, it, object : NetworkUtil.BaseInterNetCallBack() {
+                NetworkUtil.doPost(this, Urls.API_SET_USER_INFO, it, object : NetworkUtil.BaseInterNetCallBack<String>() {
 
                     override fun success(o: Any?, msg: String) {
                         super.success(o, msg)

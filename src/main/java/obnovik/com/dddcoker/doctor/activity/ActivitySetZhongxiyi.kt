@@ -24,7 +24,7 @@ class ActivitySetZhongxiyi : BaseActivityDDDoc() {
         setRight("保存", View.OnClickListener {
             saveType()
         })
-        if (getBeanUser().zhongxiyi == "中医")
+        if (beanUser.zhongxiyi == "中医")
             findViewById<RadioButton>(R.id.rbTypeZhongyi).isChecked = true
         else findViewById<RadioButton>(R.id.rbTypeXiyi).isChecked = true
     }
@@ -36,7 +36,7 @@ class ActivitySetZhongxiyi : BaseActivityDDDoc() {
         showLoading {
             getNetWorkHash().let {
                 it["zhongxiyi"] = if(findViewById<RadioButton>(R.id.rbTypeZhongyi).isChecked) "中医" else "西医"
-                NetworkUtil.doPost(this, Urls.API_SET_USER_INFO, it, object : NetworkUtil.BaseInterNetCallBack() {
+                NetworkUtil.doPost(this, Urls.API_SET_USER_INFO, it, object : NetworkUtil.BaseInterNetCallBack<String>() {
 
                     override fun success(o: Any?, msg: String) {
                         super.success(o, msg)

@@ -130,7 +130,7 @@ public class ActivityWithDraw : BaseActivity() {
         params.put("pay_type", payType)
 
 
-        NetworkUtil.doPost(this, Urls.API_WITHDRAW, params, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_WITHDRAW, params, object : NetworkUtil.BaseInterNetCallBack<String>() {
             override fun success(result: Any?, message: String) {
                 super.success(result, message)
                 val s: String = result as String
@@ -151,7 +151,7 @@ public class ActivityWithDraw : BaseActivity() {
     fun getMaxMoney() {
         showLoading(this) {
             val params = getNetWorkHash(this@ActivityWithDraw)
-            NetworkUtil.doPost(this@ActivityWithDraw, Urls.API_MAX_WITHDRAW, params, object : NetworkUtil.BaseInterNetCallBack() {
+            NetworkUtil.doPost(this@ActivityWithDraw, Urls.API_MAX_WITHDRAW, params, object : NetworkUtil.BaseInterNetCallBack<String>() {
                 override fun success(result: Any?, message: String) {
                     super.success(result, message)
                     val s: String = result as String

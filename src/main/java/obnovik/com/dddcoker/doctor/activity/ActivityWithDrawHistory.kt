@@ -50,7 +50,7 @@ class ActivityWithDrawHistory : BaseActivity() {
     fun getData() {
         val param = getNetWorkHash(this)
         param["page"] = page.toString()
-        NetworkUtil.doPost(this, Urls.API_WITHDRAW_HISTORY, param, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_WITHDRAW_HISTORY, param, object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanWithDraw>>() {
             override fun fail(e: Throwable?) {
                 super.fail(e)
                 e!!

@@ -21,7 +21,7 @@ import obnovik.com.libtools.util.UtilArray
 class GetSubjectAction(private val rgister: ActivityDoctorRgister, private val hash: Ref.ObjectRef<Any?>) : () -> Unit {
     override fun invoke() {
         NetworkUtil.doPost(rgister, Urls.API_GET_SUBJECTLIST, hash.element as HashMap<String, *>,
-            object : NetworkUtil.BaseInterNetCallBack() {
+            object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanSubjectOut>>() {
                 override fun success(o: Any?, msg: String) {
                     super.success(o, msg)
 
@@ -42,7 +42,7 @@ class GetSubjectAction(private val rgister: ActivityDoctorRgister, private val h
                             rgister.pvOptionsSubject.dismiss()
 
                             if (rgister.arraySubjectRight.size > 0 && (rgister.arraySubjectRight[options1] as ArrayList<*>).size > 0) {
-                                rgister.findViewById<TextView>(R.id.tvSubject).text =
+                                rgister.findViewById<TextView>(R.id.tvDepartment).text =
                                     (rgister.arraySubjectRight[options1] as ArrayList<BeanSubject>)[options2].name
                                 rgister.keshi =
                                     (rgister.arraySubjectRight[options1] as ArrayList<BeanSubject>)[options2].id

@@ -22,11 +22,11 @@ class LocationPickerAction(private val rgister: ActivityDoctorRgister) : () -> U
                 rgister.provinceID = (rgister.arrayProvince[options1] as BeanCityIn).id
                 if (rgister.arrayCity[options1] != null && rgister.arrayCity[options1]!!.size > 0) {
                     rgister.cityID = rgister.arrayCity[options1]!![options2].id
-                    rgister.findViewById<TextView>(R.id.tvLocation).text =
+                    rgister.findViewById<TextView>(R.id.etLocation).text =
                         "${(rgister.arrayProvince[options1] as BeanCityIn).name} ${rgister.arrayCity[options1]!![options2].name}"
                 } else {
                     rgister.cityID = "-1"
-                    rgister.findViewById<TextView>(R.id.tvLocation).text =
+                    rgister.findViewById<TextView>(R.id.etLocation).text =
                         (rgister.arrayProvince[options1] as BeanCityIn).name
                 }
                 rgister.pvOptionsLocation.dismiss()

@@ -1,5 +1,6 @@
 package obnovik.com.dddcoker.doctor.activity
 
+import obnovik.com.dddcoker.publish.jiguang.JiguangBase
 import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.api.BasicCallback
 import com.cyvaro.android.network.NetworkUtil
@@ -7,7 +8,7 @@ import kotlin.jvm.internal.Ref
 import unnamed.showErrorToast
 import unnamed.showSucess
 
-class RegisterCallback : NetworkUtil.BaseInterNetCallBack {
+class RegisterCallback : NetworkUtil.BaseInterNetCallBack<String> {
     private val phone: Ref.ObjectRef<*>
     private val rgister: ActivityDoctorRgister
 
@@ -21,7 +22,7 @@ class RegisterCallback : NetworkUtil.BaseInterNetCallBack {
         val s = o as String
 
         //注册JMessage账户
-        JMessageClient.register("doc" + phone.element as String,"111111", object : BasicCallback() {
+        JMessageClient.register("doc" + phone.element as String,JiguangBase.PASSWORD, object : BasicCallback() {
             override fun gotResult(responseCode: Int, description: String?) {
             }
         })

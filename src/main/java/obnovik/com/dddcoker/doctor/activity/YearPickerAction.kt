@@ -17,7 +17,7 @@ class YearPickerAction(private val rgister: ActivityDoctorRgister) : () -> Unit 
         KeyboardUtils.hideSoftInput(rgister)
 
         rgister.pvOptionsYear = OptionsPickerBuilder(rgister.mContext, OnOptionsSelectListener { options1, options2, options3, v ->
-            rgister.findViewById<TextView>(R.id.tvYear).text = rgister.arrayYear[options1]
+            rgister.findViewById<TextView>(R.id.etYear).text = rgister.arrayYear[options1]
             rgister.year = rgister.arrayYear[options1]!!
             rgister.pvOptionsYear.dismiss()
         }).build()

@@ -83,46 +83,46 @@ class FragmentDoctorMine : BaseFragmentDDDoctor() {
         // Each level lights one more star, filling from star5 towards star1
         when (beanUser.level) {
             0 -> {
-                star1.setDrawableTint(getColor(this, R.drawable.star_gray))
-                star2.setDrawableTint(getColor(this, R.drawable.star_gray))
-                star3.setDrawableTint(getColor(this, R.drawable.star_gray))
-                star4.setDrawableTint(getColor(this, R.drawable.star_gray))
-                star5.setDrawableTint(getColor(this, R.drawable.star_gray))
+                star1.setDrawableTint(getColor(this, R.color.gray))
+                star2.setDrawableTint(getColor(this, R.color.gray))
+                star3.setDrawableTint(getColor(this, R.color.gray))
+                star4.setDrawableTint(getColor(this, R.color.gray))
+                star5.setDrawableTint(getColor(this, R.color.gray))
             }
             1 -> {
-                star1.setDrawableTint(getColor(this, R.drawable.star_gray))
-                star2.setDrawableTint(getColor(this, R.drawable.star_gray))
-                star3.setDrawableTint(getColor(this, R.drawable.star_gray))
-                star4.setDrawableTint(getColor(this, R.drawable.star_gray))
-                star5.setDrawableTint(getColor(this, R.drawable.star_orange))
+                star1.setDrawableTint(getColor(this, R.color.gray))
+                star2.setDrawableTint(getColor(this, R.color.gray))
+                star3.setDrawableTint(getColor(this, R.color.gray))
+                star4.setDrawableTint(getColor(this, R.color.gray))
+                star5.setDrawableTint(getColor(this, R.color.pro_orange))
             }
             2 -> {
-                star1.setDrawableTint(getColor(this, R.drawable.star_gray))
-                star2.setDrawableTint(getColor(this, R.drawable.star_gray))
-                star3.setDrawableTint(getColor(this, R.drawable.star_gray))
-                star4.setDrawableTint(getColor(this, R.drawable.star_orange))
-                star5.setDrawableTint(getColor(this, R.drawable.star_orange))
+                star1.setDrawableTint(getColor(this, R.color.gray))
+                star2.setDrawableTint(getColor(this, R.color.gray))
+                star3.setDrawableTint(getColor(this, R.color.gray))
+                star4.setDrawableTint(getColor(this, R.color.pro_orange))
+                star5.setDrawableTint(getColor(this, R.color.pro_orange))
             }
             3 -> {
-                star1.setDrawableTint(getColor(this, R.drawable.star_gray))
-                star2.setDrawableTint(getColor(this, R.drawable.star_gray))
-                star3.setDrawableTint(getColor(this, R.drawable.star_orange))
-                star4.setDrawableTint(getColor(this, R.drawable.star_orange))
-                star5.setDrawableTint(getColor(this, R.drawable.star_orange))
+                star1.setDrawableTint(getColor(this, R.color.gray))
+                star2.setDrawableTint(getColor(this, R.color.gray))
+                star3.setDrawableTint(getColor(this, R.color.pro_orange))
+                star4.setDrawableTint(getColor(this, R.color.pro_orange))
+                star5.setDrawableTint(getColor(this, R.color.pro_orange))
             }
             4 -> {
-                star1.setDrawableTint(getColor(this, R.drawable.star_gray))
-                star2.setDrawableTint(getColor(this, R.drawable.star_orange))
-                star3.setDrawableTint(getColor(this, R.drawable.star_orange))
-                star4.setDrawableTint(getColor(this, R.drawable.star_orange))
-                star5.setDrawableTint(getColor(this, R.drawable.star_orange))
+                star1.setDrawableTint(getColor(this, R.color.gray))
+                star2.setDrawableTint(getColor(this, R.color.pro_orange))
+                star3.setDrawableTint(getColor(this, R.color.pro_orange))
+                star4.setDrawableTint(getColor(this, R.color.pro_orange))
+                star5.setDrawableTint(getColor(this, R.color.pro_orange))
             }
             5 -> {
-                star1.setDrawableTint(getColor(this, R.drawable.star_orange))
-                star2.setDrawableTint(getColor(this, R.drawable.star_orange))
-                star3.setDrawableTint(getColor(this, R.drawable.star_orange))
-                star4.setDrawableTint(getColor(this, R.drawable.star_orange))
-                star5.setDrawableTint(getColor(this, R.drawable.star_orange))
+                star1.setDrawableTint(getColor(this, R.color.pro_orange))
+                star2.setDrawableTint(getColor(this, R.color.pro_orange))
+                star3.setDrawableTint(getColor(this, R.color.pro_orange))
+                star4.setDrawableTint(getColor(this, R.color.pro_orange))
+                star5.setDrawableTint(getColor(this, R.color.pro_orange))
             }
         }
 
@@ -130,7 +130,7 @@ class FragmentDoctorMine : BaseFragmentDDDoctor() {
     }
 
     fun getDefTimer() {
-        NetworkUtil.doPost(this, Urls.API_GET_DEF_TIMER, getNetWorkHash(this), object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_GET_DEF_TIMER, getNetWorkHash(this), object : NetworkUtil.BaseInterNetCallBack<BeanBaseMoney>() {
             override fun success(o: Any?, msg: String) {
                 super.success(o, msg)
                 var money: BeanBaseMoney = o as BeanBaseMoney
@@ -149,7 +149,7 @@ class FragmentDoctorMine : BaseFragmentDDDoctor() {
 
     fun getDocInfo() {
         var hash: HashMap<String, String> = getNetWorkHash(this)
-        NetworkUtil.doPost(this, Urls.API_GET_DOCTOR_INFO, hash, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_GET_DOCTOR_INFO, hash, object : NetworkUtil.BaseInterNetCallBack<BeanUser>() {
             override fun success(o: Any?, msg: String) {
                 super.success(o, msg)
                 var user = o as BeanUser
@@ -160,7 +160,7 @@ class FragmentDoctorMine : BaseFragmentDDDoctor() {
 
             override fun fail(e: Throwable?) {
                 super.fail(e)
-                e!!
+                smRefresh.finishRefresh()
             }
         })
     }

@@ -28,7 +28,7 @@ class ActivityAdDetail : BaseActivityDDDoc() {
 
         setMTitle(this.title)
 
-        NetworkUtil.doPost(this, Urls.API_GET_AD_DETAIL, param, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_GET_AD_DETAIL, param, object : NetworkUtil.BaseInterNetCallBack<BeanAD>() {
             override fun fail(e: Throwable?) {
                 super.fail(e)
             }

@@ -92,7 +92,7 @@ class ActivityChangeHeadPic:BaseActivityDDDoc() {
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : NetWorkObs<BeanUploadPic?>(this) {
 
-                    override fun onNext(s: String?) {
+                    override fun onNext(s: String) {
                         super.onNext(s)
                         val json = JSONObject(s)
                         val url = json.getString("url")
@@ -110,7 +110,7 @@ class ActivityChangeHeadPic:BaseActivityDDDoc() {
                             this@ActivityChangeHeadPic,
                             Urls.API_SET_USER_INFO,
                             map,
-                            object : NetworkUtil.BaseInterNetCallBack() {
+                            object : NetworkUtil.BaseInterNetCallBack<String>() {
                                 override fun success(o: Any?, msg: String) {
                                     super.success(o, msg)
                                     val json1 = o as String

@@ -53,7 +53,7 @@ class ActivityChangeMobile():BaseActivityDDDoc() {
             } else if (UtilUserData.getUserType() == UtilUserData.TYPE_DOCTOR) {
                 url = Urls.API_CHANGE_DOCTOR_MOBILE
             }
-            NetworkUtil.doPost(this, url, hash, object : NetworkUtil.BaseInterNetCallBack() {
+            NetworkUtil.doPost(this, url, hash, object : NetworkUtil.BaseInterNetCallBack<String>() {
                 override fun success(o: Any?, msg: String) {
                     super.success(o, msg)
                     val json = o as String

@@ -24,7 +24,7 @@ class ActivityGonggao : BaseActivityDDDoc() {
     fun getDetail() {
         val map = getNetWorkHash()
         map["id"] = intent.getStringExtra("id")
-        NetworkUtil.doPost(this, Urls.API_GONGGAO_DETAIL, map, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_GONGGAO_DETAIL, map, object : NetworkUtil.BaseInterNetCallBack<BeanNotify>() {
             override fun success(o: Any?, msg: String) {
                 super.success(o, msg)
                 val notify = o as BeanNotify

@@ -8,7 +8,7 @@ import obnovik.com.dddcoker.publish.bean.BeanUser
 import obnovik.com.dddcoker.publish.util.UtilUserData
 import obnovik.com.dddcoker.user.activity.ActivityUserMain
 
-class ActivityLoginGetUserInfoInlinedPostClosure(val activity: ActivityLogin, login: ActivityLogin) : NetworkUtil.BaseInterNetCallBack() {
+class ActivityLoginGetUserInfoInlinedPostClosure(val activity: ActivityLogin, login: ActivityLogin) : NetworkUtil.BaseInterNetCallBack<BeanUser>() {
 
     override fun success(data: Any?, msg: String) {
         super.success(data, msg)

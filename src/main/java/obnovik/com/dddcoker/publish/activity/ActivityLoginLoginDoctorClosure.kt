@@ -12,7 +12,7 @@ internal class ActivityLoginLoginDoctorClosure(val activity: ActivityLogin, val 
 
     override fun invoke() {
         //发送请求
-        NetworkUtil.doPost(activity, Urls.API_DOCTOR_LOGIN, hashMap.get(), object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(activity, Urls.API_DOCTOR_LOGIN, hashMap.get(), object : NetworkUtil.BaseInterNetCallBack<BeanToken>() {
 
             override fun success(data: Any?, msg: String) {
                 super.success(data, msg)

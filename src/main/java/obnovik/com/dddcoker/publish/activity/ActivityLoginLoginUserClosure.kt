@@ -12,7 +12,7 @@ internal class ActivityLoginLoginUserClosure(val activity: ActivityLogin, val ha
 
     override fun invoke() {
         //发送请求
-        NetworkUtil.doPost(activity, Urls.API_USER_LOGIN, hashMap.get(), object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(activity, Urls.API_USER_LOGIN, hashMap.get(), object : NetworkUtil.BaseInterNetCallBack<BeanToken>() {
 
             override fun success(data: Any?, msg: String) {
                 super.success(data, msg)

@@ -70,7 +70,7 @@ class ActivityNotify : BaseActivityDDDoc() {
         val netWorkHash = getNetWorkHash()
         netWorkHash.put("page", "$page")
 
-        NetworkUtil.doPost(this, Urls.API_GET_NEWS, netWorkHash, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_GET_NEWS, netWorkHash, object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanNews>>() {
             override fun success(data: Any?, msg: String) {
                 super.success(data, msg)
 
@@ -99,7 +99,7 @@ class ActivityNotify : BaseActivityDDDoc() {
         val netWorkHash = getNetWorkHash()
         netWorkHash.put("id", "")
 
-        NetworkUtil.doPost(this, Urls.API_SET_NEWS_NOREAD_NUM_ZERO, netWorkHash, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_SET_NEWS_NOREAD_NUM_ZERO, netWorkHash, object : NetworkUtil.BaseInterNetCallBack<String>() {
             override fun success(data: Any?, msg: String) {
                 super.success(data, msg)
 

@@ -63,7 +63,7 @@ class ActivityResetPassword : BaseActivityDDDoc() {
         }
 
         showLoading {
-            NetworkUtil.doPost(this, requestUrl, hashMap, object : NetworkUtil.BaseInterNetCallBack() {
+            NetworkUtil.doPost(this, requestUrl, hashMap, object : NetworkUtil.BaseInterNetCallBack<String>() {
 
                 override fun success(data: Any?, msg: String) {
                     super.success(data, msg)

@@ -64,7 +64,7 @@ class ActivityResetPayPassword : BaseActivityDDDoc() {
         map["captcha"] = captcha
         map["pay_password"] = pwd1
         showLoading(this) {
-            NetworkUtil.doPost(this, Urls.API_CHANGE_PAY_PASSWORD, map, object : NetworkUtil.BaseInterNetCallBack() {
+            NetworkUtil.doPost(this, Urls.API_CHANGE_PAY_PASSWORD, map, object : NetworkUtil.BaseInterNetCallBack<String>() {
                 override fun success(`object`: Any?, msg: String) {
                     super.success(`object`, msg)
                     `object` as String?

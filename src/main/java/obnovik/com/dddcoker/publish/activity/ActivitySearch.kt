@@ -68,7 +68,7 @@ class ActivitySearch : BaseActivityDDDoc() {
     fun getDoctorList() {
         val map = getNetWorkHash(this)
         map["keyword"] = findViewById<EditText>(R.id.etSearch).text.toString()
-        NetworkUtil.doPost(this, Urls.API_GET_DOCTOR_LIST, map, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_GET_DOCTOR_LIST, map, object : NetworkUtil.BaseInterNetCallBack<BeanDoctorList>() {
             override fun success(`object`: Any?, msg: String) {
                 super.success(`object`, msg)
                 UtilArray.copy((`object` as BeanDoctorList).list, arrayDoctor, false)

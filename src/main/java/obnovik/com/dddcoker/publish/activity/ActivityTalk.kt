@@ -166,7 +166,7 @@ class ActivityTalk : BaseActivityDDDoc() {
     /**
      * 处理message消息的handler
      */
-    private val mHandler = object : Handler() {}
+    val mHandler = TalkHandler(this)
 
     /**
      * Password-entry popup, created in init only for TYPE_USER; its ok callback passes the entered
@@ -293,7 +293,7 @@ class ActivityTalk : BaseActivityDDDoc() {
                 work.put("user", "user" + beanUser.mobile)
             }
             // Response is ignored; the callback overrides nothing.
-            NetworkUtil.doPost(this, Urls.API_ABOUT_ORDER, work, object : NetworkUtil.BaseInterNetCallBack() {})
+            NetworkUtil.doPost(this, Urls.API_ABOUT_ORDER, work, object : NetworkUtil.BaseInterNetCallBack<String>() {})
             init()
         } else {
             val work = getNetWorkHash(this)
@@ -306,7 +306,7 @@ class ActivityTalk : BaseActivityDDDoc() {
             }
             // The success data is expected to be the order id as a String. init runs only here, so
             // after a failure the list and buttons stay unbound.
-            NetworkUtil.doPost(this, Urls.API_ABOUT_ORDER, work, object : NetworkUtil.BaseInterNetCallBack() {
+            NetworkUtil.doPost(this, Urls.API_ABOUT_ORDER, work, object : NetworkUtil.BaseInterNetCallBack<String>() {
                 override fun success(data: Any?, msg: String) {
                     super.success(data, msg)
                     val oid = data as String
@@ -532,7 +532,7 @@ class ActivityTalk : BaseActivityDDDoc() {
     fun addTalkNum() {
         val work = getNetWorkHash(this)
         work.put("order_id", orderId)
-        NetworkUtil.doPost(this, Urls.API_ADD_TALKNUM, work, object : NetworkUtil.BaseInterNetCallBack() {})
+        NetworkUtil.doPost(this, Urls.API_ADD_TALKNUM, work, object : NetworkUtil.BaseInterNetCallBack<String>() {})
     }
 
     /**
@@ -545,7 +545,7 @@ class ActivityTalk : BaseActivityDDDoc() {
             val work = getNetWorkHash(this)
             work.put("order_id", orderId)
             work.put("type", type)
-            NetworkUtil.doPost(this, Urls.API_TALK_INCALIDATE, work, object : NetworkUtil.BaseInterNetCallBack() {
+            NetworkUtil.doPost(this, Urls.API_TALK_INCALIDATE, work, object : NetworkUtil.BaseInterNetCallBack<String>() {
                 override fun success(data: Any?, msg: String) {
                     super.success(data, msg)
                     dosome()
@@ -789,7 +789,7 @@ class ActivityTalk : BaseActivityDDDoc() {
         val time = BigDecimal(count).multiply(BigDecimal(timeBase.toString())).toString()
         work.put("time", time)
         work.put("money", price)
-        NetworkUtil.doPost(this, Urls.API_BUY_TALK, work, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_BUY_TALK, work, object : NetworkUtil.BaseInterNetCallBack<BeanYuyue>() {
             override fun success(data: Any?, msg: String) {
                 super.success(data, msg)
                 // The success data is expected to be a BeanYuyue; its orderid becomes oid for the
@@ -832,7 +832,7 @@ class ActivityTalk : BaseActivityDDDoc() {
         work.put("pay_type", "wxpay")
         work.put("order_id", oid)
         work.put("pay_password", "")
-        NetworkUtil.doPost(this@ActivityTalk, Urls.API_PAY_TALK, work, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this@ActivityTalk, Urls.API_PAY_TALK, work, object : NetworkUtil.BaseInterNetCallBack<BeanWeixin>() {
             override fun success(data: Any?, msg: String) {
                 super.success(data, msg)
                 val bean = data as BeanWeixin?
@@ -864,7 +864,7 @@ class ActivityTalk : BaseActivityDDDoc() {
         work.put("pay_type", "yue")
         work.put("order_id", oid)
         work.put("pay_password", payPasswrod)
-        NetworkUtil.doPost(this, Urls.API_PAY_TALK, work, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_PAY_TALK, work, object : NetworkUtil.BaseInterNetCallBack<String>() {
             override fun success(data: Any?, msg: String) {
                 super.success(data, msg)
                 val bean = data as String?
@@ -887,7 +887,7 @@ class ActivityTalk : BaseActivityDDDoc() {
         work.put("pay_type", "alipay")
         work.put("order_id", oid)
         work.put("pay_password", "")
-        NetworkUtil.doPost(this, Urls.API_PAY_TALK, work, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_PAY_TALK, work, object : NetworkUtil.BaseInterNetCallBack<String>() {
             override fun fail(e: Throwable?) {
                 super.fail(e)
                 showErrorToast(this@ActivityTalk, e!!.message!!)
@@ -901,7 +901,7 @@ class ActivityTalk : BaseActivityDDDoc() {
     fun paySuccess() {
         val d = UtilDialog()
         d.showSuccess(mContext, window.decorView, "继续咨询", "支付成功", "在购买的时长内可任意咨询", false) {
-            d.disDialog()
+            d.dismiss()
             EventBus.getDefault().post(BeanEvent(13))
         }
     }
@@ -921,6 +921,7 @@ class ActivityTalk : BaseActivityDDDoc() {
      * adapter
      */
     inner class AdapterTalk : RecyclerView.Adapter<HolderTalk>() {
+        val activityTalk: ActivityTalk get() = this@ActivityTalk
         /**
          * One row per entry in arrayMsg, so any change to the list must be followed by a notify
          * call.

@@ -20,7 +20,7 @@ class ActivityTalkGetDefTimerClosure(val talk: ActivityTalk) : () -> Unit {
                 talk,
                 Urls.API_GETDOCTOR_BY_MOBILE,
                 hash,
-                object : NetworkUtil.BaseInterNetCallBack() {
+                object : NetworkUtil.BaseInterNetCallBack<BeanUser>() {
                     override fun success(obj: Any?, responseBody: String) {
                         super.success(obj, responseBody)
                         val user = obj as BeanUser

@@ -14,7 +14,7 @@ import obnovik.com.dddcoker.publish.util.UtilUserData
 import obnovik.com.libtools.util.UtilDialog
 
 class ActivityTalkGetMessageInvalidateInlinedPostClosure(val talk: ActivityTalk, val dosome: () -> Unit,
-                                   talk1: ActivityTalk) : NetworkUtil.BaseInterNetCallBack() {
+                                   talk1: ActivityTalk) : NetworkUtil.BaseInterNetCallBack<String>() {
     override fun success(obj: Any?, str: String) {
         super.success(obj, str)
         obj as String

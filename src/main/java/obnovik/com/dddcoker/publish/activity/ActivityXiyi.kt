@@ -166,7 +166,7 @@ class ActivityXiyi : BaseActivityDDDoc() {
             this,
             Urls.API_GET_SUBJECTLIST,
             map,
-            object : NetworkUtil.BaseInterNetCallBack() {
+            object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanSubjectOut>>() {
                 override fun success(o: Any?, msg: String) {
                     super.success(o, msg)
                     UtilArray.copy(o as ArrayList<BeanSubjectOut>, arraySubjectLeft, true)
@@ -193,7 +193,7 @@ class ActivityXiyi : BaseActivityDDDoc() {
             this,
             Urls.API_GET_PROVINCE,
             null,
-            object : NetworkUtil.BaseInterNetCallBack() {
+            object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanCity>>() {
                 override fun success(o: Any?, msg: String) {
                     super.success(o, msg)
                     UtilArray.copy(o as ArrayList<BeanCity>, arrayCityLeft, true)
@@ -336,7 +336,7 @@ class ActivityXiyi : BaseActivityDDDoc() {
             this,
             Urls.API_GET_DOCTOR_LIST,
             map,
-            object : NetworkUtil.BaseInterNetCallBack() {
+            object : NetworkUtil.BaseInterNetCallBack<BeanDoctorList>() {
                 override fun success(o: Any?, msg: String) {
                     super.success(o, msg)
                     UtilArray.copy((o as BeanDoctorList).list, arrayDoctor, false)

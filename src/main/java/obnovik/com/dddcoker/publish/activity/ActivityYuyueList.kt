@@ -36,12 +36,12 @@ class ActivityYuyueList : BaseActivityDDDoc() {
         rcList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         if (UtilUserData.getUserType() == UtilUserData.TYPE_USER){
             adapter = AdapterRec(this, array, R.layout.item_user_yuyue,
-                YuyueViewDecoration(this)
+                YuyueButtonDecoration(this)
             )
         }else{
             if (UtilUserData.getUserType() == UtilUserData.TYPE_DOCTOR) {
                 adapter = AdapterRec(this, array, R.layout.item_doctor_yuyue,
-                    YuyueDoctorDecoration(this)
+                    YuyueCardDecoration(this)
                 )
             }
         }
@@ -66,8 +66,8 @@ class ActivityYuyueList : BaseActivityDDDoc() {
         }
         var hash = getNetWorkHash()
         hash["page"] = page.toString()
-        NetworkUtil.doPost(this, Urls.API_MY_YUYUE, hash, object : NetworkUtil.BaseInterNetCallBack(){
-            override fun <T> success(bean: T?, msg: String) {
+        NetworkUtil.doPost(this, Urls.API_MY_YUYUE, hash, object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanYuyueData>>(){
+            override fun success(bean: Any?, msg: String) {
                 super.success(bean, msg)
                 var arraySource = bean as ArrayList<BeanYuyueData>
                 UtilArray.copy(arraySource, array, false)
@@ -103,8 +103,8 @@ class ActivityYuyueList : BaseActivityDDDoc() {
         var hashMap = getNetWorkHash()
         hashMap["order_id"] = array.get(position).id
         showLoading {
-            NetworkUtil.doPost(this, Urls.API_CANCLE_ORDER, hashMap, object : NetworkUtil.BaseInterNetCallBack(){
-                override fun <T> success(bean: T?, msg: String) {
+            NetworkUtil.doPost(this, Urls.API_CANCLE_ORDER, hashMap, object : NetworkUtil.BaseInterNetCallBack<String>(){
+                override fun success(bean: Any?, msg: String) {
                     super.success(bean, msg)
                     bean as String
                     showSucess("取消成功"){
@@ -126,8 +126,8 @@ class ActivityYuyueList : BaseActivityDDDoc() {
         var hash = getNetWorkHash()
         hash["order_id"] = array.get(position).id
         hash["yuyue_time"] = timeStr
-        NetworkUtil.doPost(this, Urls.API_CONFIRM_ORDER, hash, object : NetworkUtil.BaseInterNetCallBack(){
-            override fun <T> success(bean: T?, msg: String) {
+        NetworkUtil.doPost(this, Urls.API_CONFIRM_ORDER, hash, object : NetworkUtil.BaseInterNetCallBack<String>(){
+            override fun success(bean: Any?, msg: String) {
                 super.success(bean, msg)
                 bean as String
                 showSucess("确认成功"){

@@ -116,7 +116,7 @@ class ActivityZhongyi : BaseActivityDDDoc() {
         }
         //列表
         rcList.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
-        adapterDoctor = AdapterRec(mContext, arrayDoctor, R.layout.item_tuijian, object : OnItemClickRecycler() {
+        adapterDoctor = AdapterRec(mContext, arrayDoctor, R.layout.item_tuijian, object : OnItemClickRecycler {
             override fun onClick(pos: Int) {
                 if (UtilUserData.getUserType().equals(UtilUserData.TYPE_USER)) {
                     mStartActivityTakeString(ActivityDoctorDetailForUser::class.java, arrayOf("id"), arrayDoctor[pos].id)
@@ -164,7 +164,7 @@ class ActivityZhongyi : BaseActivityDDDoc() {
     fun getSubject() {
         val map = getNetWorkHash(this)
         map["zhongxi"] = "1"
-        NetworkUtil.doPost(this, Urls.API_GET_SUBJECTLIST, map, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_GET_SUBJECTLIST, map, object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanSubjectOut>>() {
             override fun success(o: Any?, msg: String) {
                 super.success(o, msg)
                 UtilArray.copy(o as ArrayList<BeanSubjectOut>, arraySubjectLeft, true)
@@ -189,7 +189,7 @@ class ActivityZhongyi : BaseActivityDDDoc() {
      * 获取城市
      */
     fun getProvince_2() {
-        NetworkUtil.doPost(this, Urls.API_GET_PROVINCE, null, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_GET_PROVINCE, null, object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanCity>>() {
             override fun success(o: Any?, msg: String) {
                 super.success(o, msg)
                 UtilArray.copy(o as ArrayList<BeanCity>, arrayCityLeft, true)
@@ -217,7 +217,7 @@ class ActivityZhongyi : BaseActivityDDDoc() {
         val rcRight: RecyclerView = view.findViewById(R.id.rcRight)
         rcLeft.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         rcRight.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
-        adapterSubjectLeft = AdapterRec(mContext, arraySubjectLeft, R.layout.item_subject_left, object : OnItemClickRecycler() {
+        adapterSubjectLeft = AdapterRec(mContext, arraySubjectLeft, R.layout.item_subject_left, object : OnItemClickRecycler {
             override fun onClick(position: Int) {
                 for (s: BeanSubjectOut in arraySubjectLeft) {
                     s.isChoose = false
@@ -229,7 +229,7 @@ class ActivityZhongyi : BaseActivityDDDoc() {
                 adapterSubjectRight.notifyDataSetChanged()
             }
         })
-        adapterSubjectRight = AdapterRec(mContext, arraySubjectRight, R.layout.item_subject_right, object : OnItemClickRecycler() {
+        adapterSubjectRight = AdapterRec(mContext, arraySubjectRight, R.layout.item_subject_right, object : OnItemClickRecycler {
             override fun onClick(position: Int) {
                 if (position == 0) {
                     yiji_keshi=arraySubjectRight[position].id
@@ -269,7 +269,7 @@ class ActivityZhongyi : BaseActivityDDDoc() {
         val rcRight: RecyclerView = view.findViewById(R.id.rcRight)
         rcLeft.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         rcRight.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
-        adapterCityLeft = AdapterRec(mContext, arrayCityLeft, R.layout.item_city_left, object : OnItemClickRecycler() {
+        adapterCityLeft = AdapterRec(mContext, arrayCityLeft, R.layout.item_city_left, object : OnItemClickRecycler {
             override fun onClick(position: Int) {
                 for (s: BeanCity in arrayCityLeft) {
                     s.isChoose = false
@@ -282,7 +282,7 @@ class ActivityZhongyi : BaseActivityDDDoc() {
                 adapterCityRight.notifyDataSetChanged()
             }
         })
-        adapterCityRight = AdapterRec(mContext, arrayCityRight, R.layout.item_city_right, object : OnItemClickRecycler() {
+        adapterCityRight = AdapterRec(mContext, arrayCityRight, R.layout.item_city_right, object : OnItemClickRecycler {
             override fun onClick(position: Int) {
                 if (position == 0) {
                     city = ""
@@ -322,7 +322,7 @@ class ActivityZhongyi : BaseActivityDDDoc() {
         hash.put("zhongxiyi","中医")
         hash.put("yiji_keshi",yiji_keshi)
         hash.put("order",order)
-        NetworkUtil.doPost(this,Urls.API_GET_DOCTOR_LIST,hash,object :NetworkUtil.BaseInterNetCallBack(){
+        NetworkUtil.doPost(this,Urls.API_GET_DOCTOR_LIST,hash,object :NetworkUtil.BaseInterNetCallBack<BeanDoctorList>(){
             override fun success(o: Any?, msg: String) {
                 super.success(o, msg)
                 val bean = o as BeanDoctorList

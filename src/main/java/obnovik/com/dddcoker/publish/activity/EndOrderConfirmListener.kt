@@ -17,7 +17,7 @@ class EndOrderConfirmListener(private val action: EndOrderDialogAction) : QMUIDi
         dialog!!.dismiss()
         action.talk.showLoading(EndOrderLoading)
         updatedData.put("order_id", action.talk.orderId)
-        NetworkUtil.doPost(action.talk, Urls.API_END_YUYUEORDER, updatedData, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(action.talk, Urls.API_END_YUYUEORDER, updatedData, object : NetworkUtil.BaseInterNetCallBack<ArrayList<Any>>() {
             override fun success(p0: Any?, p1: String?) {
                 super.success(p0, p1)
                 val s = p0 as ArrayList<*>

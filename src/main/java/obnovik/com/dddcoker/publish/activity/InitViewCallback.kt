@@ -2,7 +2,7 @@ package obnovik.com.dddcoker.publish.activity
 
 import com.cyvaro.android.network.NetworkUtil
 
-class InitViewCallback : NetworkUtil.BaseInterNetCallBack() {
+class InitViewCallback : NetworkUtil.BaseInterNetCallBack<String>() {
     override fun success(p0: Any?, p1: String?) {
         super.success(p0, p1)
         val s = p0 as String

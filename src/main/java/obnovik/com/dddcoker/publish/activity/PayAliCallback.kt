@@ -4,7 +4,7 @@ import com.cyvaro.android.network.NetworkUtil
 
 import unnamed.showErrorToast
 
-class PayAliCallback(val talk: ActivityTalk, talk1: ActivityTalk) : NetworkUtil.BaseInterNetCallBack() {
+class PayAliCallback(val talk: ActivityTalk, talk1: ActivityTalk) : NetworkUtil.BaseInterNetCallBack<String>() {
     override fun success(p0: Any?, p1: String?) {
         super.success(p0, p1)
         val s = p0 as String

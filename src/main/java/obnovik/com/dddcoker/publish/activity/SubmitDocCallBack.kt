@@ -5,7 +5,7 @@ import com.cyvaro.android.network.NetworkUtil
 import unnamed.showErrorToast
 import unnamed.showSucess
 
-class  SubmitDocCallBack(val activity: ActivityForgetPwd) : NetworkUtil.BaseInterNetCallBack() {
+class  SubmitDocCallBack(val activity: ActivityForgetPwd) : NetworkUtil.BaseInterNetCallBack<String>() {
     override fun success(o: Any?, msg: String) {
         super.success(o, msg)
         showSucess(activity, "密码修改成功,请重新登陆") {

@@ -28,30 +28,7 @@ class YuyueButtonDecoration(private val activity: ActivityYuyueList) : ViewDecor
         activity.bindClick(tvYuyue) {
             when {
                 item.status == "2" -> {
-                    activity.showLoading {
-                        JMessageClient.login("${JiguangBase.startStr}${activity.beanUser.mobile}", "<chat-password>", object : BasicCallback() {
-                            override fun gotResult(responseCode: Int, description: String?) {
-                                activity.dismiss()
-                                if (responseCode == 0) {
-                                    Conversation.createSingleConversation("user${item.user_data.mobile}")
-                                    val talk = BeanTalk()
-                                    item.user_data.apply {
-                                        talk.avatar = avatar
-                                        talk.username = "user$mobile"
-                                        talk.nickname = name
-                                    }
-                                    activity.startActivity(Intent(activity, ActivityTalk::class.java)
-                                            .putExtra("bean", talk as Serializable)
-                                            .putExtra("oid", item.id)
-                                            .putExtra("canUpdate", true)
-                                    )
-                                } else {
-                                    activity.showErrorToast("登录聊天服务器失败,请再次尝试")
-                                }
-                            }
-
-                        })
-                    }
+                    activity.showLoading(YuyueChatLogin(activity, item))
                 }
                 item.status == "1" -> {
                     with(UtilDialog()) {
@@ -67,7 +44,7 @@ class YuyueButtonDecoration(private val activity: ActivityYuyueList) : ViewDecor
 
                 item.status == "3" -> {
                     activity.bindClick(tvYuyue) {
-                        activity.mStartActivityTakeString(ActivityComment::class.java, arrayOf("oid", "did"), arrayOf(item.id, item.doctor_data.id))
+                        activity.mStartActivityTakeString(ActivityComment::class.java, arrayOf("oid", "did"), *arrayOf(item.id, item.doctor_data.id))
                     }
                 }
             }

@@ -50,7 +50,7 @@ class YuyueCardDecoration(private val activity: ActivityYuyueList) : ViewDecorat
                 item.status == "2" -> {
 
                     activity.showLoading {
-                        JMessageClient.login("${JiguangBase.startStr}${activity.beanUser.mobile}", "<chat-password>", object : BasicCallback() {
+                        JMessageClient.login("${JiguangBase.startStr}${activity.beanUser.mobile}", JiguangBase.PASSWORD, object : BasicCallback() {
                             override fun gotResult(responseCode: Int, description: String?) {
                                 activity.dismiss()
                                 if (responseCode == 0) {

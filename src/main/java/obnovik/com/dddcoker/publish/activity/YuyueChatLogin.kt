@@ -7,23 +7,24 @@ import android.content.Intent
 import unnamed.dismiss
 import unnamed.showErrorToast
 import obnovik.com.dddcoker.publish.bean.BeanTalk
+import obnovik.com.dddcoker.publish.bean.BeanYuyueData
 import obnovik.com.dddcoker.publish.jiguang.JiguangBase
 
-internal class YuyueChatLogin(private val outer: YuyueChatClick) : Function0<Unit> {
+internal class YuyueChatLogin(private val activity: ActivityYuyueList, private val bean: BeanYuyueData) : Function0<Unit> {
     override fun invoke() {
-        JMessageClient.login(JiguangBase.startStr + outer.outer.outer.getBeanUser().mobile, "CHAT_PASSWORD_PLACEHOLDER", object : BasicCallback() {
+        JMessageClient.login(JiguangBase.startStr + activity.beanUser.mobile, JiguangBase.PASSWORD, object : BasicCallback() {
             override fun gotResult(i: Int, s: String?) {
-                outer.outer.outer.dismiss()
+                activity.dismiss()
                 if (i == 0) {
-                    Conversation.createSingleConversation("doc" + outer.bean.doctor_data.mobile)
+                    Conversation.createSingleConversation("doc" + this@YuyueChatLogin.bean.doctor_data.mobile)
                     var bean = BeanTalk()
-                    bean.avatar = outer.bean.doctor_data.avatar
-                    bean.username = "doc" + outer.bean.doctor_data.mobile
-                    bean.nickname = outer.bean.doctor_data.name
-                    outer.outer.outer.startActivity(Intent(outer.outer.outer, ActivityTalk::class.java).putExtra("bean", bean).putExtra("oid", outer.bean.id).putExtra("canUpdate", true))
+                    bean.avatar = this@YuyueChatLogin.bean.doctor_data.avatar
+                    bean.username = "doc" + this@YuyueChatLogin.bean.doctor_data.mobile
+                    bean.nickname = this@YuyueChatLogin.bean.doctor_data.name
+                    activity.startActivity(Intent(activity, ActivityTalk::class.java).putExtra("bean", bean).putExtra("oid", this@YuyueChatLogin.bean.id).putExtra("canUpdate", true))
                 } else {
-                    outer.outer.outer.dismiss()
-                    outer.outer.outer.showErrorToast("登录聊天服务器失败,请再次尝试")
+                    activity.dismiss()
+                    activity.showErrorToast("登录聊天服务器失败,请再次尝试")
                 }
             }
         })

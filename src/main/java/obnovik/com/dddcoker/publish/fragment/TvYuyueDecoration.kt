@@ -20,7 +20,7 @@ class TvYuyueDecoration(private val fragment: FragmentUserOrDoctorYuyue): ViewDe
     override fun decoration(view: View?,position:Int) {
         super.decoration(view,position)
         val item = fragment.array[position] as BeanYuyueData
-        val tvYuyue = view!!.findViewById<SuperTextView>(R.id.item_yuyue_status)
+        val tvYuyue = view!!.findViewById<SuperTextView>(R.id.tvYuyue)
         //订单点击
         fragment.bindClick(tvYuyue){
             when{
@@ -52,7 +52,7 @@ class TvYuyueDecoration(private val fragment: FragmentUserOrDoctorYuyue): ViewDe
                     fragment.bindClick(tvYuyue){
                         fragment.mStartActivityTakeString(ActivityComment::class.java,
                                 arrayOf("oid","did"),
-                                arrayOf(item.id,item.doctor_data.id))
+                                *arrayOf(item.id,item.doctor_data.id))
                     }
                 }
             }

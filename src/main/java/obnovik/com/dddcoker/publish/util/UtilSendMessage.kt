@@ -65,7 +65,7 @@ class UtilSendMessage {
                 val hash = SomeUtil.getHash(activity)
                 hash["mobile"] = mobile
                 NetworkUtil.doPost(activity, Urls.API_SEND_MSG, hash, object : NetworkUtil.BaseInterNetCallBack<String>() {
-                    override fun success(s: String?, msg: String) {
+                    override fun success(s: Any?, msg: String) {
                         super.success(s, msg)
                         if (timer != null) {
                             timer!!.cancel()

@@ -69,7 +69,7 @@ class ActivityComment : BaseActivityDDDoc() {
 
 
 
-        NetworkUtil.doPost(this, Urls.API_COMMNET, map, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_COMMNET, map, object : NetworkUtil.BaseInterNetCallBack<String>() {
             override fun success(o: Any?, msg: String) {
                 super.success(o, msg)
                 dismiss(this@ActivityComment)

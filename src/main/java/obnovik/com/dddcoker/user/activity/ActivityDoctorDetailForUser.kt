@@ -82,7 +82,7 @@ class ActivityDoctorDetailForUser : BaseActivityDDDoc() {
             mStartActivityTakeString(
                     ActivityYuyue::class.java,
                     arrayOf("id", "guahaofei"),
-                    arrayOf(doctorId, beanDoctor?.guahao_fei)
+                    *arrayOf(doctorId, beanDoctor?.guahao_fei)
             )
         }
         getDoctorComment()
@@ -91,7 +91,7 @@ class ActivityDoctorDetailForUser : BaseActivityDDDoc() {
     fun getDoctorDetail() {
         val par: HashMap<String, String> = getNetWorkHash()
         par["id"] = doctorId
-        NetworkUtil.doPost(this, Urls.API_GET_DOCTOR_DETAIL, par, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_GET_DOCTOR_DETAIL, par, object : NetworkUtil.BaseInterNetCallBack<BeanDoctor>() {
             override fun success(data: Any?, res: String) {
                 super.success(data, res)
                 val bean: BeanDoctor = data as BeanDoctor
@@ -119,7 +119,7 @@ class ActivityDoctorDetailForUser : BaseActivityDDDoc() {
         par["doctorid"] = doctorId
         par["page"] = "1"
         NetworkUtil.doPost(this, Urls.API_GET_DOCTOR_COMMENT, par,
-                object : NetworkUtil.BaseInterNetCallBack() {
+                object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanComment>>() {
                     override fun success(datas: Any?, res: String) {
                         super.success(datas, res)
                         datas as ArrayList<BeanComment>

@@ -54,10 +54,10 @@ class ActivityMyDoctor : BaseActivityDDDoc() {
         val params = getNetWorkHash()
         params["page"] = page.toString()
         params["uid"] = beanUser.id
-        NetworkUtil.doPost(this, Urls.API_GET_MY_DOCTOR_LIST, params, object :NetworkUtil.BaseInterNetCallBack(){
+        NetworkUtil.doPost(this, Urls.API_GET_MY_DOCTOR_LIST, params, object :NetworkUtil.BaseInterNetCallBack<BeanDoctorList>(){
             override fun success(bean: Any?, msg: String) {
                 super.success(bean, msg)
-                UtilArray.copy((bean as BeanDoctorList).list, array, true)
+                UtilArray.copy((bean as BeanDoctorList).list, array, page == 1)
                 adapter.notifyDataSetChanged()
                 smRefresh.finishRefresh()
                 smRefresh.finishLoadMore()
@@ -65,7 +65,8 @@ class ActivityMyDoctor : BaseActivityDDDoc() {
 
             override fun fail(throwable: Throwable?) {
                 super.fail(throwable)
-                throwable!!
+                smRefresh.finishRefresh()
+                smRefresh.finishLoadMore()
             }
         })
     }

@@ -56,7 +56,7 @@ class ActivityUserAssets : BaseActivityDDDoc() {
             getFreeze()
             getMaxMoney()
             val params = getNetWorkHash()
-            NetworkUtil.doPost(this, Urls.API_GET_USER_INFO, params, object:NetworkUtil.BaseInterNetCallBack(){
+            NetworkUtil.doPost(this, Urls.API_GET_USER_INFO, params, object:NetworkUtil.BaseInterNetCallBack<BeanUser>(){
                 override fun success(bean: Any?, msg: String) {
                     super.success(bean,msg)
                     var userInfo = bean as BeanUser
@@ -71,6 +71,7 @@ class ActivityUserAssets : BaseActivityDDDoc() {
                 override fun fail(throwable: Throwable?) {
                     super.fail(throwable)
                     throwable!!
+                    smRefresh.finishRefresh()
                     dismiss()
                     showErrorToast(throwable.message!!)
                 }
@@ -99,7 +100,7 @@ class ActivityUserAssets : BaseActivityDDDoc() {
         val params = getNetWorkHash()
         params["page"] = page.toString()
 
-        NetworkUtil.doPost(this, Urls.API_MY_ZICHAN, params, object : NetworkUtil.BaseInterNetCallBack(){
+        NetworkUtil.doPost(this, Urls.API_MY_ZICHAN, params, object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanZhangdan>>(){
             override fun success(bean: Any?, msg: String) {
                 super.success(bean, msg)
 
@@ -129,7 +130,7 @@ class ActivityUserAssets : BaseActivityDDDoc() {
 
     fun getFreeze(){
         var params = getNetWorkHash()
-        NetworkUtil.doPost(this, Urls.API_FREEZE, params, object : NetworkUtil.BaseInterNetCallBack(){
+        NetworkUtil.doPost(this, Urls.API_FREEZE, params, object : NetworkUtil.BaseInterNetCallBack<String>(){
             override fun success(bean: Any?, msg: String) {
                 super.success(bean, msg)
 
@@ -149,7 +150,7 @@ class ActivityUserAssets : BaseActivityDDDoc() {
         if (UtilUserData.getUserType() == UtilUserData.TYPE_DOCTOR){
             showLoading {
                 var params = getNetWorkHash()
-                NetworkUtil.doPost(this, Urls.API_MAX_WITHDRAW, params, object : NetworkUtil.BaseInterNetCallBack(){
+                NetworkUtil.doPost(this, Urls.API_MAX_WITHDRAW, params, object : NetworkUtil.BaseInterNetCallBack<String>(){
                     override fun success(bean: Any?, msg: String) {
                         super.success(bean,msg)
                         var yue = bean as String

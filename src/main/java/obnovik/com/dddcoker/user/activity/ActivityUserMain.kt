@@ -57,7 +57,7 @@ class ActivityUserMain : BaseActivityDDDoc() {
                     /**
                      * 更新极光用户信息
                      */
-                    JMessageClient.updateMyInfo(UserInfo.Field.nickname, userInfo, object : BasicCallback() {
+                    JMessageClient.updateMyInfo(UserInfo.Field.all, userInfo, object : BasicCallback() {
                         override fun gotResult(status: Int, desc: String?) {
                             Log.e("123", JiguangBase.startStr + beanUser.mobile + "更新用户信息" + beanUser.name + "结果" + status)
                         }
@@ -142,7 +142,7 @@ class ActivityUserMain : BaseActivityDDDoc() {
                 startActivity(
                         intent.putExtra("avatar", bean.avatar)
                                 .putExtra("nickname", bean.nickname)
-                                .putExtra("username", bean.getUsername())
+                                .putExtra("username", bean.username)
                                 .putExtra("type", "called")
                 )
             }
@@ -152,7 +152,7 @@ class ActivityUserMain : BaseActivityDDDoc() {
                 startActivity(
                         intent.putExtra("avatar", bean.avatar)
                                 .putExtra("nickname", bean.nickname)
-                                .putExtra("username", bean.getUsername())
+                                .putExtra("username", bean.username)
                                 .putExtra("type", "called")
                 )
             }

@@ -32,13 +32,13 @@ import unnamed.showErrorToast
 import unnamed.showLoading
 import unnamed.showSucess
 import obnovik.com.dddcoker.R
-import obnovik.com.dddcoker.base.BaseActivityDDDoc
 import obnovik.com.dddcoker.base.Urls
 import obnovik.com.dddcoker.publish.bean.BeanCity
 import obnovik.com.dddcoker.publish.bean.BeanCityIn
 import obnovik.com.dddcoker.publish.util.UtilSendMessage
+import obnovik.com.libtools.base.BaseActivity
 
-class ActivityUserRgister : BaseActivityDDDoc() {
+class ActivityUserRgister : BaseActivity() {
 
 
     /**
@@ -146,7 +146,7 @@ class ActivityUserRgister : BaseActivityDDDoc() {
      */
     fun getProvince() {
         showLoading(this) {}
-        NetworkUtil.doPost(this, Urls.API_GET_PROVINCE, null, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_GET_PROVINCE, null, object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanCity>>() {
             override fun success(t: Any?, msg: String) {
                 super.success(t, msg)
                 val listCity = t as ArrayList<BeanCity>
@@ -247,7 +247,7 @@ class ActivityUserRgister : BaseActivityDDDoc() {
 
         // The register request is sent from inside the showLoading callback.
         showLoading(this) {
-            NetworkUtil.doPost(this, Urls.API_USER_REGISTER, netMap, object : NetworkUtil.BaseInterNetCallBack() {
+            NetworkUtil.doPost(this, Urls.API_USER_REGISTER, netMap, object : NetworkUtil.BaseInterNetCallBack<String>() {
                 override fun success(t: Any?, msg: String) {
                     super.success(t, msg)
                     val json = t as String

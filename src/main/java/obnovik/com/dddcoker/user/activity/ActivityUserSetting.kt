@@ -88,15 +88,15 @@ class ActivityUserSetting : BaseActivityDDDoc() {
     override fun onResume() {
         super.onResume()
         beanUser = UtilUserData.getUserInfo() as BeanUser
-        ImageUtil.loadImgCircle(ivHead, beanUser!!.u_thumb)
-        tvName.text = beanUser.u_name
+        ImageUtil.loadImgCircle(ivHead, beanUser!!.avatar)
+        tvName.text = beanUser.name
         tvPhone.text = beanUser.mobileHide
         tvLocation.text = "${beanUser.province_string} ${beanUser.city_string}"
     }
 
     fun getProvince() {
         showLoading {}
-        NetworkUtil.doPost(this, Urls.API_GET_PROVINCE, null, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_GET_PROVINCE, null, object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanCity>>() {
             override fun success(o: Any?, msg: String) {
                 super.success(o, msg)
                 for (c: BeanCity in o as ArrayList<BeanCity>) {
@@ -148,7 +148,7 @@ class ActivityUserSetting : BaseActivityDDDoc() {
             val map = getNetWorkHash()
             map["province"] = provinceID
             map["city"] = cityID
-            NetworkUtil.doPost(this, Urls.API_SET_USER_INFO, map, object : NetworkUtil.BaseInterNetCallBack() {
+            NetworkUtil.doPost(this, Urls.API_SET_USER_INFO, map, object : NetworkUtil.BaseInterNetCallBack<String>() {
                 override fun success(o: Any?, msg: String) {
                     super.success(o, msg)
                     val result = o as String?

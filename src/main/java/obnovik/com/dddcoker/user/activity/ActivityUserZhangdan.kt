@@ -73,7 +73,7 @@ class ActivityUserZhangdan : BaseActivityDDDoc() {
         val netWorkHash = getNetWorkHash(this)
         netWorkHash["page"] = page.toString()
         NetworkUtil.doPost(this@ActivityUserZhangdan, Urls.API_MY_ZHANGDAN,
-                netWorkHash, object : NetworkUtil.BaseInterNetCallBack() {
+                netWorkHash, object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanZhangdan>>() {
             override fun success(obj: Any?, str: String) {
                 super.success(obj, str)
                 UtilArray.copy(obj as ArrayList<BeanZhangdan>, array, false)

@@ -18,7 +18,6 @@ import android.widget.TextView
 import com.codbking.widget.DatePickDialog
 import com.codbking.widget.bean.DateType
 import com.coorchice.library.SuperTextView
-import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.rengwuxian.materialedittext.MaterialEditText
@@ -81,14 +80,14 @@ class ActivityYuyue : BaseActivityDDDoc() {
 
         initPayPop()
         popEnterPwd = FragmentEnterPwd(this)
-        popEnterPwd.doSomeThing = object : FragmentEnterPwd.DoSomethingENterpwd() {
+        popEnterPwd.setDoSomeThing(object : FragmentEnterPwd.DoSomethingENterpwd() {
 
             override fun ok(msg: String?) {
                 super.ok(msg)
                 popEnterPwd.dismiss()
                 payYue(msg!!)
             }
-        }
+        })
         popToSetPayPassword = QMUIDialog.MessageDialogBuilder(mContext)
                 .setMessage("尚未设置支付密码,是否前往设置?")
                 .setTitle("未设置支付密码")
@@ -105,7 +104,6 @@ class ActivityYuyue : BaseActivityDDDoc() {
             val listItems = arrayOf("成人","未成年")
             var choose = "成人"
             val dialog = QMUIDialog.CheckableDialogBuilder(mContext)
-                    .setSkinManager(QMUISkinManager.defaultInstance(mContext))
                     .addItems(listItems,object :DialogInterface.OnClickListener{
                         override fun onClick(p0: DialogInterface?, p1: Int) {
                             choose = listItems[p1]
@@ -234,10 +232,7 @@ class ActivityYuyue : BaseActivityDDDoc() {
 
     fun yuyue() {
         if (check()) {
-            showLoading(this) {
-                //支付
-                popPay?.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
-            }
+            showLoading(YuyueRequest(this))
         }
     }
 
@@ -247,7 +242,7 @@ class ActivityYuyue : BaseActivityDDDoc() {
     var beanYuyue: BeanYuyue? = null
     var popPay: PopupWindow? = null
     lateinit var api: IWXAPI
-    private val mHandler = object : Handler() {}
+    val mHandler = PayResultHandler(this)
     /**
      * 支付弹窗
      */
@@ -320,18 +315,18 @@ class ActivityYuyue : BaseActivityDDDoc() {
         map.put("order_id", beanYuyue!!.orderid)
         map.put("pay_password", "")
         NetworkUtil.doPost(this, Urls.API_YUEPAY, map,
-                object : NetworkUtil.BaseInterNetCallBack() {
+                object : NetworkUtil.BaseInterNetCallBack<BeanWeixin>() {
                     override fun success(o: Any?, msg: String) {
                         super.success(o, msg)
                         val weixin=o as BeanWeixin
                         val req = PayReq()
-                        req.appId = weixin.getAppid()
-                        req.partnerId = weixin.getPartnerid()
-                        req.prepayId = weixin.getPrepayid()
-                        req.nonceStr =  weixin.getNoncestr()
-                        req.timeStamp = weixin.getTimestamp()
-                        req.packageValue = weixin.getPackage()
-                        req.sign = weixin.getSign()
+                        req.appId = weixin.appid
+                        req.partnerId = weixin.partnerid
+                        req.prepayId = weixin.prepayid
+                        req.nonceStr =  weixin.noncestr
+                        req.timeStamp = weixin.timestamp
+                        req.packageValue = weixin.`package`
+                        req.sign = weixin.sign
                         req.extData = "app data"
                         api.sendReq(req)
                     }
@@ -348,7 +343,7 @@ class ActivityYuyue : BaseActivityDDDoc() {
         map.put("order_id", beanYuyue!!.orderid)
         map.put("pay_password", payPasswrod)
         NetworkUtil.doPost(this, Urls.API_YUEPAY, map,
-                object : NetworkUtil.BaseInterNetCallBack() {
+                object : NetworkUtil.BaseInterNetCallBack<String>() {
                     override fun success(o: Any?, msg: String) {
                         super.success(o, msg)
                         val data = o as String
@@ -371,17 +366,7 @@ class ActivityYuyue : BaseActivityDDDoc() {
         map.put("pay_type", "alipay")
         map.put("order_id", beanYuyue!!.orderid)
         map.put("pay_password", "")
-        NetworkUtil.doPost(this, Urls.API_YUEPAY, map,
-                object : NetworkUtil.BaseInterNetCallBack() {
-                    override fun success(o: Any?, msg: String) {
-                        super.success(o, msg)
-                    }
-
-                    override fun fail(e: Throwable?) {
-                        super.fail(e)
-                        showErrorToast(this@ActivityYuyue, e!!.message!!)
-                    }
-                })
+        NetworkUtil.doPost(this, Urls.API_YUEPAY, map, PayAliCallBack(this, this))
     }
     fun paySuccess(){
         showSucess(this, "预约成功") {

@@ -6,7 +6,7 @@ import com.alipay.sdk.app.PayTask
 import com.cyvaro.android.network.NetworkUtil
 import unnamed.showErrorToast
 
-class PayAliCallBack(private val activity: ActivityYuyue,activity1:ActivityYuyue) :NetworkUtil.BaseInterNetCallBack(){
+class PayAliCallBack(private val activity: ActivityYuyue,activity1:ActivityYuyue) :NetworkUtil.BaseInterNetCallBack<String>(){
     override fun success(o: Any?, msg: String) {
         super.success(o, msg)
         val orderinfo = o as String

@@ -24,7 +24,7 @@ class YuyueRequest(val activity: ActivityYuyue) : () -> Unit {
         networkHash.put("huan_bing_shi_chang", activity.long)
         networkHash.put("guo_ming_shi", activity.guominshi)
         networkHash.put("guo_wang_bing_shi", activity.guowang)
-        NetworkUtil.doPost<BeanYuyue>(activity, Urls.API_YUYUE, networkHash, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost<BeanYuyue>(activity, Urls.API_YUYUE, networkHash, object : NetworkUtil.BaseInterNetCallBack<BeanYuyue>() {
             override fun success(o: Any?, msg: String) {
                 super.success(o, msg)
                 activity.beanYuyue = o as BeanYuyue

@@ -17,7 +17,7 @@ class ChufangPayDecoration(val chufang: FragmentUserChufang) : ViewDecoration() 
     override fun decoration(view: View?, position: Int) {
         super.decoration(view, position)
         view!!.findViewById<TextView>(R.id.tvGoPay).setOnClickListener {
-            chufang.setNowPosition(position)
+            chufang.nowPosition = position
             chufang.initPayPop()
         }
 

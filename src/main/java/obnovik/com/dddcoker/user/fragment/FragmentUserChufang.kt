@@ -82,9 +82,9 @@ class FragmentUserChufang : BaseFragmentDDDoctor() {
                 .create()
         view!!.findViewById<RecyclerView>(R.id.rcList).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         if (UtilUserData.getUserType() == UtilUserData.TYPE_USER) {
-            adapter = AdapterRec(context!!, array, R.layout.item_user_chufang, UserChufangDecoration(this))
+            adapter = AdapterRec(context!!, array, R.layout.item_user_chufang, ChufangPayDecoration(this))
         } else {
-            adapter = AdapterRec(context!!, array, R.layout.item_doc_chufang, DocChufangDecoration(this))
+            adapter = AdapterRec(context!!, array, R.layout.item_doc_chufang, ChufangImageDecoration(this))
         }
         view!!.findViewById<RecyclerView>(R.id.rcList).adapter = adapter
         view!!.findViewById<SmartRefreshLayout>(R.id.smRefresh).setOnRefreshListener(object : OnRefreshListener {
@@ -114,7 +114,7 @@ class FragmentUserChufang : BaseFragmentDDDoctor() {
     fun getData() {
         var map = getNetWorkHash()
         map["page"] = page.toString()
-        NetworkUtil.doPost(this, Urls.API_DOC_CHUFANG_LIST, map, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_DOC_CHUFANG_LIST, map, object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanChufang>>() {
             override fun success(any: Any?, msg: String) {
                 super.success(any, msg)
                 UtilArray.copy(any as ArrayList<BeanChufang>, array, false)
@@ -145,7 +145,7 @@ class FragmentUserChufang : BaseFragmentDDDoctor() {
         var tvPrice = contentView.findViewById<AppCompatTextView>(R.id.tvPrice)
         var tvGuahao = contentView.findViewById<AppCompatTextView>(R.id.tvGuahao)
         tvGuahao.text = "预约挂号"
-        tvyue.text = "可用余额" + getBeanUser().credit1 + "元"
+        tvyue.text = "可用余额" + beanUser.credit1 + "元"
         tvPrice.text = array[nowPosition].chufang_total
         rbWeixin.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
@@ -195,6 +195,7 @@ class FragmentUserChufang : BaseFragmentDDDoctor() {
 
     var popPay: PopupWindow? = null
     var nowPosition = -1
+    val mHandler = ChufangHandler(this)
 
     // Back key closes the pay popup first if it is showing
     override fun onKeyDown(i: Int): Boolean {
@@ -236,7 +237,7 @@ class FragmentUserChufang : BaseFragmentDDDoctor() {
         map["order_id"] = array[nowPosition].id
         map["pay_password"] = ""
 
-        NetworkUtil.doPost(this, Urls.API_PAY_CHUFANG, map, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_PAY_CHUFANG, map, object : NetworkUtil.BaseInterNetCallBack<BeanWeixin>() {
             override fun success(any: Any?, msg: String) {
                 super.success(any, msg)
                 var bean = any as BeanWeixin
@@ -265,7 +266,7 @@ class FragmentUserChufang : BaseFragmentDDDoctor() {
         map["pay_type"] = "yue"
         map["order_id"] = array[nowPosition].id
         map["pay_password"] = payPasswrod
-        NetworkUtil.doPost(this, Urls.API_PAY_CHUFANG, map, object : NetworkUtil.BaseInterNetCallBack() {
+        NetworkUtil.doPost(this, Urls.API_PAY_CHUFANG, map, object : NetworkUtil.BaseInterNetCallBack<String>() {
             override fun success(any: Any?, msg: String) {
                 super.success(any, msg)
                 var bean = any as String
@@ -284,7 +285,7 @@ class FragmentUserChufang : BaseFragmentDDDoctor() {
         map["pay_type"] = "alipay"
         map["order_id"] = array[nowPosition].id
         map["pay_password"] = ""
-        NetworkUtil.doPost(this, Urls.API_PAY_CHUFANG, map, AliPayCallBack(this, this))
+        NetworkUtil.doPost(this, Urls.API_PAY_CHUFANG, map, PayAliCallback(this, this))
     }
 
     lateinit var popToSetPayPassword: QMUIDialog

@@ -53,8 +53,8 @@ class FragmentUserMine: BaseFragmentDDDoctor() {
         }
         // Log into the chat service, then open the customer service conversation
         bindClick(this, clTousu){
-            showLoading(effectProcess = {  })
-            JMessageClient.login(JiguangBase.startStr+beanUser.mobile,"111111",object : BasicCallback(){
+            showLoading {  }
+            JMessageClient.login(JiguangBase.startStr+beanUser.mobile,JiguangBase.PASSWORD,object : BasicCallback(){
                 override fun gotResult(code: Int, message: String?) {
                     dismiss(this@FragmentUserMine)
                     if (code==0){
@@ -77,7 +77,7 @@ class FragmentUserMine: BaseFragmentDDDoctor() {
 
     fun getUserInfo(){
         getNetWorkHash(this).let {
-            NetworkUtil.doPost(this, Urls.API_GET_USER_INFO, it,object : NetworkUtil.BaseInterNetCallBack() {
+            NetworkUtil.doPost(this, Urls.API_GET_USER_INFO, it,object : NetworkUtil.BaseInterNetCallBack<BeanUser>() {
                 override fun success(obj: Any?, msg: String) {
                     super.success(obj, msg)
                     val user=obj as BeanUser
@@ -105,9 +105,9 @@ class FragmentUserMine: BaseFragmentDDDoctor() {
 
         beanUser=UtilUserData.getUserInfo() as BeanUser
 
-        ImageUtil.loadImgCircle(ivHead,beanUser?.u_thumb)
-        tvName.text=beanUser!!.u_name
-        tvPhone.text=beanUser.getMobileHide()
+        ImageUtil.loadImgCircle(ivHead,beanUser?.avatar)
+        tvName.text=beanUser!!.name
+        tvPhone.text=beanUser.mobileHide
         tvYue.text=beanUser.credit1
 
     }

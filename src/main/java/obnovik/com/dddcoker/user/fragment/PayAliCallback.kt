@@ -7,7 +7,7 @@ import com.cyvaro.android.network.NetworkUtil
 
 import unnamed.showErrorToast
 
-class PayAliCallback(private val chufang: FragmentUserChufang, other: FragmentUserChufang) : NetworkUtil.BaseInterNetCallBack() {
+class PayAliCallback(private val chufang: FragmentUserChufang, other: FragmentUserChufang) : NetworkUtil.BaseInterNetCallBack<String>() {
 
     override fun success(o: Any?, msg: String) {
         super.success(o, msg)

@@ -1,0 +1,7 @@
+package cn.zensaro.base.log;
+
+/** Same log wrapper under the name this package's callers import. */
+public class Logger extends cn.zensaro.common.log.Logger {
+    private Logger() {
+    }
+}

@@ -1,0 +1,14 @@
+package cn.zensaro.biz.request.impl;
+
+import java.util.List;
+
+public class AddFriendsBatchRequest extends AbstractRequest {
+    public final long gid;
+    public final List<Long> ids;
+    public final long rid;
+    public final long uid;
+
+    public AddFriendsBatchRequest(long gid, List<Long> ids, long rid, long uid) {
+        this.gid = gid; this.ids = ids; this.rid = rid; this.uid = uid;
+    }
+}

@@ -1,0 +1,11 @@
+package cn.zensaro.biz.request.impl;
+
+public class ModifyFriendRequest extends AbstractRequest {
+    public final long targetUid;
+    public final long rid;
+    public final long uid;
+
+    public ModifyFriendRequest(long targetUid, long rid, long uid) {
+        this.targetUid = targetUid; this.rid = rid; this.uid = uid;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the JPush SDK's JCommonService: the push core's service, which the app subclasses; here it offers no binding.
+package cn.jpush.android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class JCommonService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) { return null; }
+}
