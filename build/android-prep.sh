@@ -46,7 +46,7 @@ done
 
 # 0 -----------------------------------------------------------------------------------
 # the sources that compile: src/main/java and stubs/java, less the paths (globs, relative to
-# src/main/java) listed in build/excluded.txt (a line !glob brings files back), into target/main-src
+# src/main/java) listed in build/excluded.txt, into target/main-src
 SRC=$OUT/main-src
 rm -rf "$SRC"; mkdir -p "$SRC"
 cp -rp "$BASE/src/main/java/." "$SRC/"
@@ -54,9 +54,7 @@ cp -rp "$BASE/src/main/java/." "$SRC/"
 shopt -s globstar nullglob
 while read -r pat; do
   pat=${pat%%#*}; pat=${pat%% }; [ -n "$pat" ] || continue
-  if [ "${pat:0:1}" = "!" ]; then   # !glob: brought back
-    (cd "$BASE/src/main/java" && for f in ${pat:1}; do mkdir -p "$SRC/$(dirname "$f")"; cp -p "$f" "$SRC/$f"; done)
-  else for f in "$SRC"/$pat; do rm -rf "$f"; done; fi
+  for f in "$SRC"/$pat; do rm -rf "$f"; done
 done < "$BASE/build/excluded.txt"
 shopt -u globstar nullglob
 
@@ -65,12 +63,13 @@ extract "$OUT/kotlin-plugins/zensaro-support.jar" "$OUT/classes"
 # 3 -----------------------------------------------------------------------------------
 GEN=$OUT/generated-sources/r
 rm -rf "$GEN"; mkdir -p "$GEN" "$OUT/merged-assets" "$OUT/merged-manifest"
-RESDIRS=("$BASE/src/main/res")             # first -S wins: the app's own res first
-# androidx and material first: where they and the support library define an attr, theirs is the superset
-for d in $(ls -d "$OUT"/aar/*/ | sort | awk '{print (/\/(androidx|com\.google\.android\.material)\./ ? 0 : 1) " " $0}' | sort -s -k1,1 | cut -d' ' -f2); do
+RESDIRS=("$BASE/src/main/res" "$BASE/stubs/res")   # first -S wins: the app's own res first
+for d in $(ls -d "$OUT"/aar/*/ | sort); do
   d=${d%/}
   case "$(basename "$d")" in androidx.test.*) continue ;; esac
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then RESDIRS+=("$d/res"); fi
+  # the androidx libraries (needed by utilcode and BigImageViewer) bring classes only: their appcompat
+  # resources carry the support library's names with androidx widget classes
+  if [[ "$(basename "$d")" != androidx.* ]] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then RESDIRS+=("$d/res"); fi
   if [ -f "$d/AndroidManifest.xml" ]; then
     p=$(tr '\n' ' ' < "$d/AndroidManifest.xml" | sed -n 's/.*<manifest[^>]*package="\([^"]*\)".*/\1/p')
     [ -n "$p" ] && EXTRA+=("$p")
@@ -78,8 +77,7 @@ for d in $(ls -d "$OUT"/aar/*/ | sort | awk '{print (/\/(androidx|com\.google\.a
 done
 for a in "$OUT"/aar/*/assets; do [ -d "$a" ] && cp -r "$a/." "$OUT/merged-assets/"; done
 [ -d "$BASE/src/main/assets" ] && cp -r "$BASE/src/main/assets/." "$OUT/merged-assets/"
-# support 28 and androidx define some attrs twice: res-merge.py keeps the first definition
-RES=(); for d in $(python3 "$BASE/build/res-merge.py" "$OUT/aar-res" "${RESDIRS[@]}"); do RES+=(-S "$d"); done
+RES=(); for d in "${RESDIRS[@]}"; do RES+=(-S "$d"); done
 EXTRA_PKGS=$(printf '%s\n' "${EXTRA[@]}" | grep -vx "$APP_PKG" | sort -u | paste -sd: -)
 # the library manifests of the support libraries declare nothing the app needs at test
 # time, so the app manifest serves as the merged manifest

@@ -1,10 +1,10 @@
 package cn.zensaro.biz.upload;
 
 import cn.zensaro.biz.BizContext;
-import cn.zensaro.network.nativehttp.download.NativeHttpClient;
 import cn.zensaro.biz.httptask.task.GetTokenTask;
-import cn.zensaro.common.log.Logger;
 import cn.zensaro.common.concurrent.Result;
+import cn.zensaro.common.log.Logger;
+import cn.zensaro.network.nativehttp.download.NativeHttpClient;
 import cn.jpush.im.api.BasicCallback;
 
 import java.io.File;

@@ -63,7 +63,9 @@ public final class AppDriver {
         long end = System.currentTimeMillis() + maxMillis;
         while (true) {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null) {
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("not followed (no screen of the app): " + intent);
+            } else if (intent != null) {
                 try {
                     @SuppressWarnings("unchecked")
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -39,17 +39,16 @@ public abstract class SendMessageRequest extends AbstractRequest {
         ChatMessage m = (ChatMessage) msg;
         MessageStatus status = code == 0 ? MessageStatus.send_success : MessageStatus.send_fail;
         m.setStatus(status);
-        LocalConversation conversation = LocalMessageStore.getInstance().getConversation(m.getTargetType(), m.getTargetID(), m.getTargetAppKey());
-        if (conversation != null) {
-            if (code == 0 && longAt(data, 0) > 0) conversation.updateServerMessageId(m, longAt(data, 0));
-            if (code == 0 && longAt(data, 1) > 0) conversation.updateMessageTime(m, longAt(data, 1));
-            conversation.updateMessageStatus(m, status);
-        }
+        if (code == 0 && longAt(data, 0) > 0) m.setServerMessageId(longAt(data, 0));
+        if (code == 0 && longAt(data, 1) > 0) m.setCreateTime(longAt(data, 1));
         Collection<BasicCallback> callbacks = CallbackRegistry.getCallbacks(m.getTargetID(), m.getTargetAppKey(), m.getId());
-        if (callbacks != null) {
-            for (BasicCallback cb : callbacks) Result.deliver(cb, code, desc);
-        }
+        for (BasicCallback cb : callbacks) Result.deliver(cb, code, desc);
         CallbackRegistry.removeCallbacks(m.getTargetID(), m.getTargetAppKey(), m.getId());
         Result.deliver(m.getOnSendCompleteCallback(), code, desc);
+        LocalConversation conversation = LocalMessageStore.getInstance().getConversation(m.getTargetType(), m.getTargetID(), m.getTargetAppKey());
+        if (conversation != null) {
+            if (m.getServerMessageId() != null) conversation.updateServerMessageId(m, m.getServerMessageId());
+            conversation.updateMessageStatus(m, status);
+        }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView
 import com.codbking.widget.DatePickDialog
 import com.codbking.widget.bean.DateType
 import com.coorchice.library.SuperTextView
+import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.rengwuxian.materialedittext.MaterialEditText
@@ -104,6 +105,7 @@ class ActivityYuyue : BaseActivityDDDoc() {
             val listItems = arrayOf("成人","未成年")
             var choose = "成人"
             val dialog = QMUIDialog.CheckableDialogBuilder(mContext)
+                    .setSkinManager(QMUISkinManager.defaultInstance(mContext))
                     .addItems(listItems,object :DialogInterface.OnClickListener{
                         override fun onClick(p0: DialogInterface?, p1: Int) {
                             choose = listItems[p1]
