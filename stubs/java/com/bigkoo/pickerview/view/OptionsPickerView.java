@@ -48,7 +48,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         if (col == 2 && items3 != null && i < items3.size() && items3.get(i) != null && j < items3.get(i).size())
             list = items3.get(i).get(j);
         fill(col, list, sel);
-        if (col == 1) refill(2, 0);
     }
 
     private void fill(int col, List<?> list, int sel) {
