@@ -10,11 +10,10 @@ import obnovik.com.dddcoker.R;
 import obnovik.com.dddcoker.base.BaseApplication;
 import obnovik.com.dddcoker.tools.AppDriver;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import obnovik.com.dddcoker.tools.ServerTest;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+
+public class StartTest extends ServerTest {
 
     @Test
     public void splashWithoutStoredLoginOpensLogin() {
