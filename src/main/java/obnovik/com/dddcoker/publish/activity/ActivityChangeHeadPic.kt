@@ -69,7 +69,7 @@ class ActivityChangeHeadPic:BaseActivityDDDoc() {
         if (resultCode == Activity.RESULT_OK) {
             //回调
             when (requestCode) {
-                188 -> {
+                188, 2 -> {
                     val obtainMultipleResult = PictureSelector.obtainMultipleResult(data)
                     if (obtainMultipleResult.size > 0) {
                         val media = obtainMultipleResult[0]
@@ -87,6 +87,7 @@ class ActivityChangeHeadPic:BaseActivityDDDoc() {
         showLoading(this) {
             val requestFile = RequestBody.create(MediaType.parse("image/png"), file)
             val fileBody = MultipartBody.Part.createFormData("file", file.getName(), requestFile)
+            if (NetworkUtil.service == null) NetworkUtil.initServices()
             NetworkUtil.service!!.uploadPic(fileBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

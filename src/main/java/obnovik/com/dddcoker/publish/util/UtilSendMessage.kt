@@ -38,6 +38,8 @@ class UtilSendMessage {
                                 if (time <= 0) {
                                     textView.isEnabled = true
                                     textView.text = "发送验证码"
+                                    timer?.cancel()
+                                    timer = null
                                 } else {
                                     textView.text = "$time 秒"
                                 }
