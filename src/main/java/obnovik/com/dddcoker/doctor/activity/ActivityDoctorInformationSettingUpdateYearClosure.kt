@@ -20,7 +20,7 @@ internal class ActivityDoctorInformationSettingUpdateYearClosure(val setting: Ac
             override fun success(t: Any?, msg: String) {
                 super.success(t, msg)
                 t as String?
-                setting.beanUser.cong_ye_nian_xian = year
+                setting.beanUser.cong_ye_nian_xian = year.replace("年", "")
                 setting.findViewById<TextView>(R.id.tvYear).text = year
                 UtilUserData.saveUserInfo(setting.beanUser)
                 setting.showSucess("修改成功") {

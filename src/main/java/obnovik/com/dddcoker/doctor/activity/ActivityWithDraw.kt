@@ -84,7 +84,7 @@ public class ActivityWithDraw : BaseActivity() {
             if (isChecked) {
                 payType = "alipay"
                 etBankName.visibility = View.GONE
-                etAccount.setInputType(InputType.TYPE_CLASS_NUMBER)
+                etAccount.setInputType(InputType.TYPE_CLASS_TEXT)
                 etAccount.setText("")
                 etAccount.setHint("请输入账户名")
                 etAccount.setFloatingLabelText("账户名")
