@@ -1,11 +1,13 @@
 package obnovik.com.dddcoker.doctor.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.coorchice.library.SuperTextView;
 import obnovik.com.dddcoker.R;
@@ -22,12 +24,13 @@ public class FragmentDoctorMineTest extends DoctorTestBase {
     public void mineTabShowsProfileStarsFeesAndCountsFromTheServer() throws Exception {
         String id = server.addAccount(true, "13900000011", "123456", "王医生");
         String dt = api("auth.doctor_login", "mobile", "13900000011", "password", "123456").getAsJsonObject().get("token").getAsString();
-        api("doctor.update_doctor_data", "token", dt, "zhiwei", "主任医师", "yiyuan", "协和医院", "voice_fei", "12.00");
+        api("doctor.update_doctor_data", "token", dt, "zhiwei", "主任医师", "yiyuan", "协和医院", "voice_fei", "12.00", "avatar", uploadPicture());
         rated("13800000011", id, "13900000011", "5", "很好");
         rated("13800000012", id, "13900000011", "3", "一般");
 
         View v = mine("13900000011").getView();
         assertEquals("王医生", t(v, R.id.tvNickName));
+        assertNotNull("the avatar is loaded", ((ImageView) v.findViewById(R.id.ivHead)).getDrawable());
         assertEquals("主任医师", t(v, R.id.tvPosition));
         assertEquals("50%", t(v, R.id.tvHaoping));
         assertEquals("已帮助: 2人", t(v, R.id.tvHadHelp));
