@@ -218,7 +218,8 @@ public final class ImRoutes {
         return r;
     }
 
-    /** Signalling: v1 CallMessage (channel allocated on a new INVITE, relayed to members and candidates),
+    /** Signalling: v1 CallMessage (channel allocated on a new INVITE, relayed to members and candidates;
+     *  busy/cancel/refuse/hangup also to the channel's other members),
      *  v2 usage report (acknowledged), v3 channel-uid sync (answered with a v4 ParticipantList to the channel). */
     private synchronized JsonObject rtc(JsonObject in) {
         User u = auth(in);
@@ -239,7 +240,7 @@ public final class ImRoutes {
                 c = new Chan(ch != 0 ? ch : ++nextChan, ch != 0 ? new String(bytes(cm, 6), StandardCharsets.UTF_8) : Long.toHexString(rnd.nextLong()));
                 chans.put(c.id, c);
             }
-            if (sig >= 4) leave(c, u.uid);
+            if (sig >= 4) { to.addAll(c.uids); to.remove(u.uid); leave(c, u.uid); }
             else for (Long id : join(to, u.uid)) { c.uids.add(id); userChan.put(id, c.id); }
             cm.put(6, new ArrayList<>(Collections.singletonList(c.key.getBytes(StandardCharsets.UTF_8))));
             cm.put(7, new ArrayList<>(Collections.singletonList(c.id)));

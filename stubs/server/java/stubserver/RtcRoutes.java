@@ -22,8 +22,8 @@ import java.util.Set;
 
 public final class RtcRoutes {
     private static final String APP_ID = System.getProperty("rtc.appid", "local-rtc");
-    private static final Map<String, Channel> CHANNELS = new HashMap<>();
-    private static int lastUid = 1000;
+    private final Map<String, Channel> channels = new HashMap<>();
+    private int lastUid = 1000;
 
     private static final class Channel {
         final Set<Integer> members = new LinkedHashSet<>();
@@ -35,10 +35,10 @@ public final class RtcRoutes {
 
     public static void install(HttpServer server) {
         server.createContext("/rtc/appid", ex -> reply(ex, 200, "{\"appid\":\"" + APP_ID + "\"}"));
-        server.createContext("/rtc/channel/", RtcRoutes::channel);
+        server.createContext("/rtc/channel/", new RtcRoutes()::channel);
     }
 
-    private static void channel(HttpExchange ex) throws IOException {
+    private void channel(HttpExchange ex) throws IOException {
         Map<String, String> q = new HashMap<>();
         String raw = ex.getRequestURI().getRawQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
@@ -64,12 +64,12 @@ public final class RtcRoutes {
         }
         StringBuilder out = new StringBuilder();
         int status = 200;
-        synchronized (CHANNELS) {
-            Channel ch = CHANNELS.get(name);
+        synchronized (channels) {
+            Channel ch = channels.get(name);
             switch (ex.getRequestURI().getPath()) {
                 case "/rtc/channel/join":
                     if (ch == null) {
-                        CHANNELS.put(name, ch = new Channel());
+                        channels.put(name, ch = new Channel());
                     }
                     if (uid <= 0 || ch.members.contains(uid)) {
                         uid = ++lastUid;
@@ -85,7 +85,7 @@ public final class RtcRoutes {
                     if (ch != null && ch.members.remove(uid)) {
                         ch.events.add("-" + uid);
                         if (ch.members.isEmpty()) {
-                            CHANNELS.remove(name);
+                            channels.remove(name);
                         }
                     }
                     break;

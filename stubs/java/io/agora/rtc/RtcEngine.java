@@ -42,6 +42,7 @@ public class RtcEngine {
     private long since;
     private long joinedAt;
     private ScheduledFuture<?> poller;
+    private boolean frontCamera = true;
 
     private RtcEngine(Context context, IRtcEngineEventHandler handler) {
         this.audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -105,6 +106,8 @@ public class RtcEngine {
     }
 
     public int switchCamera() {
+        frontCamera = !frontCamera;
+        Log.i(TAG, "camera: " + (frontCamera ? "front" : "back"));
         return 0;
     }
 

@@ -428,15 +428,9 @@ class ActivityTalk : BaseActivityDDDoc() {
                 sendTextMessage()
             }
         }
-        // Voice and video buttons run only the server check, with an empty action.
-        bindClick(this@ActivityTalk, findViewById<View>(R.id.tvVoice) as SuperTextView) {
-            getMessageInvalidate(TYPEVOICE) {
-            }
-        }
-        bindClick(this@ActivityTalk, findViewById<View>(R.id.tvVideo) as SuperTextView) {
-            getMessageInvalidate(TYPEVIDEO) {
-            }
-        }
+        // Voice and video buttons: the server check, then the call (split-out actions).
+        bindClick(this@ActivityTalk, findViewById<View>(R.id.tvVoice) as SuperTextView, ActivityTalkInitClosure11(this))
+        bindClick(this@ActivityTalk, findViewById<View>(R.id.tvVideo) as SuperTextView, TalkInitLoadingAction(this))
     }
 
     /**

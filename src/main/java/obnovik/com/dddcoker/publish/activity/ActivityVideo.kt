@@ -179,6 +179,7 @@ class ActivityVideo : BaseActivityDDDoc() {
     override fun onDestroy() {
         super.onDestroy()
         vib.cancel();
+        timer?.cancel()
         EventBus.getDefault().unregister(this);
         JMRtcClient.getInstance().hangup(object : cn.jpush.im.api.BasicCallback() {
             override fun gotResult(i: Int, s: String?) {

@@ -186,6 +186,7 @@ class ActivityVoice:BaseActivityDDDoc() {
     override fun onDestroy() {
         super.onDestroy()
         vib.cancel()
+        timer?.cancel()
         EventBus.getDefault().unregister(this)
         JMRtcClient.getInstance().hangup(object : BasicCallback() {
             override fun gotResult(i: Int, s: String?) {
