@@ -151,6 +151,7 @@ public class CallStateMachine extends StateMachine {
         @Override
         public void onRemoteVideoReady(final String uid, final SurfaceView surfaceView) {
             JLog.verbose(LOG_TAG, "[onMemberJoin] agora uid = " + uid + " surfaceView = " + surfaceView);
+            if (callSession == null) return; // the call ended before the view was made
             // The machine moves from connecting to connected only when the session lists more than
             // one joined member. For example, joinedMembers {me:0, bob:1234} has size 2, so bob's
             // first remote video triggers the transition. A remote video that arrives in any other
@@ -1669,10 +1670,10 @@ public class CallStateMachine extends StateMachine {
     /**
      * This is a linear scan of the joined members, comparing each stored engine uid as a decimal
      * string with the given one. It returns the IM uid of the first match, or null when no member
-     * has that engine uid yet. It reads callSession without a null check, so a session must exist
-     * when it is called.
+     * has that engine uid yet, or when the call has already ended.
      */
     private Long findJMessageUid(String agoraUid) {
+        if (callSession == null) return null;
         Set<Map.Entry<Long, Integer>> entries = callSession.getJoinedMembers().entrySet();
         JLog.debug(LOG_TAG, "find jmessage uid from joinedMembers . entry set = " + entries + " agora uid = " + agoraUid);
         for (Map.Entry<Long, Integer> entry : entries) {

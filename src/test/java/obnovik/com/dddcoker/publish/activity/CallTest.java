@@ -19,6 +19,7 @@ import cn.jiguang.jmrtc.api.JMRtcClient;
 import cn.jiguang.jmrtc.proto.CallProto;
 import cn.jiguang.jmrtc.proto.CallProto.CallSignal;
 import cn.jiguang.jmrtc.proto.SignalProto;
+import cn.jpush.im.android.api.JMessageClient;
 import cn.zensaro.support.google.protobuf.ByteString;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -55,8 +56,10 @@ public class CallTest extends ServerTest {
     private static final String PATIENT = "13800000021", DOCTOR = "13900000022";
     private final List<Activity> screens = new ArrayList<>();
 
+    /** As at a fresh start: no call engine left from another test, mic and camera allowed on the splash. */
     @Before
-    public void micAndCameraAllowed() {
+    public void freshEngineMicAndCameraAllowed() {
+        JMRtcClient.getInstance().releaseEngine();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
@@ -74,6 +77,7 @@ public class CallTest extends ServerTest {
         Peer doctor = new Peer("doc" + DOCTOR);
         screen(signedIn(false, PATIENT));
         Activity talk = chat("doc" + DOCTOR, paidOrder(did, "voice", "10.00"));
+        doctor.online();
         tap(talk, R.id.tvVoice);
         Activity voice = screen(AppDriver.next(8000));
         assertTrue(String.valueOf(voice), voice instanceof ActivityVoice);
@@ -96,7 +100,7 @@ public class CallTest extends ServerTest {
         server.addAccount(false, PATIENT, "123456", "张三");
         Peer patient = new Peer("user" + PATIENT);
         screen(signedIn(true, DOCTOR));
-        patient.invite(doctorUid(), 1);
+        patient.online().invite(imUid(), 1);
         Activity voice = screen(AppDriver.next(8000));
         assertTrue(String.valueOf(voice), voice instanceof ActivityVoice);
         assertEquals("邀请您语音通话...", text(voice, R.id.tvHint));
@@ -117,6 +121,7 @@ public class CallTest extends ServerTest {
         Peer doctor = new Peer("doc" + DOCTOR);
         screen(signedIn(false, PATIENT));
         Activity talk = chat("doc" + DOCTOR, paidOrder(did, "video", "20.00"));
+        doctor.online();
         tap(talk, R.id.tvVideo);
         Activity video = screen(AppDriver.next(8000));
         assertTrue(String.valueOf(video), video instanceof ActivityVideo);
@@ -141,7 +146,7 @@ public class CallTest extends ServerTest {
         server.addAccount(false, PATIENT, "123456", "张三");
         Peer patient = new Peer("user" + PATIENT);
         screen(signedIn(true, DOCTOR));
-        patient.invite(doctorUid(), 2);
+        patient.online().invite(imUid(), 2);
         Activity video = screen(AppDriver.next(8000));
         assertTrue(String.valueOf(video), video instanceof ActivityVideo);
         assertEquals("邀请您视频通话...", text(video, R.id.tvHint));
@@ -157,6 +162,7 @@ public class CallTest extends ServerTest {
         Peer patient = new Peer("user" + PATIENT);
         screen(signedIn(true, DOCTOR));
         Activity talk = chat("user" + PATIENT, "1");
+        patient.online();
         tap(talk, R.id.tvVoice);
         Activity voice = screen(AppDriver.next(8000));
         patient.await(CallSignal.INVITE);
@@ -168,7 +174,7 @@ public class CallTest extends ServerTest {
     @Test
     public void callingSomeoneOfflineSaysSoAndOpensNoCallScreen() throws Exception {
         server.addAccount(false, PATIENT, "123456", "张三");
-        api("/im/register", "username", "user" + PATIENT, "password", "x");
+        new Peer("user" + PATIENT);
         screen(signedIn(true, DOCTOR));
         Activity talk = chat("user" + PATIENT, "1");
         tap(talk, R.id.tvVoice);
@@ -210,6 +216,7 @@ public class CallTest extends ServerTest {
         BeanTalk bean = new BeanTalk();
         bean.setUsername(peer);
         bean.setNickname("对方");
+        imUid();
         Activity talk = screen(AppDriver.start(ActivityTalk.class, new Intent(RuntimeEnvironment.getApplication(), ActivityTalk.class)
                 .putExtra("bean", bean).putExtra("oid", orderId).putExtra("canUpdate", true)));
         waitFor(() -> ((ActivityTalk) talk).getUserInfo() != null);
@@ -217,8 +224,10 @@ public class CallTest extends ServerTest {
         return talk;
     }
 
-    private long doctorUid() {
-        return api("/im/user", "username", "doc" + DOCTOR).getAsJsonObject("user").get("uid").getAsLong();
+    /** The app's IM id, once it has signed in to the IM service after the login. */
+    private static long imUid() {
+        waitFor(() -> JMessageClient.getMyInfo() != null);
+        return JMessageClient.getMyInfo().getUserID();
     }
 
     /** A confirmed appointment of the signed-in patient with paid time of this call type; returns the order id. */
@@ -291,18 +300,25 @@ public class CallTest extends ServerTest {
 
     /** The other side of a call: signals through the server's IM relay, joins the media channel through its channel service. */
     private final class Peer {
-        final String token;
-        final long uid;
+        final String name;
+        String token;
+        long uid;
         final List<CallProto.CallMessage> signals = new ArrayList<>();
         long channel, appUid;
         String key = "";
         int media, engineUid;
 
         Peer(String name) {
+            this.name = name;
             api("/im/register", "username", name, "password", "x");
+        }
+
+        /** Logs in just before the call: the server counts an account online while it keeps polling. */
+        Peer online() {
             JsonObject r = api("/im/login", "username", name, "password", "x");
             token = r.get("token").getAsString();
             uid = r.getAsJsonObject("user").get("uid").getAsLong();
+            return this;
         }
 
         CallProto.CallMessage await(CallSignal type) throws Exception {
