@@ -25,6 +25,10 @@ public abstract class ServerTest {
         java.lang.reflect.Field prefs = obnovik.com.libtools.util.UtilLocalData.class.getDeclaredField("sharePrefrence");
         prefs.setAccessible(true);
         prefs.set(null, null);
+        // screens of earlier tests are never destroyed: a new EventBus keeps them from hearing this test's events
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = StubServer.start(0);
         System.setProperty("dddcoker.server", server.url());
     }
