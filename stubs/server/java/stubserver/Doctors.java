@@ -79,7 +79,14 @@ final class Doctors {
             for (int i = l.size() - 1; i >= 0; i--) if (l.get(i).uid == me.id && !l.get(i).status.equals("0")) ids.add(l.get(i).did);
             return list(new ArrayList<>(ids), q.page());
         });
-        s.routes.put("doctor.doctor_hz_get_doctor_list", q -> list(q.me(true).shares, q.page()));
+        s.routes.put("doctor.doctor_hz_get_doctor_list", q -> {
+            Account me = q.me(true);
+            Set<Integer> hz = new LinkedHashSet<>(), ids = new LinkedHashSet<>();
+            List<Order> l = new ArrayList<>(s.orders.values());
+            for (Order o : l) if (o.did == me.id && !o.status.equals("0")) hz.add(o.uid);
+            for (int i = l.size() - 1; i >= 0; i--) if (hz.contains(l.get(i).uid) && l.get(i).did != me.id && !l.get(i).status.equals("0")) ids.add(l.get(i).did);
+            return list(new ArrayList<>(ids), q.page());
+        });
     }
 
     Account doctor(String id) {

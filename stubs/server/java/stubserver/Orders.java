@@ -92,7 +92,7 @@ final class Orders {
             o.status = "3";
             release(o);
             s.con.news(s.accounts.get(o.uid), "订单已结束", me.name + "医生已结束问诊订单 " + o.sn + ", 欢迎评价");
-            return new Msg("订单已结束", "");
+            return new Msg("订单已结束", new JsonArray());
         });
         s.routes.put("doctor.about_order", q -> {
             Account me = q.any(), doc = s.byIm(q.s("doc")), user = s.byIm(q.s("user"));

@@ -3,6 +3,7 @@ package obnovik.com.dddcoker.publish.activity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -18,6 +19,8 @@ import obnovik.com.dddcoker.base.BaseActivityDDDoc
 import obnovik.com.dddcoker.base.Urls
 import obnovik.com.dddcoker.publish.bean.BeanDoctor
 import obnovik.com.dddcoker.publish.bean.BeanDoctorList
+import obnovik.com.dddcoker.doctor.activity.ActivityDoctorDetailForDoctor
+import obnovik.com.dddcoker.publish.util.UtilUserData
 import obnovik.com.dddcoker.user.activity.ActivityDoctorDetailForUser
 import obnovik.com.libtools.base.AdapterRec
 import obnovik.com.libtools.base.OnItemClickRecycler
@@ -33,7 +36,8 @@ class ActivitySearch : BaseActivityDDDoc() {
         findViewById<RecyclerView>(R.id.rcList).layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
         adapterDoctor = AdapterRec<BeanDoctor>(mContext, arrayDoctor, R.layout.item_tuijian, object : OnItemClickRecycler {
             override fun onClick(pos: Int) {
-                mStartActivityTakeString(ActivityDoctorDetailForUser::class.java, arrayOf("id"), arrayDoctor.get(pos).id)
+                mStartActivityTakeString(if (UtilUserData.getUserType() == UtilUserData.TYPE_DOCTOR) ActivityDoctorDetailForDoctor::class.java
+                        else ActivityDoctorDetailForUser::class.java, arrayOf("id"), arrayDoctor.get(pos).id)
             }
         })
         findViewById<RecyclerView>(R.id.rcList).adapter = adapterDoctor
@@ -68,11 +72,13 @@ class ActivitySearch : BaseActivityDDDoc() {
     fun getDoctorList() {
         val map = getNetWorkHash(this)
         map["keyword"] = findViewById<EditText>(R.id.etSearch).text.toString()
+        map["page"] = page.toString()
         NetworkUtil.doPost(this, Urls.API_GET_DOCTOR_LIST, map, object : NetworkUtil.BaseInterNetCallBack<BeanDoctorList>() {
             override fun success(`object`: Any?, msg: String) {
                 super.success(`object`, msg)
                 UtilArray.copy((`object` as BeanDoctorList).list, arrayDoctor, false)
                 adapterDoctor.notifyDataSetChanged()
+                findViewById<View>(R.id.ll_nodata).visibility = if (arrayDoctor.isEmpty()) View.VISIBLE else View.GONE
                 findViewById<SmartRefreshLayout>(R.id.smRefresh).finishRefresh()
                 findViewById<SmartRefreshLayout>(R.id.smRefresh).finishLoadMore()
             }

@@ -33,19 +33,17 @@ class YuyueButtonDecoration(private val activity: ActivityYuyueList) : ViewDecor
                 item.status == "1" -> {
                     with(UtilDialog()) {
                         val dialog = init(activity)
-                                .setMsg2Color(activity.mGetColor(R.color.pro_red))
                         dialog.showInfo(activity, activity.window.decorView, "确认取消预约",
                                 "取消预约将不退换预约挂号费", "确认取消预约吗?", true, View.OnClickListener {
                             dialog.dismiss()
                             activity.cancle(position)
                         })
+                        dialog.setMsg2Color(activity.mGetColor(R.color.pro_red))
                     }
                 }
 
                 item.status == "3" -> {
-                    activity.bindClick(tvYuyue) {
-                        activity.mStartActivityTakeString(ActivityComment::class.java, arrayOf("oid", "did"), *arrayOf(item.id, item.doctor_data.id))
-                    }
+                    activity.mStartActivityTakeString(ActivityComment::class.java, arrayOf("oid", "did"), *arrayOf(item.id, item.doctor_data.id))
                 }
             }
         }

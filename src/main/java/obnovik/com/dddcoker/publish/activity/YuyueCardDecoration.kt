@@ -36,13 +36,13 @@ class YuyueCardDecoration(private val activity: ActivityYuyueList) : ViewDecorat
         activity.bindClick(tvYuyue1) {
             with(UtilDialog()) {
                 val dialog = init(activity)
-                        .setMsg2Color(activity.mGetColor(R.color.pro_red))
                 dialog.showInfoTwoButton(activity, activity.window.decorView, "取消", "确认", "取消预约将退回患者费用", "确认取消吗?", View.OnClickListener {
                     dialog.dismiss()
                 }, View.OnClickListener {
                     dialog.dismiss()
                     activity.cancle(position)
                 })
+                dialog.setMsg2Color(activity.mGetColor(R.color.pro_red))
             }
         }
         activity.bindClick(tvYuyue) {
@@ -86,11 +86,11 @@ class YuyueCardDecoration(private val activity: ActivityYuyueList) : ViewDecorat
                             activity.timestr=time
                             with(UtilDialog()) {
                                 val dialog = init(activity)
-                                        .setMsg2Color(activity.mGetColor(R.color.pro_red))
                                 dialog.showInfo(activity, activity.window.decorView, "确认预约", "预约时间为${activity.timestr}", "确认预约吗?", true, View.OnClickListener {
                                     dialog.dismiss()
                                     activity.confirmOrder(position, activity.timestr)
                                 })
+                                dialog.setMsg2Color(activity.mGetColor(R.color.pro_red))
 
                             }
                         }

@@ -6,11 +6,12 @@ import cn.jpush.im.api.BasicCallback
 import android.content.Intent
 import unnamed.dismiss
 import unnamed.showErrorToast
+import obnovik.com.dddcoker.base.BaseActivityDDDoc
 import obnovik.com.dddcoker.publish.bean.BeanTalk
 import obnovik.com.dddcoker.publish.bean.BeanYuyueData
 import obnovik.com.dddcoker.publish.jiguang.JiguangBase
 
-internal class YuyueChatLogin(private val activity: ActivityYuyueList, private val bean: BeanYuyueData) : Function0<Unit> {
+internal class YuyueChatLogin(private val activity: BaseActivityDDDoc, private val bean: BeanYuyueData) : Function0<Unit> {
     override fun invoke() {
         JMessageClient.login(JiguangBase.startStr + activity.beanUser.mobile, JiguangBase.PASSWORD, object : BasicCallback() {
             override fun gotResult(i: Int, s: String?) {

@@ -7,7 +7,7 @@ import obnovik.com.libtools.util.UtilDialog
 class CancelOrderAction(private val decoration: YuyueStatusDecoration,private val position: Int): () -> Unit {
 
     override fun invoke() {
-        val infoDialog = UtilDialog().init(decoration.fragment.context!!).setMsg2Color(decoration.fragment.mGetColor(R.color.pro_red))
+        val infoDialog = UtilDialog()
         infoDialog.showInfoTwoButton(decoration.fragment.context!!
                 ,decoration.fragment.activity!!.window.decorView
                 ,"取消"
@@ -24,5 +24,6 @@ class CancelOrderAction(private val decoration: YuyueStatusDecoration,private va
                 decoration.fragment.cancle(position)
             }
         })
+        infoDialog.setMsg2Color(decoration.fragment.mGetColor(R.color.pro_red))
     }
 }

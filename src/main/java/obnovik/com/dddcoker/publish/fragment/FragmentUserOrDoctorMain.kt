@@ -1,6 +1,6 @@
 package obnovik.com.dddcoker.publish.fragment
 
-import android.view.View
+import android.widget.TextView
 import cn.jpush.im.android.api.JMessageClient
 import com.cyvaro.android.network.NetworkUtil
 import kotlinx.android.synthetic.main.fragment_user_or_doctor_main.*
@@ -28,6 +28,8 @@ class FragmentUserOrDoctorMain : BaseFragmentDDDoctor() {
 
     val arrayNotify = ArrayList<BeanNotify>()
 
+    val arrayMyDoctor = ArrayList<BeanDoctor>()
+
     override fun getResId(): Int = R.layout.fragment_user_or_doctor_main
 
     override fun initView() {
@@ -47,12 +49,16 @@ class FragmentUserOrDoctorMain : BaseFragmentDDDoctor() {
         NetworkUtil.doPost(this, Urls.API_GETAD, getNetWorkHash(), object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanAD>>() {
             override fun success(o: Any?, msg: String) {
                 super.success(o, msg)
-                val ad = (o as ArrayList<BeanAD>).firstOrNull() ?: return
-                ivAd.visibility = View.VISIBLE
-                ImageUtil.loadImg(ivAd, ad.thumb)
-                bindClick(ivAd) {
-                    if (ad.link.isEmpty()) mStartActivityTakeString(ActivityAdDetail::class.java, arrayOf("id", "title"), ad.id, ad.title)
-                    else mStartActivityTakeString(ActivityWeb::class.java, arrayOf("url", "title"), ad.link, ad.title)
+                llAd.removeAllViews()
+                for (ad in o as ArrayList<BeanAD>) {
+                    val v = layoutInflater.inflate(R.layout.item_ad, llAd, false)
+                    ImageUtil.loadImg(v.findViewById(R.id.ivAd), ad.thumb)
+                    v.findViewById<TextView>(R.id.tvAd).text = ad.title
+                    bindClick(v) {
+                        if (ad.link.isEmpty()) mStartActivityTakeString(ActivityAdDetail::class.java, arrayOf("id", "title"), ad.id, ad.title)
+                        else mStartActivityTakeString(ActivityWeb::class.java, arrayOf("url", "title"), ad.link, ad.title)
+                    }
+                    llAd.addView(v)
                 }
             }
         })

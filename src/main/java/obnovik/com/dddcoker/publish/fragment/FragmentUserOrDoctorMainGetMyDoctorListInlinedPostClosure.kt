@@ -21,14 +21,15 @@ class FragmentUserOrDoctorMainGetMyDoctorListInlinedPostClosure(private val frag
 
     override fun success(o: Any?, msg: String) {
         super.success(o, msg)
-        UtilArray.copy((o as BeanDoctorList).list, fragment.arrayDoctorTui, true)
+        UtilArray.copy((o as BeanDoctorList).list, fragment.arrayMyDoctor, true)
+        fragment.view!!.findViewById<LinearLayout>(R.id.ll22).removeAllViews()
         val nodata2: LinearLayout = fragment.view!!.findViewById<LinearLayout>(R.id.nodata2)
-        if (fragment.arrayDoctorTui.size == 0) {
+        if (fragment.arrayMyDoctor.size == 0) {
             nodata2.visibility = View.VISIBLE
         } else {
             nodata2.visibility = View.GONE
         }
-        for (bean in fragment.arrayDoctorTui) {
+        for (bean in fragment.arrayMyDoctor) {
             val binding2 = DataBindingUtil.inflate<ViewDataBinding>(
                 LayoutInflater.from(fragment.context ?: throw NullPointerException()), R.layout.item_tuijian, null, false)
             binding2.setVariable(1, bean)

@@ -57,7 +57,7 @@ class OrderClickAction(private val decoration: YuyueStatusDecoration,private val
                 //日历选择器
                 TimePickerBuilder(decoration.fragment.context, OnTimeSelectListener { date, _ ->
                     decoration.fragment.timestr = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date)
-                    val infoDialog = UtilDialog().init(decoration.fragment.context!!).setMsg2Color(decoration.fragment.mGetColor(R.color.pro_red))
+                    val infoDialog = UtilDialog()
                     infoDialog.showInfo(decoration.fragment.context!!
                                         , decoration.fragment.activity!!.window.decorView
                                         , "确认预约"
@@ -70,6 +70,7 @@ class OrderClickAction(private val decoration: YuyueStatusDecoration,private val
                                                 decoration.fragment.confirmOrder(position,decoration.fragment.timestr)
                                             }
                                         })
+                    infoDialog.setMsg2Color(decoration.fragment.mGetColor(R.color.pro_red))
                 })
                         .setTitleText("确认预约时间")
                         .setDate(instance)//日历

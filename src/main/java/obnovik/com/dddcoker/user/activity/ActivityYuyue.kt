@@ -42,6 +42,7 @@ import unnamed.registerEvent
 import unnamed.showErrorToast
 import unnamed.showLoading
 import unnamed.showSucess
+import unnamed.unRegisterEvent
 
 import obnovik.com.dddcoker.R
 import obnovik.com.dddcoker.base.BaseActivityDDDoc
@@ -77,6 +78,7 @@ class ActivityYuyue : BaseActivityDDDoc() {
         super.initView()
         registerEvent(this, this)
         api = WXAPIFactory.createWXAPI(this, Urls.APP_ID)
+        api.registerApp(Urls.APP_ID)
         setMTitle("预约挂号")
 
         initPayPop()
@@ -330,7 +332,7 @@ class ActivityYuyue : BaseActivityDDDoc() {
                         req.packageValue = weixin.`package`
                         req.sign = weixin.sign
                         req.extData = "app data"
-                        api.sendReq(req)
+                        if (!api.sendReq(req)) showErrorToast(this@ActivityYuyue, "支付失败")
                     }
 
                     override fun fail(e: Throwable?) {
@@ -370,6 +372,11 @@ class ActivityYuyue : BaseActivityDDDoc() {
         map.put("pay_password", "")
         NetworkUtil.doPost(this, Urls.API_YUEPAY, map, PayAliCallBack(this, this))
     }
+    override fun onDestroy() {
+        super.onDestroy()
+        unRegisterEvent(this)
+    }
+
     fun paySuccess(){
         showSucess(this, "预约成功") {
             EventBus.getDefault().post(BeanEvent(8))
