@@ -95,6 +95,7 @@ public final class Kit {
     public static void tap(View root, String text) {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no \"" + text + "\" in\n" + dump(root));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         AppDriver.idle(350);
         v.performClick();
         AppDriver.idle(300);
