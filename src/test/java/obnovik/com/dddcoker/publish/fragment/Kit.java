@@ -101,6 +101,12 @@ public final class Kit {
         AppDriver.idle(300);
     }
 
+    public static void tapId(View root, int id) {
+        AppDriver.idle(350);
+        root.findViewById(id).performClick();
+        AppDriver.idle(300);
+    }
+
     public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
