@@ -236,8 +236,7 @@ public class ItemDoctorYuyueBindingImpl extends ItemDoctorYuyueBinding  {
         TextViewBindingAdapter.setText(this.textView531, guoMingShi);
         TextViewBindingAdapter.setText(this.textView58, guoWangBingShi);
         TextViewBindingAdapter.setText(this.textView62, modelAddTime);
-        // The same guoWangBingShi value is written to both textView58 and textView64.
-        TextViewBindingAdapter.setText(this.textView64, guoWangBingShi);
+        TextViewBindingAdapter.setText(this.textView64, model == null ? null : model.getDes());
         // The solid value is applied before the text on the same tvYuyue, and both come from the
         // model's doctor status fields.
         ImageBinding.superSolid(this.tvYuyue, statusSolidDoctor);
