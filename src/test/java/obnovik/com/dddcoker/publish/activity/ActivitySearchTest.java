@@ -29,7 +29,7 @@ public class ActivitySearchTest extends ServerTest {
     }
 
     /** Scrolls the list to its end and pulls up, as a person loading more. */
-    static void pullUp(View refresh, RecyclerView list) {
+    public static void pullUp(View refresh, RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppDriver.idle(200);
         long t = SystemClock.uptimeMillis();
