@@ -16,7 +16,7 @@ class BaseApplication : MultiDexApplication() {
         super.onCreate()
         mContext = applicationContext
         val config = PlatformConfig()
-        config.setWechat("WECHAT_APP_ID_PLACEHOLDER", "WECHAT_APP_SECRET_PLACEHOLDER")
+        config.setWechat(Urls.APP_ID, "WECHAT_APP_SECRET_PLACEHOLDER")
         JShareInterface.setDebugMode(true)
         JShareInterface.init(mContext, config)
         JMessageClient.init(mContext, true)
