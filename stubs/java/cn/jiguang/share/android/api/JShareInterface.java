@@ -1,14 +1,13 @@
 package cn.jiguang.share.android.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.List;
 
 /**
  * Stand-in for the JShare SDK's entry point (an outside sharing service): it lists the configured platforms and
- * answers a share as a device without the social apps does, with an error.
+ * answers a share as a device without the social apps does, with an error, from a worker thread (the SDK may call back off
+ * the main thread).
  */
 public class JShareInterface {
     public static final int ERROR_NOT_INSTALLED = 40009;
@@ -29,7 +28,7 @@ public class JShareInterface {
 
     public static void share(String name, ShareParams params, PlatActionListener listener) {
         Platform platform = new Platform(name);
-        new Handler(Looper.getMainLooper()).post(() -> listener.onError(platform, Platform.ACTION_SHARE,
-                ERROR_NOT_INSTALLED, new IllegalStateException(name + " is not installed on this device")));
+        new Thread(() -> listener.onError(platform, Platform.ACTION_SHARE,
+                ERROR_NOT_INSTALLED, new IllegalStateException(name + " is not installed on this device")), "jshare").start();
     }
 }

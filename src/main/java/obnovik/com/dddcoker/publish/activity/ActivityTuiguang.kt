@@ -2,6 +2,7 @@ package obnovik.com.dddcoker.publish.activity
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
 
 import cn.jiguang.share.android.api.JShareInterface
 import cn.jiguang.share.android.api.PlatActionListener
@@ -47,6 +48,11 @@ class ActivityTuiguang : BaseActivityDDDoc() {
                     dismiss()
                     val bitmap = CodeUtils.createImage(beanUser.tuijian_code, 400, 400, resource)
                     ivCode.setImageBitmap(bitmap)
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    dismiss()
+                    ivCode.setImageBitmap(CodeUtils.createImage(beanUser.tuijian_code, 400, 400, null))
                 }
             })
         }
@@ -103,16 +109,16 @@ class ActivityTuiguang : BaseActivityDDDoc() {
     internal val mShareListener: PlatActionListener = object : PlatActionListener {
 
         override fun onError(platform: Platform, action: Int, errorCode: Int, error: Throwable) {
-            showErrorToast("分享失败")
+            runOnUiThread { showErrorToast("分享失败") }
         }
 
         override fun onComplete(platform: Platform, action: Int, data: HashMap<String, Any>) {
-            showSucess("分享成功") {
-            }
+            runOnUiThread { showSucess("分享成功") {
+            } }
         }
 
         override fun onCancel(platform: Platform, action: Int) {
-            showErrorToast("分享取消")
+            runOnUiThread { showErrorToast("分享取消") }
         }
     }
     /**
