@@ -89,6 +89,7 @@ class FragmentUserMine: BaseFragmentDDDoctor() {
 
                 override fun fail(e: Throwable?) {
                     super.fail(e)
+                    smRefresh.finishRefresh()
                     dismiss(this@FragmentUserMine)
                     showErrorToast(this@FragmentUserMine,e!!.message!!)
                 }

@@ -49,6 +49,7 @@ public class ActivityUserAssetsTest extends PatientTest {
         AppDriver.idle(1500);
         assertEquals("20.00", text(assets, R.id.tvYue));
         assertEquals("0.00", text(assets, R.id.tvFreeze));
+        assertEquals("withdrawing is for doctors", View.GONE, assets.findViewById(R.id.llWithdraw).getVisibility());
         assertEquals("20.00", text(assets, R.id.tvFreeze1));
         RecyclerView rc = pagedList(assets, 10);
         assertEquals("the balance lines: 10 top-ups and the refund", 11, rc.getAdapter().getItemCount());
