@@ -29,6 +29,7 @@ public class ActivityUserSettingTest extends PatientTest {
     public void locationIsSavedOnTheServerAndShownAgainAndTheEntriesOpen() throws Exception {
         View mine = mineTab("13800000021");
         Activity a = open(mine, R.id.ivSetting);
+        AppDriver.idle(2000); // the provinces load behind the loading tip
         assertEquals("张三", text(a, R.id.tvName));
         assertEquals("1380***0021", text(a, R.id.tvPhone));
         click(a.getWindow().getDecorView(), R.id.clLocation);
@@ -43,6 +44,7 @@ public class ActivityUserSettingTest extends PatientTest {
         a.finish();
         AppDriver.idle(300);
         a = open(mine, R.id.ivSetting);
+        AppDriver.idle(2000);
         assertEquals("上海市 浦东新区", text(a, R.id.tvLocation));
         // a province without cities is saved without a city
         click(a.getWindow().getDecorView(), R.id.clLocation);
