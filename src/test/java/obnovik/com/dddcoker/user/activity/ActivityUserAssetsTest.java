@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import obnovik.com.dddcoker.R;
 import obnovik.com.dddcoker.tools.AppDriver;
 import obnovik.com.dddcoker.user.PatientTest;
