@@ -3,7 +3,8 @@
 #  1. explode every AAR that maven-dependency-plugin copied to target/aar-files/
 #     into target/aar/<groupId.artifactId>/
 #  2. put each AAR's classes.jar (and libs/*.jar) on the class path by extracting it into
-#     target/classes (main AARs) or target/test-classes (androidx.test.* AARs)
+#     target/classes (main AARs) or target/test-classes (androidx.test.* AARs, and androidx fragment, which
+#     the run needs and the Kotlin compile must not see)
 #  0. copy the sources that are in the build to target/main-src (build/excluded.txt)
 #  3. run Debian's aapt (v1): R.java for the app package + --extra-packages for every
 #     library package, and target/resources.ap_ + merged manifest/assets for Robolectric.
@@ -36,7 +37,7 @@ for aar in "$OUT"/aar-files/*.aar; do
   name=$(basename "$aar" .aar); dir="$OUT/aar/$name"
   if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
     rm -rf "$dir"; extract "$aar" "$dir"
-    case "$name" in androidx.test.*) cls="$OUT/test-classes" ;; *) cls="$OUT/classes" ;; esac
+    case "$name" in androidx.test.*|androidx.fragment.*) cls="$OUT/test-classes" ;; *) cls="$OUT/classes" ;; esac
     for j in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -f "$j" ] && extract "$j" "$cls" 'META-INF/*'
     done

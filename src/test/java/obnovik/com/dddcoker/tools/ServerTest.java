@@ -29,6 +29,8 @@ public abstract class ServerTest {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // utilcode is started by its manifest provider on a device; here each test has a new Application
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         server = StubServer.start(0);
         System.setProperty("dddcoker.server", server.url());
     }

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.view.MotionEvent;
 import android.view.View;
-import com.blankj.utilcode.util.Utils;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -18,17 +17,9 @@ import obnovik.com.dddcoker.R;
 import obnovik.com.dddcoker.tools.AppDriver;
 import obnovik.com.dddcoker.tools.ServerTest;
 import obnovik.com.dddcoker.user.activity.ActivityUserMain;
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 /** Patient jobs start on the "Mine" tab after a login through the login screen. */
 public abstract class PatientTest extends ServerTest {
-
-    /** What utilcode's manifest provider does when the app's process starts (Robolectric starts no providers). */
-    @Before
-    public void startUtilcode() {
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
 
     /** Logs the patient in and opens the "Mine" tab; returns the tab's view. */
     protected View mineTab(String mobile) {
