@@ -17,6 +17,7 @@ import obnovik.com.dddcoker.R;
 import obnovik.com.dddcoker.tools.AppDriver;
 import obnovik.com.dddcoker.tools.ServerTest;
 import obnovik.com.dddcoker.user.activity.ActivityUserMain;
+import org.robolectric.RuntimeEnvironment;
 
 /** Patient jobs start on the "Mine" tab after a login through the login screen. */
 public abstract class PatientTest extends ServerTest {
