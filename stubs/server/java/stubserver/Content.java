@@ -126,6 +126,7 @@ final class Content {
         n.id = s.next(); n.uid = to.id; n.type = "1"; n.title = title; n.msg = msg; n.time = s.now();
         s.news.add(n);
         s.log("news to " + to.im() + ": " + title + " / " + msg);
+        ImRoutes.sendText("admin", to.im(), title + ": " + msg, null);
     }
 
     private List<News> mine(Account me) {

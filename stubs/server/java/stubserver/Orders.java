@@ -149,6 +149,7 @@ final class Orders {
                 c.paid = true;
                 o.paidUntil.put(c.type, Math.max(s.now(), o.paidUntil.getOrDefault(c.type, 0L)) + c.minutes * 60L);
                 income(o, c.total);
+                s.con.news(s.accounts.get(o.did), "患者购买咨询时长", me.name + "购买了" + name + "咨询" + c.minutes + "分钟, 订单 " + o.sn);
             });
         });
         s.routes.put("doctor.chu_fang", q -> {
@@ -178,6 +179,7 @@ final class Orders {
                 o.chufangPay = "1";
                 o.f.put("chufang_pay_time", String.valueOf(s.now()));
                 income(o, o.chufangTotal);
+                s.con.news(s.accounts.get(o.did), "处方已支付", me.name + "已支付订单 " + o.sn + " 的处方费");
             });
         });
         s.routes.put("doctor.pingjia", q -> {

@@ -45,6 +45,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.cyvaro.android.network.NetworkUtil
 
 import java.math.BigDecimal
+import java.util.concurrent.atomic.AtomicReference
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -207,7 +208,7 @@ class ActivityTalk : BaseActivityDDDoc() {
         // A custom chat opens the conversation with the fixed "customer" account, whatever bean
         // supplied.
         custom = intent.getBooleanExtra("custom", false)
-        val conversation: Conversation
+        val conversation: Conversation?
         if (custom) {
             conversation = Conversation.createSingleConversation("customer")
         } else {
@@ -235,11 +236,12 @@ class ActivityTalk : BaseActivityDDDoc() {
             (findViewById<View>(R.id.tvVoice) as SuperTextView).visibility = View.GONE
             (findViewById<View>(R.id.tvChufang) as SuperTextView).visibility = View.GONE
         }
-        // Marks the conversation read on entry.
-        conversation.resetUnreadCount()
         if (conversation == null) {
             finish()
+            return
         }
+        // Marks the conversation read on entry.
+        conversation.resetUnreadCount()
         // Lookup runs in the background; its only effect is to store the UserInfo on success.
         JMessageClient.getUserInfo(username, object : GetUserInfoCallback() {
             override fun gotResult(responseCode: Int, desc: String?, info: UserInfo?) {
@@ -267,7 +269,7 @@ class ActivityTalk : BaseActivityDDDoc() {
                 val message = list[list.size - 1]
                 val messageContent = message.content
                 val extraMap = messageContent.stringExtras
-                orderId = extraMap["orderid"].toString()
+                orderId = extraMap["orderid"] ?: ""
             }
         }
 
@@ -292,8 +294,8 @@ class ActivityTalk : BaseActivityDDDoc() {
                 work.put("doc", username)
                 work.put("user", "user" + beanUser.mobile)
             }
-            // Response is ignored; the callback overrides nothing.
-            NetworkUtil.doPost(this, Urls.API_ABOUT_ORDER, work, object : NetworkUtil.BaseInterNetCallBack<String>() {})
+            // Response is ignored.
+            NetworkUtil.doPost(this, Urls.API_ABOUT_ORDER, work, InitViewCallback())
             init()
         } else {
             val work = getNetWorkHash(this)
@@ -369,9 +371,7 @@ class ActivityTalk : BaseActivityDDDoc() {
                             dialog.dismiss()
                             mStartActivity(ActivityResetPayPassword::class.java)
                         }
-                        .addAction("取消预约", QMUIDialogAction.ActionListener { dialog, index ->
-                            dialog.dismiss()
-                        })
+                        .addAction("取消预约", TalkDismissListener)
                 popToSetPayPassword = builder.create()
                 (findViewById<View>(R.id.tvChufang) as SuperTextView).text = "请求处方"
 
@@ -387,14 +387,11 @@ class ActivityTalk : BaseActivityDDDoc() {
                     mStartActivityTakeString(ActivityChufangWrite::class.java, arrayOf("oid"), orderId)
                 }
             }
-            // The end button appears only for doctors with an order. It just finishes the screen;
-            // onDestroy does the cleanup.
+            // The end button appears only for doctors with an order; it asks to confirm, then ends the order.
             if (UtilUserData.getUserType() == UtilUserData.TYPE_DOCTOR) {
                 if (has(orderId)) {
                     (findViewById<View>(R.id.tvEnd) as SuperTextView).visibility = View.VISIBLE
-                    bindClick(this@ActivityTalk, findViewById<View>(R.id.tvEnd) as SuperTextView) {
-                        finish()
-                    }
+                    bindClick(this@ActivityTalk, findViewById<View>(R.id.tvEnd) as SuperTextView, EndOrderDialogAction(this))
                 }
 
             }
@@ -410,24 +407,10 @@ class ActivityTalk : BaseActivityDDDoc() {
         (findViewById<View>(R.id.rcList) as RecyclerView).layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         (findViewById<View>(R.id.rcList) as RecyclerView).adapter = adapter
 
-        (findViewById<View>(R.id.etMsg) as EditText).setOnEditorActionListener { textView, actionId, event ->
-            if (actionId == EditorInfo.IME_ACTION_SEND) {
-                // Keyboard "send" follows the same check-then-send path as the send button.
-                // Returning true consumes the action.
-                getMessageInvalidate(TYPETEXT) {
-                    sendTextMessage()
-                }
-                true
-            } else {
-                false
-            }
-        }
+        // Keyboard "send" follows the same check-then-send path as the send button.
+        (findViewById<View>(R.id.etMsg) as EditText).setOnEditorActionListener(TalkEditorActionListener(this))
         // Send button: the server check first, then the send only if it passes.
-        bindClick(this@ActivityTalk, findViewById<View>(R.id.tvSend) as SuperTextView) {
-            getMessageInvalidate(TYPETEXT) {
-                sendTextMessage()
-            }
-        }
+        bindClick(this@ActivityTalk, findViewById<View>(R.id.tvSend) as SuperTextView, ActivityTalkInitClosure10(this))
         // Voice and video buttons run only the server check, with an empty action.
         bindClick(this@ActivityTalk, findViewById<View>(R.id.tvVoice) as SuperTextView) {
             getMessageInvalidate(TYPEVOICE) {
@@ -447,10 +430,7 @@ class ActivityTalk : BaseActivityDDDoc() {
         super.onDestroy()
         EventBus.getDefault().post(BeanEvent(9))
         EventBus.getDefault().unregister(this)
-        JMRtcClient.getInstance().hangup(object : BasicCallback() {
-            override fun gotResult(code: Int, desc: String?) {
-            }
-        })
+        JMRtcClient.getInstance().hangup(EmptyBasicCallback())
     }
 
     /**
@@ -532,30 +512,19 @@ class ActivityTalk : BaseActivityDDDoc() {
     fun addTalkNum() {
         val work = getNetWorkHash(this)
         work.put("order_id", orderId)
-        NetworkUtil.doPost(this, Urls.API_ADD_TALKNUM, work, object : NetworkUtil.BaseInterNetCallBack<String>() {})
+        NetworkUtil.doPost(this, Urls.API_ADD_TALKNUM, work, ActivityTalkAddTalkNumInlinedPostClosure())
     }
 
     /**
      * Runs dosome only when sending is allowed. Doctors and custom chats are always allowed;
-     * everyone else needs the server to accept order_id and type, and a rejection shows the
-     * server's error message.
+     * everyone else needs the server to accept order_id and type; a rejection offers to buy time.
      */
     fun getMessageInvalidate(type: String, dosome: () -> Unit) {
         if (!custom && UtilUserData.getUserType() != UtilUserData.TYPE_DOCTOR) {
             val work = getNetWorkHash(this)
             work.put("order_id", orderId)
             work.put("type", type)
-            NetworkUtil.doPost(this, Urls.API_TALK_INCALIDATE, work, object : NetworkUtil.BaseInterNetCallBack<String>() {
-                override fun success(data: Any?, msg: String) {
-                    super.success(data, msg)
-                    dosome()
-                }
-
-                override fun fail(e: Throwable?) {
-                    super.fail(e)
-                    showErrorToast(this@ActivityTalk, e!!.message!!)
-                }
-            })
+            NetworkUtil.doPost(this, Urls.API_TALK_INCALIDATE, work, ActivityTalkGetMessageInvalidateInlinedPostClosure(this, dosome, this))
         } else {
             dosome()
         }
@@ -575,15 +544,13 @@ class ActivityTalk : BaseActivityDDDoc() {
     }
 
     /**
-     * Every BeanEvent reaches both this method and onEvent; this one reacts only to type 6, by
-     * redrawing the list.
+     * Every BeanEvent reaches both this method and onEvent; this one reacts only to type 6 (a
+     * prescription was written) by sending "处方已开具".
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessage(msg: BeanEvent) {
         if (msg.type == 6) {
-            runOnUiThread {
-                adapter.notifyDataSetChanged()
-            }
+            runOnUiThread(EventMessageRunnable(this))
         }
     }
 
@@ -747,12 +714,10 @@ class ActivityTalk : BaseActivityDDDoc() {
     }
 
     /**
-     * Shows a loading overlay whose callback dismisses it.
+     * Loads the doctor's fees, then builds the purchase popup.
      */
     fun getDefTimer() {
-        showLoading(this) {
-            dismiss(this@ActivityTalk)
-        }
+        showLoading(this, ActivityTalkGetDefTimerClosure(this))
     }
 
     /**
@@ -761,7 +726,7 @@ class ActivityTalk : BaseActivityDDDoc() {
      * "30", money "15".
      */
     fun buyTalk() {
-        showLoading(this) {}
+        showLoading(this, ActivityTalkBuyTalkClosure)
 
         val work = getNetWorkHash(this)
         work.put("order_id", orderId)
@@ -879,20 +844,15 @@ class ActivityTalk : BaseActivityDDDoc() {
     }
 
     /**
-     * Posts an Alipay pay request for oid. Success is not overridden, so nothing further happens
-     * here when the call succeeds.
+     * Posts an Alipay pay request for oid; PayAliCallback hands the order to the Alipay SDK, whose
+     * result reaches mHandler.
      */
     fun payAli() {
         val work = getNetWorkHash(this@ActivityTalk)
         work.put("pay_type", "alipay")
         work.put("order_id", oid)
         work.put("pay_password", "")
-        NetworkUtil.doPost(this, Urls.API_PAY_TALK, work, object : NetworkUtil.BaseInterNetCallBack<String>() {
-            override fun fail(e: Throwable?) {
-                super.fail(e)
-                showErrorToast(this@ActivityTalk, e!!.message!!)
-            }
-        })
+        NetworkUtil.doPost(this, Urls.API_PAY_TALK, work, PayAliCallback(this, this))
     }
 
     /**
@@ -939,8 +899,7 @@ class ActivityTalk : BaseActivityDDDoc() {
          */
         override fun onBindViewHolder(holder: HolderTalk, position: Int) {
             val msg = arrayMsg[position]
-            val content = msg.content as TextContent
-            val text = content.text
+            val text = (msg.content as? TextContent)?.text ?: ""
             if (getItemViewType(position) == 0) {
                 // Head image: the peer's avatar from the intent for the peer's messages, the
                 // signed-in user's avatar for everything else.
@@ -983,8 +942,7 @@ class ActivityTalk : BaseActivityDDDoc() {
                         holder.tvName!!.text = arr[2]
                         holder.tvJob!!.text = arr[3]
                         holder.tvGoodat!!.text = arr[4]
-                        holder.llRoot!!.setOnClickListener {
-                        }
+                        holder.llRoot!!.setOnClickListener(ActivityTalkAdapterTalkOnBindViewHolderClosure(this, AtomicReference(arr)))
                     }
                 }
             } else {
@@ -1001,8 +959,7 @@ class ActivityTalk : BaseActivityDDDoc() {
                         holder.tvName!!.text = arr[2]
                         holder.tvJob!!.text = arr[3]
                         holder.tvGoodat!!.text = arr[4]
-                        holder.llRoot!!.setOnClickListener {
-                        }
+                        holder.llRoot!!.setOnClickListener(ActivityTalkAdapterTalkOnBindViewHolderClosure2(this, AtomicReference(arr)))
                     }
                 }
             }
@@ -1013,8 +970,7 @@ class ActivityTalk : BaseActivityDDDoc() {
             // Peer messages (fromID equals username) get 0, or 2 for the card marker, and inflate
             // the left layouts. All other messages get 1 or 3 and use the right layouts.
             val msg = arrayMsg[position]
-            val content = msg.content as TextContent
-            val text = content.text
+            val text = (msg.content as? TextContent)?.text ?: ""
             if (msg.fromID == username) {
                 return if (text.startsWith("&itiscards&:")) {
                     2

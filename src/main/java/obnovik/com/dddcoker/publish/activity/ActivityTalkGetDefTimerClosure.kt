@@ -1,6 +1,7 @@
 package obnovik.com.dddcoker.publish.activity
 
 import com.cyvaro.android.network.NetworkUtil
+import java.math.BigDecimal
 
 import unnamed.dismiss
 import unnamed.getNetWorkHash
@@ -26,11 +27,11 @@ class ActivityTalkGetDefTimerClosure(val talk: ActivityTalk) : () -> Unit {
                         val user = obj as BeanUser
                         talk.dismiss()
                         //找到设置,获取咨询相应的价格
-                        talk.timeBase = user.default_shou_fei_data.shijian.toInt()
+                        talk.timeBase = user.default_shou_fei_data.shijian.toIntOrNull() ?: 0
 
-                        talk.textFei = user.text_fei.toBigDecimal()
-                        talk.videoFei = user.video_fei.toBigDecimal()
-                        talk.voiceFei = user.voice_fei.toBigDecimal()
+                        talk.textFei = user.text_fei.toBigDecimalOrNull() ?: BigDecimal.ZERO
+                        talk.videoFei = user.video_fei.toBigDecimalOrNull() ?: BigDecimal.ZERO
+                        talk.voiceFei = user.voice_fei.toBigDecimalOrNull() ?: BigDecimal.ZERO
                         talk.initPayPop()
                     }
 

@@ -17,10 +17,9 @@ class EndOrderConfirmListener(private val action: EndOrderDialogAction) : QMUIDi
         dialog!!.dismiss()
         action.talk.showLoading(EndOrderLoading)
         updatedData.put("order_id", action.talk.orderId)
-        NetworkUtil.doPost(action.talk, Urls.API_END_YUYUEORDER, updatedData, object : NetworkUtil.BaseInterNetCallBack<ArrayList<Any>>() {
+        NetworkUtil.doPost(action.talk, Urls.API_END_YUYUEORDER, updatedData, object : NetworkUtil.BaseInterNetCallBack<String>() {
             override fun success(p0: Any?, p1: String?) {
                 super.success(p0, p1)
-                val s = p0 as ArrayList<*>
                 dismiss(action.talk)
                 Conversation.createSingleConversation(action.talk.username, JiguangBase.APPKEY)
                 action.talk.sendTextMessage("订单已结束")

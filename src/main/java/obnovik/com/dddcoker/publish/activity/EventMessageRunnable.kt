@@ -22,8 +22,5 @@ class EventMessageRunnable(val talk: ActivityTalk) : Runnable {
         conv.updateMessageExtras(msg.element!!, jsonObject)
         msg.element!!.setOnSendCompleteCallback(EventMessageCallback(this, msg))
         JMessageClient.sendMessage(msg.element!!)
-        talk.arrayMsg.add(msg.element!!)
-        talk.adapter.notifyDataSetChanged()
-        talk.findViewById<RecyclerView>(R.id.rcList).scrollToPosition(talk.arrayMsg.size - 1)
     }
 }

@@ -266,6 +266,7 @@ public class FragmentEnterPwd implements View.OnClickListener, View.OnKeyListene
             doSomethingENterpwd.ok(pwd);
         } else {
             DialogUtil.showFail(context, "验证失败,密码错误");
+            cls();
         }
     }
 

@@ -174,6 +174,7 @@ class FragmentMessage : BaseFragmentDDDoctor() {
             t!!.time = (conversation.lastMsgDate?.toString() ?: System.currentTimeMillis().toString())
             t!!.unread = (conversation.unReadMsgCnt)
             getMessageList()
+            return
         }
         array.add(0, t!!)
         smRefresh1.finishRefresh()

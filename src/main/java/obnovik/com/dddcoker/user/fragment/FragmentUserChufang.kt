@@ -144,7 +144,7 @@ class FragmentUserChufang : BaseFragmentDDDoctor() {
         var tvyue = contentView.findViewById<AppCompatTextView>(R.id.tvYue)
         var tvPrice = contentView.findViewById<AppCompatTextView>(R.id.tvPrice)
         var tvGuahao = contentView.findViewById<AppCompatTextView>(R.id.tvGuahao)
-        tvGuahao.text = "预约挂号"
+        tvGuahao.text = "处方费"
         tvyue.text = "可用余额" + beanUser.credit1 + "元"
         tvPrice.text = array[nowPosition].chufang_total
         rbWeixin.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
@@ -185,6 +185,10 @@ class FragmentUserChufang : BaseFragmentDDDoctor() {
             }
             if (rbyue.isChecked) {
                 popPay?.dismiss()
+                if (UtilUserData.userInfo.pay_password.isEmpty()) {
+                    popToSetPayPassword.show()
+                    return@bindClick
+                }
                 popEnterPwd.mshow()
 
             }

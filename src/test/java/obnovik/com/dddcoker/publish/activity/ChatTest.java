@@ -1,0 +1,58 @@
+package obnovik.com.dddcoker.publish.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import java.util.Arrays;
+import java.util.Collections;
+import obnovik.com.dddcoker.R;
+import obnovik.com.dddcoker.publish.fragment.FragmentMessage;
+import obnovik.com.dddcoker.tools.AppDriver;
+import obnovik.com.dddcoker.user.activity.ActivityDoctorDetailForUser;
+import org.junit.Test;
+
+public class ChatTest extends ConsultTest {
+
+    /** The patient opens the doctor's chat from the messages tab and the two talk through the server. */
+    private ActivityTalk patientChat() throws Exception {
+        confirmedOrder();
+        Activity main = login(false, PATIENT, "123456");
+        imSend(DOC_IM, USER_IM, "您好,请描述病情");
+        AppDriver.idle(1500);
+        return (ActivityTalk) openRow(main, tab(main, FragmentMessage.class).getView().findViewById(R.id.rcList), "王医生");
+    }
+
+    @Test
+    public void textsGoBothWaysAndAnEmptyOneIsNotSent() throws Exception {
+        ActivityTalk talk = patientChat();
+        AppDriver.idle(1500);
+        assertEquals(orderId, talk.getOrderId());
+        click(talk.getWindow().getDecorView(), R.id.tvSend);
+        AppDriver.idle(1000);
+        assertEquals(Collections.emptyList(), sent(USER_IM, DOC_IM));
+        type(talk, R.id.etMsg, "头痛三天了");
+        click(talk.getWindow().getDecorView(), R.id.tvSend);
+        AppDriver.idle(1500);
+        assertEquals(Arrays.asList("头痛三天了"), sent(USER_IM, DOC_IM));
+        assertEquals(1, server.orderMsgNum(orderId));
+        assertEquals("", text(talk, R.id.etMsg));
+        imSend(DOC_IM, USER_IM, "多喝水,注意休息");
+        AppDriver.idle(1500);
+        assertEquals(3, talk.getArrayMsg().size());
+        RecyclerView list = talk.findViewById(R.id.rcList);
+        assertTrue(find(list, "多喝水,注意休息") != null && find(list, "头痛三天了") != null);
+    }
+
+    @Test
+    public void aDoctorsCardOpensTheDoctorsDetail() throws Exception {
+        ActivityTalk talk = patientChat();
+        imSend(DOC_IM, USER_IM, "&itiscards&:" + doctorId + "&cctv&&cctv&王医生&cctv&主任医师&cctv&头痛");
+        AppDriver.idle(1500);
+        tap("主任医师");
+        Activity detail = AppDriver.next(3000);
+        assertTrue(String.valueOf(detail), detail instanceof ActivityDoctorDetailForUser);
+        assertEquals(doctorId, detail.getIntent().getStringExtra("id"));
+    }
+}

@@ -1,0 +1,186 @@
+package obnovik.com.dddcoker.publish.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Scanner;
+import obnovik.com.dddcoker.R;
+import obnovik.com.dddcoker.publish.jiguang.JiguangBase;
+import obnovik.com.dddcoker.tools.AppDriver;
+import obnovik.com.dddcoker.tools.ServerTest;
+
+/** Two accounts on one server: the one under test in the app, the other played through the server's routes. */
+public abstract class ConsultTest extends ServerTest {
+    public static final String PATIENT = "13800000021", DOCTOR = "13900000021";
+    public static final String USER_IM = "user" + PATIENT, DOC_IM = "doc" + DOCTOR;
+    protected String orderId, doctorId;
+
+    /** Both accounts with their IM accounts and an appointment the doctor confirmed (status "2"). */
+    protected void confirmedOrder() throws Exception {
+        server.addAccount(false, PATIENT, "123456", "张三");
+        doctorId = server.addAccount(true, DOCTOR, "123456", "王医生");
+        im("register", "username", USER_IM, "password", JiguangBase.PASSWORD);
+        im("register", "username", DOC_IM, "password", JiguangBase.PASSWORD);
+        String p = token(false, PATIENT), when = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 86400000L));
+        orderId = JsonParser.parseString(api(p, "order.create_order", "doctor_id", doctorId, "yuyue_time", when, "sex", "1", "age", "成人",
+                "des", "头痛")).getAsJsonObject().get("orderid").getAsString();
+        api(p, "pay.order_pay", "pay_type", "alipay", "order_id", orderId);
+        server.gatewayPaid(server.lastPendingPayment());
+        api(token(true, DOCTOR), "order.doctor_confirm_order", "order_id", orderId, "yuyue_time", when);
+        assertEquals("2", server.orderStatus(orderId));
+    }
+
+    /** The patient's pay password, set as ActivityResetPayPassword does (SMS code, then the route). */
+    protected void payPassword(String pwd) throws Exception {
+        String t = token(false, PATIENT);
+        api(t, "auth.send_sms", "mobile", PATIENT);
+        api(t, "member.change_paypassword", "mobile", PATIENT, "captcha", server.lastSmsCode(PATIENT), "pay_password", pwd);
+    }
+
+    protected String token(boolean doctor, String mobile) throws Exception {
+        String r = api(null, doctor ? "auth.doctor_login" : "auth.login", "mobile", mobile, "password", "123456");
+        return JsonParser.parseString(r).getAsJsonObject().get("token").getAsString();
+    }
+
+    /** A web-API call as the app makes it; returns result_data, fails on a refusal. */
+    protected String api(String token, String route, String... kv) throws Exception {
+        StringBuilder b = new StringBuilder(token == null ? "" : "token=" + token);
+        for (int i = 0; i < kv.length; i += 2) b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        JsonObject o = post("/app/index.php?i=1&c=entry&do=mobile&m=km_dddy&r=" + route, "application/x-www-form-urlencoded", b.toString());
+        assertEquals(route + ": " + o, "1", o.get("status").getAsString());
+        JsonElement d = o.get("result_data");
+        return d.isJsonPrimitive() ? d.getAsString() : d.toString();
+    }
+
+    protected JsonObject im(String path, String... kv) throws Exception {
+        JsonObject b = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) b.addProperty(kv[i], kv[i + 1]);
+        return post("/im/" + path, "application/json", b.toString());
+    }
+
+    /** A text from the other side's IM account, tagged with the order as the app tags its texts. */
+    protected void imSend(String from, String to, String text) throws Exception {
+        JsonObject b = new JsonObject(), c = new JsonObject(), e = new JsonObject();
+        e.addProperty("orderid", orderId);
+        c.addProperty("text", text);
+        c.add("extras", e);
+        b.addProperty("from", from);
+        b.addProperty("target", to);
+        b.add("content", c);
+        assertEquals(0, post("/im/send", "application/json", b.toString()).get("code").getAsInt());
+    }
+
+    /** The texts user sent to peer, oldest first. */
+    protected List<String> sent(String user, String peer) throws Exception {
+        List<String> out = new ArrayList<>();
+        JsonArray a = im("history", "user", user, "peer", peer).getAsJsonArray("messages");
+        for (JsonElement m : a)
+            if (m.getAsJsonObject().get("from").getAsString().equals(user)) out.add(m.getAsJsonObject().getAsJsonObject("content").get("text").getAsString());
+        return out;
+    }
+
+    private JsonObject post(String path, String type, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type + "; charset=utf-8");
+        try (OutputStream o = c.getOutputStream()) { o.write(body.getBytes(StandardCharsets.UTF_8)); }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return JsonParser.parseString(s.next()).getAsJsonObject();
+        }
+    }
+
+    /** The fragment of a main screen's tab. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T tab(Activity main, Class<T> cls) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return (T) f;
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Taps the row of the messages tab that shows this name and follows to the screen it opens. */
+    protected static Activity openRow(Activity main, View list, String name) {
+        View row = find(list, name);
+        assertNotNull("no row " + name, row);
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performClick();
+        AppDriver.idle(200);
+        AppDriver.allowPermissions(main);
+        return AppDriver.next(5000);
+    }
+
+    /** The shown view with this text (or id when text is null), searched in every window, newest first. */
+    protected static View shown(String text, int id) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = text == null ? roots.get(i).findViewById(id) : find(roots.get(i), text);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    /** Taps the text, or the view around it that takes the tap. */
+    protected static void tap(String text) {
+        View v = shown(text, 0);
+        assertNotNull("nothing shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        AppDriver.idle(400);
+    }
+
+    protected static void tap(int id) {
+        View v = shown(null, id);
+        assertNotNull("nothing shows " + id, v);
+        v.performClick();
+        AppDriver.idle(400);
+    }
+
+    /** Types digits on the pay-password keypad (FragmentEnterPwd). */
+    protected static void keypad(String digits) {
+        int[] keys = {R.id.btn_10, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5, R.id.btn_6, R.id.btn_7, R.id.btn_8, R.id.btn_9};
+        for (char c : digits.toCharArray()) shown(null, keys[c - '0']).performClick();
+        AppDriver.idle(1500);
+    }
+
+    protected static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> roots() {
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object inst = g.getMethod("getInstance").invoke(null);
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            return new ArrayList<>((List<View>) f.get(inst));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
