@@ -8,26 +8,16 @@ import android.support.v7.widget.RecyclerView;
 import java.util.Arrays;
 import java.util.Collections;
 import obnovik.com.dddcoker.R;
-import obnovik.com.dddcoker.publish.fragment.FragmentMessage;
 import obnovik.com.dddcoker.tools.AppDriver;
 import obnovik.com.dddcoker.user.activity.ActivityDoctorDetailForUser;
 import org.junit.Test;
 
 public class ChatTest extends ConsultTest {
 
-    /** The patient opens the doctor's chat from the messages tab and the two talk through the server. */
-    private ActivityTalk patientChat() throws Exception {
-        confirmedOrder();
-        Activity main = login(false, PATIENT, "123456");
-        imSend(DOC_IM, USER_IM, "您好,请描述病情");
-        AppDriver.idle(1500);
-        return (ActivityTalk) openRow(main, tab(main, FragmentMessage.class).getView().findViewById(R.id.rcList), "王医生");
-    }
-
     @Test
     public void textsGoBothWaysAndAnEmptyOneIsNotSent() throws Exception {
-        ActivityTalk talk = patientChat();
-        AppDriver.idle(1500);
+        confirmedOrder();
+        ActivityTalk talk = chat(false);
         assertEquals(orderId, talk.getOrderId());
         click(talk.getWindow().getDecorView(), R.id.tvSend);
         AppDriver.idle(1000);
@@ -47,7 +37,8 @@ public class ChatTest extends ConsultTest {
 
     @Test
     public void aDoctorsCardOpensTheDoctorsDetail() throws Exception {
-        ActivityTalk talk = patientChat();
+        confirmedOrder();
+        ActivityTalk talk = chat(false);
         imSend(DOC_IM, USER_IM, "&itiscards&:" + doctorId + "&cctv&&cctv&王医生&cctv&主任医师&cctv&头痛");
         AppDriver.idle(1500);
         tap("主任医师");

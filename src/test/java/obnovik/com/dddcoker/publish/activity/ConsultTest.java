@@ -3,7 +3,10 @@ package obnovik.com.dddcoker.publish.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -26,9 +29,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 import obnovik.com.dddcoker.R;
+import obnovik.com.dddcoker.publish.fragment.FragmentMessage;
 import obnovik.com.dddcoker.publish.jiguang.JiguangBase;
 import obnovik.com.dddcoker.tools.AppDriver;
 import obnovik.com.dddcoker.tools.ServerTest;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 /** Two accounts on one server: the one under test in the app, the other played through the server's routes. */
 public abstract class ConsultTest extends ServerTest {
@@ -36,12 +44,14 @@ public abstract class ConsultTest extends ServerTest {
     public static final String USER_IM = "user" + PATIENT, DOC_IM = "doc" + DOCTOR;
     protected String orderId, doctorId;
 
-    /** Both accounts with their IM accounts and an appointment the doctor confirmed (status "2"). */
+    /** Both accounts with their IM accounts (made once) and a new appointment the doctor confirmed (status "2"). */
     protected void confirmedOrder() throws Exception {
-        server.addAccount(false, PATIENT, "123456", "张三");
-        doctorId = server.addAccount(true, DOCTOR, "123456", "王医生");
-        im("register", "username", USER_IM, "password", JiguangBase.PASSWORD);
-        im("register", "username", DOC_IM, "password", JiguangBase.PASSWORD);
+        if (doctorId == null) {
+            server.addAccount(false, PATIENT, "123456", "张三");
+            doctorId = server.addAccount(true, DOCTOR, "123456", "王医生");
+            im("register", "username", USER_IM, "password", JiguangBase.PASSWORD);
+            im("register", "username", DOC_IM, "password", JiguangBase.PASSWORD);
+        }
         String p = token(false, PATIENT), when = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 86400000L));
         orderId = JsonParser.parseString(api(p, "order.create_order", "doctor_id", doctorId, "yuyue_time", when, "sex", "1", "age", "成人",
                 "des", "头痛")).getAsJsonObject().get("orderid").getAsString();
@@ -110,6 +120,18 @@ public abstract class ConsultTest extends ServerTest {
         }
     }
 
+    /** After confirmedOrder: logs in as one side, gets a text from the other and opens that chat from the messages tab. */
+    protected ActivityTalk chat(boolean doctor) throws Exception {
+        Activity main = login(doctor, doctor ? DOCTOR : PATIENT, "123456");
+        imSend(doctor ? USER_IM : DOC_IM, doctor ? DOC_IM : USER_IM, doctor ? "医生您好" : "您好,请描述病情");
+        AppDriver.idle(1500);
+        ActivityTalk talk = (ActivityTalk) openRow(main, messages(main), doctor ? "张三" : "王医生");
+        AppDriver.idle(1500);
+        return talk;
+    }
+
+    protected static View messages(Activity main) { return tab(main, FragmentMessage.class).getView().findViewById(R.id.rcList); }
+
     /** The fragment of a main screen's tab. */
     @SuppressWarnings("unchecked")
     protected static <T extends Fragment> T tab(Activity main, Class<T> cls) {
@@ -117,15 +139,33 @@ public abstract class ConsultTest extends ServerTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /** Taps the row of the messages tab that shows this name and follows to the screen it opens. */
-    protected static Activity openRow(Activity main, View list, String name) {
+    protected ActivityController<? extends Activity> opened;
+
+    /** Taps the row of a list that shows this name and follows (allowing permissions) to the screen it opens. */
+    @SuppressWarnings("unchecked")
+    protected Activity openRow(Activity main, View list, String name) throws Exception {
         View row = find(list, name);
         assertNotNull("no row " + name, row);
         while (row.getParent() != list) row = (View) row.getParent();
         row.performClick();
         AppDriver.idle(200);
-        AppDriver.allowPermissions(main);
-        return AppDriver.next(5000);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent next = app.getNextStartedActivity();
+        if (next != null && next.getComponent() == null) {
+            AppDriver.allowPermissions(main);
+            next = app.getNextStartedActivity();
+        }
+        assertNotNull("nothing opened from " + name, next);
+        opened = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+        AppDriver.idle(500);
+        return opened.get();
+    }
+
+    /** Back from the screen openRow opened. */
+    protected void back() {
+        opened.get().finish();
+        opened.pause().stop().destroy();
+        AppDriver.idle(1000);
     }
 
     /** The shown view with this text (or id when text is null), searched in every window, newest first. */
