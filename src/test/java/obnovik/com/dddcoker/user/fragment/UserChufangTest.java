@@ -1,0 +1,44 @@
+package obnovik.com.dddcoker.user.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+import java.util.List;
+import obnovik.com.dddcoker.R;
+import obnovik.com.dddcoker.publish.activity.ActivityBigImage;
+import obnovik.com.dddcoker.publish.activity.ConsultTest;
+import obnovik.com.dddcoker.publish.bean.BeanChufang;
+import obnovik.com.dddcoker.tools.AppDriver;
+import org.junit.Test;
+
+public class UserChufangTest extends ConsultTest {
+
+    @Test
+    public void thePatientPaysAPrescriptionFromTheBalance_thenItsImageOpensLarge() throws Exception {
+        confirmedOrder();
+        String img = server.url() + "/attachment/images/chufang.jpg";
+        api(token(true, DOCTOR), "doctor.chu_fang", "order_id", orderId, "zhen_duan_fan_kui", "偏头痛", "chu_fang", img);
+        payPassword("123456");
+        server.topUp(false, PATIENT, "20");
+        Activity main = login(false, PATIENT, "123456");
+        AppDriver.idle(1000);
+        List<BeanChufang> list = tab(main, FragmentUserChufang.class).getArray();
+        assertEquals("", list.get(0).getChu_fang());
+        tap("去支付");
+        assertEquals("15.00", ((TextView) shown(null, R.id.tvPrice)).getText().toString());
+        tap("立即支付");
+        keypad("123456");
+        AppDriver.idle(2000);
+        assertEquals("1", server.chufangPayStatus(orderId));
+        assertEquals("5.00", server.balance(false, PATIENT));
+        assertEquals("1", list.get(0).getChufang_pay_status());
+        assertNull(shown("去支付", 0));
+        shown(null, R.id.ivChufang).performClick();
+        Activity big = AppDriver.next(3000);
+        assertTrue(String.valueOf(big), big instanceof ActivityBigImage);
+        assertEquals(img, big.getIntent().getStringExtra("img"));
+    }
+}
