@@ -95,6 +95,7 @@ final class Orders {
             return new Msg("订单已结束", "");
         });
         s.routes.put("doctor.about_order", q -> {
+            if (q.s("doc").equals("customer") || q.s("user").equals("customer")) { q.any(); return ""; }
             Account me = q.any(), doc = s.byIm(q.s("doc")), user = s.byIm(q.s("user"));
             if (doc == null || !doc.doctor || user == null || user.doctor) throw no("用户不存在");
             if (me != doc && me != user) throw no("无权查看该会话");

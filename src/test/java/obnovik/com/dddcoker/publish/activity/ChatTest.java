@@ -10,6 +10,7 @@ import java.util.Collections;
 import obnovik.com.dddcoker.R;
 import obnovik.com.dddcoker.tools.AppDriver;
 import obnovik.com.dddcoker.user.activity.ActivityDoctorDetailForUser;
+import obnovik.com.dddcoker.user.fragment.FragmentUserMine;
 import org.junit.Test;
 
 public class ChatTest extends ConsultTest {
@@ -45,5 +46,31 @@ public class ChatTest extends ConsultTest {
         Activity detail = AppDriver.next(3000);
         assertTrue(String.valueOf(detail), detail instanceof ActivityDoctorDetailForUser);
         assertEquals(doctorId, detail.getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void aMessageOtherThanTextShowsAsUnrecognised() throws Exception {
+        confirmedOrder();
+        im("send", "from", DOC_IM, "target", USER_IM, "type", "image");
+        ActivityTalk talk = chat(false);
+        assertEquals(2, talk.getArrayMsg().size());
+        assertTrue(find(talk.findViewById(R.id.rcList), "不能识别的消息类型") != null);
+    }
+
+    @Test
+    public void customerServiceChatFromTheMineTab() throws Exception {
+        confirmedOrder();
+        Activity main = login(false, PATIENT, "123456");
+        click(tab(main, FragmentUserMine.class).getView(), R.id.clTousu);
+        ActivityTalk talk = (ActivityTalk) AppDriver.next(3000);
+        AppDriver.idle(1500);
+        assertTrue(talk.getCustom());
+        type(talk, R.id.etMsg, "怎么退款");
+        click(talk.getWindow().getDecorView(), R.id.tvSend);
+        AppDriver.idle(1500);
+        assertEquals(Arrays.asList("怎么退款"), sent(USER_IM, "customer"));
+        imSend("customer", USER_IM, "请稍等");
+        AppDriver.idle(1500);
+        assertTrue(find(talk.findViewById(R.id.rcList), "请稍等") != null);
     }
 }
