@@ -41,4 +41,18 @@ public class UserChufangTest extends ConsultTest {
         assertTrue(String.valueOf(big), big instanceof ActivityBigImage);
         assertEquals(img, big.getIntent().getStringExtra("img"));
     }
+
+    @Test
+    public void withoutAPayPasswordTheBalanceOptionOffersToSetOne() throws Exception {
+        confirmedOrder();
+        api(token(true, DOCTOR), "doctor.chu_fang", "order_id", orderId, "zhen_duan_fan_kui", "偏头痛", "chu_fang", "x.jpg");
+        server.topUp(false, PATIENT, "20");
+        login(false, PATIENT, "123456");
+        AppDriver.idle(1000);
+        tap("去支付");
+        tap("立即支付");
+        assertTrue(lastDialogText(), lastDialogText().contains("去设置"));
+        assertNull(shown(null, R.id.btn_1));
+        assertEquals("0", server.chufangPayStatus(orderId));
+    }
 }
