@@ -437,8 +437,9 @@ class ActivityTalk : BaseActivityDDDoc() {
      * 发送一条文字消息
      */
     fun sendTextMessage() {
-        // An empty input field sends nothing.
+        // An empty input field sends nothing (and leaves sending open).
         if (nohas((findViewById<View>(R.id.etMsg) as EditText).text)) {
+            isSend = false
             return
         }
         // Gets the one-to-one conversation with the peer under JiguangBase.APPKEY.

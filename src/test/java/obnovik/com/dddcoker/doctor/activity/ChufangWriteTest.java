@@ -64,6 +64,10 @@ public class ChufangWriteTest extends ConsultTest {
         assertEquals("0", server.chufangPayStatus(orderId));
         assertEquals(Arrays.asList("处方已开具"), sent(DOC_IM, USER_IM));
         assertEquals(2, talk.getArrayMsg().size());
+        FragmentUserChufang written = tab(main, FragmentUserChufang.class);
+        drag(written.getView().findViewById(R.id.smRefresh), 100, 400);
+        AppDriver.idle(1000);
+        assertEquals("偏头痛,注意休息", written.getArray().get(0).getZhen_duan_fan_kui());
 
         List<BeanChufang> list = tab(login(false, PATIENT, "123456"), FragmentUserChufang.class).getArray();
         AppDriver.idle(1000);

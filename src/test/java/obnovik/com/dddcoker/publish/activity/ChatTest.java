@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import java.util.Arrays;
 import java.util.Collections;
 import obnovik.com.dddcoker.R;
@@ -20,7 +22,7 @@ public class ChatTest extends ConsultTest {
         confirmedOrder();
         ActivityTalk talk = chat(false);
         assertEquals(orderId, talk.getOrderId());
-        click(talk.getWindow().getDecorView(), R.id.tvSend);
+        ((EditText) talk.findViewById(R.id.etMsg)).onEditorAction(EditorInfo.IME_ACTION_SEND);
         AppDriver.idle(1000);
         assertEquals(Collections.emptyList(), sent(USER_IM, DOC_IM));
         type(talk, R.id.etMsg, "头痛三天了");

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,6 +45,7 @@ public abstract class ConsultTest extends ServerTest {
     public static final String PATIENT = "13800000021", DOCTOR = "13900000021";
     public static final String USER_IM = "user" + PATIENT, DOC_IM = "doc" + DOCTOR;
     protected String orderId, doctorId;
+    protected Activity main;
 
     /** Both accounts with their IM accounts (made once) and a new appointment the doctor confirmed (status "2"). */
     protected void confirmedOrder() throws Exception {
@@ -122,7 +125,7 @@ public abstract class ConsultTest extends ServerTest {
 
     /** After confirmedOrder: logs in as one side, gets a text from the other and opens that chat from the messages tab. */
     protected ActivityTalk chat(boolean doctor) throws Exception {
-        Activity main = login(doctor, doctor ? DOCTOR : PATIENT, "123456");
+        main = login(doctor, doctor ? DOCTOR : PATIENT, "123456");
         imSend(doctor ? USER_IM : DOC_IM, doctor ? DOC_IM : USER_IM, doctor ? "医生您好" : "您好,请描述病情");
         AppDriver.idle(1500);
         ActivityTalk talk = (ActivityTalk) openRow(main, messages(main), doctor ? "张三" : "王医生");
@@ -222,5 +225,13 @@ public abstract class ConsultTest extends ServerTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A finger drag on the view from y0 to y1 (down refreshes, up pulls the next page). */
+    protected static void drag(View v, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+        for (int i = 1; i <= 5; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y1, 0));
     }
 }

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import cn.jpush.im.android.api.model.Conversation;
 import java.util.List;
 import obnovik.com.dddcoker.R;
@@ -40,13 +37,5 @@ public class NotifyTest extends ConsultTest {
         for (int i = 1; i < news.size(); i++) assertTrue(Integer.parseInt(news.get(i - 1).getId()) > Integer.parseInt(news.get(i).getId()));
         assertEquals(0, server.unreadNews(false, PATIENT));
         assertEquals(0, Conversation.createSingleConversation("admin").getUnReadMsgCnt());
-    }
-
-    /** A finger drag on the view from y0 to y1 (upwards pulls the next page). */
-    static void drag(View v, float y0, float y1) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-        for (int i = 1; i <= 5; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y1, 0));
     }
 }
