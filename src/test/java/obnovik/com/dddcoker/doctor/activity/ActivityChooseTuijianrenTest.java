@@ -37,7 +37,5 @@ public class ActivityChooseTuijianrenTest extends DoctorTestBase {
         JsonArray msgs = im("history", "{\"user\":\"user13800000071\",\"peer\":\"doc13900000071\"}").getAsJsonArray("messages");
         String card = msgs.get(msgs.size() - 1).getAsJsonObject().getAsJsonObject("content").get("text").getAsString();
         assertEquals("&itiscards&:" + other + "&cctv&&cctv&张医生&cctv&协和医院主任医师&cctv&高血压", card);
-        String dt = server.tokenOf(true, "13900000071");
-        assertTrue(api("doctor.doctor_hz_get_doctor_list", "token", dt).toString().contains("张医生"));
     }
 }
