@@ -325,6 +325,9 @@ public class CallTest extends ServerTest {
             for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; AppDriver.idle(50)) {
                 JsonArray events = api("/im/poll", "token", token, "wait", 0).getAsJsonArray("events");
                 for (JsonElement e : events) {
+                    if (!e.getAsJsonObject().has("data")) {
+                        continue; // a text, e.g. the operator's notice of the paid order
+                    }
                     SignalProto.ConfigEnvelope env = SignalProto.ConfigEnvelope.parseFrom(
                             ByteString.copyFrom(Base64.getDecoder().decode(e.getAsJsonObject().get("data").getAsString())));
                     if (env.getVersion() == 1) {
