@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import obnovik.com.libtools.util.UtilClickTimer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -42,6 +43,16 @@ public final class AppDriver {
                 throw new RuntimeException(e);
             }
         } while (System.currentTimeMillis() < end);
+        // the app ignores a tap within 300 ms of the last one (UtilClickTimer, a real-time Timer that a loaded
+        // machine runs late): a person's next tap comes after it
+        for (int i = 0; i < 100 && !UtilClickTimer.Companion.getCanClick(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     /** The permission pop-up: grants what the screen asked for, as a person tapping "allow". */
