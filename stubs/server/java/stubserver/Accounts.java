@@ -185,7 +185,9 @@ final class Accounts {
         if (m.equals(me.mobile)) throw no("新手机号与原手机号相同");
         if (s.find(me.doctor, m) != null) throw no("该手机号已被注册");
         checkCode(m, q.s("captcha"));
+        String im = me.im();
         me.mobile = m;
+        ImRoutes.alias(im, me.im());
         return new Msg("手机号修改成功", "");
     }
 

@@ -54,6 +54,15 @@ public final class ImRoutes {
         server.createContext("/im/", r::handle);
     }
 
+    /** For the web-API part: after a change of mobile the IM account (password, profile) is found under the new name too. */
+    public static void alias(String name, String newName) {
+        ImRoutes r = last;
+        synchronized (r) {
+            User u = r.users.get(name);
+            if (u != null) r.users.put(newName, u);
+        }
+    }
+
     /** For the web-API part: a text message from a (system) account, e.g. "admin", delivered like a chat message. */
     public static JsonObject sendText(String from, String to, String text, Map<String, String> extras) {
         JsonObject in = new JsonObject(), content = new JsonObject(), ex = new JsonObject();

@@ -4,6 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
 import android.view.View;
 import android.widget.TextView;
 import obnovik.com.dddcoker.R;
@@ -26,5 +35,35 @@ public class StartTest extends ServerTest {
             assertEquals(View.VISIBLE, next.findViewById(id).getVisibility());
         }
         assertEquals("登录", ((TextView) next.findViewById(R.id.btnLogin)).getText().toString());
+    }
+
+    /** Each screen of the app's sources (and of the stand-ins it opens) is declared in the manifest. */
+    @Test
+    public void everyActivityOfTheSourcesIsDeclared() throws Exception {
+        List<String> undeclared = new ArrayList<>();
+        int screens = 0;
+        for (String dir : new String[]{"src/main/java", "stubs/java"}) {
+            Path root = Paths.get(dir);
+            try (Stream<Path> files = Files.walk(root)) {
+                for (Path f : (Iterable<Path>) files.filter(p -> p.toString().matches(".*\\.(kt|java)"))::iterator) {
+                    String name = root.relativize(f).toString().replaceAll("\\.(kt|java)$", "").replace('/', '.');
+                    Class<?> c;
+                    try {
+                        c = Class.forName(name, false, getClass().getClassLoader());
+                    } catch (ClassNotFoundException notAClass) {
+                        continue;
+                    }
+                    if (!Activity.class.isAssignableFrom(c) || Modifier.isAbstract(c.getModifiers())) continue;
+                    screens++;
+                    try {
+                        org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(new ComponentName(org.robolectric.RuntimeEnvironment.getApplication(), c), 0);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        undeclared.add(name);
+                    }
+                }
+            }
+        }
+        assertTrue(String.valueOf(screens), screens >= 40);
+        assertEquals("[]", undeclared.toString());
     }
 }

@@ -1,10 +1,22 @@
 package obnovik.com.dddcoker.user.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import com.github.piasy.biv.view.BigImageView;
+import com.google.gson.JsonParser;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import javax.imageio.ImageIO;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import android.widget.TextView;
 import java.util.List;
 import obnovik.com.dddcoker.R;
@@ -19,7 +31,7 @@ public class UserChufangTest extends ConsultTest {
     @Test
     public void thePatientPaysAPrescriptionFromTheBalance_thenItsImageOpensLarge() throws Exception {
         confirmedOrder();
-        String img = server.url() + "/attachment/images/chufang.jpg";
+        String img = uploadPicture(120, 80);
         api(token(true, DOCTOR), "doctor.chu_fang", "order_id", orderId, "zhen_duan_fan_kui", "偏头痛", "chu_fang", img);
         payPassword("123456");
         server.topUp(false, PATIENT, "20");
@@ -40,6 +52,22 @@ public class UserChufangTest extends ConsultTest {
         Activity big = AppDriver.next(3000);
         assertTrue(String.valueOf(big), big instanceof ActivityBigImage);
         assertEquals(img, big.getIntent().getStringExtra("img"));
+        BigImageView view = big.findViewById(R.id.ivBig);
+        for (int i = 0; i < 50 && (view.getSSIV() == null || !view.getSSIV().hasImage()); i++) AppDriver.idle(200);
+        assertNotNull("the picture is shown", view.getSSIV());
+        assertEquals(120, view.getSSIV().getSWidth());
+        assertEquals(80, view.getSSIV().getSHeight());
+    }
+
+    /** A PNG of the given size uploaded to the server as the doctor's screen uploads it; its URL. */
+    String uploadPicture(int width, int height) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", "chufang.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray())).build();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/web/upload").post(body).build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject().get("url").getAsString();
+        }
     }
 
     @Test
