@@ -20,7 +20,6 @@ fun bindClick(a: AppCompatActivity, v: android.view.View, doSome: () -> Unit) = 
 fun inflate(a: AppCompatActivity, id: Int) = a.inflate(id)
 fun showPop(a: AppCompatActivity, activity: AppCompatActivity, pop: PopupWindow?) = a.showPop(activity, pop)
 fun registerEvent(a: AppCompatActivity, any: Any) = a.registerEvent(any)
-fun showSuccessToast(a: AppCompatActivity, s: String) = DialogUtil.showSuccess(a, s)
 
 fun dismiss(f: Fragment) = f.dismiss()
 fun showErrorToast(f: Fragment, s: String) = f.showErrorToast(s)

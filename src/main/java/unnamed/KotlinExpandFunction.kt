@@ -172,11 +172,11 @@ fun Fragment.showPop(activity: AppCompatActivity, pop: PopupWindow) {
     pop.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, -BarUtils.getNavBarHeight())
 }
 
-fun Fragment.showLoading(effectProcess: () -> Unit) {
+fun Fragment.showLoading(o: () -> Unit) {
     DialogUtil.showLoading(this.activity!!, object : DialogUtil.DoSomeThing() {
         override fun doSome() {
             super.doSome()
-            effectProcess()
+            o()
         }
     })
 }

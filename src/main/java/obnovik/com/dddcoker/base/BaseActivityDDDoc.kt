@@ -25,6 +25,7 @@ abstract class BaseActivityDDDoc : BaseActivity() {
         JMessageClient.registerEventReceiver(regiuster)
         JMessageClient.login("${JiguangBase.startStr}${beanUser.mobile}", JiguangBase.PASSWORD, object : BasicCallback() {
             override fun gotResult(responseCode: Int, description: String?) {
+                dismiss()
             }
 
         })

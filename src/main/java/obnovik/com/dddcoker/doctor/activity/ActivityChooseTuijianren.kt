@@ -43,7 +43,7 @@ class ActivityChooseTuijianren : BaseActivityDDDoc() {
     lateinit var rec: RecyclerView
     var docid = ""
     override fun initView() {
-        super.initView()
+        initFirst()
         setMTitle("选择推荐人")
         llTop.visibility=View.GONE
         c1.visibility=View.GONE

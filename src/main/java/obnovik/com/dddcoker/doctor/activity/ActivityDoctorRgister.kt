@@ -228,7 +228,7 @@ class ActivityDoctorRgister : BaseActivity() {
         map["cong_ye_nian_xian"] = year.replace("年", "")//从业年限
         map["zhi_ye_jing_yan"] = jianjie
         map["captcha"] = pcode1
-        map["tuijian_code"] = findViewById<MaterialEditText>(R.id.etYaoqing).text.toString()
+        map["tuijian_code"] = yaoqing
         NetworkUtil.doPost(this, Urls.API_DOCTOR_REGISTER, map, RegisterCallback(this, Ref.ObjectRef<String>().apply { element = phone }, this))
     }
 

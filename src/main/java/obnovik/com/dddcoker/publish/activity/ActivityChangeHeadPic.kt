@@ -87,7 +87,6 @@ class ActivityChangeHeadPic:BaseActivityDDDoc() {
         showLoading(this) {
             val requestFile = RequestBody.create(MediaType.parse("image/png"), file)
             val fileBody = MultipartBody.Part.createFormData("file", file.getName(), requestFile)
-            if (NetworkUtil.service == null) NetworkUtil.initServices()
             NetworkUtil.service!!.uploadPic(fileBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -76,7 +76,7 @@ class FragmentUserOrDoctorMain : BaseFragmentDDDoctor() {
         NetworkUtil.doPost(this, Urls.API_GET_MY_DOCTOR_LIST, getNetWorkHash(), FragmentUserOrDoctorMainGetMyDoctorListInlinedPostClosure(this))
     }
 
-    /** unread notices: the count of the server's news plus the IM conversations' unread messages */
+    /** logs into the IM service and shows the server's count of unread news */
     fun getUnReadCount() {
         JMessageClient.login(JiguangBase.startStr + beanUser.mobile, JiguangBase.PASSWORD, FragmentUserOrDoctorMainGetUnReadCountClosure())
         NetworkUtil.doPost(this, Urls.API_GET_NEWS_NOREAD_NUM, getNetWorkHash(), object : NetworkUtil.BaseInterNetCallBack<String>() {

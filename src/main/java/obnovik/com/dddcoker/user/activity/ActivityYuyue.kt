@@ -78,7 +78,6 @@ class ActivityYuyue : BaseActivityDDDoc() {
         super.initView()
         registerEvent(this, this)
         api = WXAPIFactory.createWXAPI(this, Urls.APP_ID)
-        api.registerApp(Urls.APP_ID)
         setMTitle("预约挂号")
 
         initPayPop()
@@ -332,7 +331,7 @@ class ActivityYuyue : BaseActivityDDDoc() {
                         req.packageValue = weixin.`package`
                         req.sign = weixin.sign
                         req.extData = "app data"
-                        if (!api.sendReq(req)) showErrorToast(this@ActivityYuyue, "支付失败")
+                        api.sendReq(req)
                     }
 
                     override fun fail(e: Throwable?) {

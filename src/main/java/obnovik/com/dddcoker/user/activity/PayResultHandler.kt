@@ -3,7 +3,6 @@ package obnovik.com.dddcoker.user.activity
 import android.os.Handler
 import android.os.Message
 import obnovik.com.dddcoker.base.PayResult
-import unnamed.showErrorToast
 
 class PayResultHandler(val activity: ActivityYuyue) : Handler() {
     override fun handleMessage(msg: Message) {
@@ -13,8 +12,6 @@ class PayResultHandler(val activity: ActivityYuyue) : Handler() {
         // status 9000 marks a successful Alipay payment
         if (resultStatus == "9000") {
             activity.runOnUiThread { activity.paySuccess() }
-        } else {
-            activity.showErrorToast("支付失败")
         }
     }
 }

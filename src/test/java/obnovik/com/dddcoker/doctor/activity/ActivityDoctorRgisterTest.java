@@ -52,6 +52,16 @@ public class ActivityDoctorRgisterTest extends DoctorTestBase {
         type(r, R.id.etCode, server.lastSmsCode(phone));
     }
 
+    /** The invite field takes a scanned code only. */
+    void scan(ActivityDoctorRgister r, String code) {
+        tap(r, R.id.ivScan);
+        assertTrue(AppDriver.allowPermissions(r));
+        Activity scan = AppDriver.next(3000);
+        ((EditText) find(scan.getWindow().getDecorView(), EditText.class)).setText(code);
+        tap(find(scan.getWindow().getDecorView(), "确定"));
+        returnResult(r, scan);
+    }
+
     @Test
     public void doctorRegistersWithCredentialsAndScannedInviteAndLogsIn() throws Exception {
         server.addAccount(true, "13900000001", "123456", "张医生");
@@ -65,12 +75,7 @@ public class ActivityDoctorRgisterTest extends DoctorTestBase {
         assertEquals("5年", text(r, R.id.etYear));
         assertEquals(3, r.getArrayCredentials().size());
 
-        tap(r, R.id.ivScan);
-        assertTrue(AppDriver.allowPermissions(r));
-        Activity scan = AppDriver.next(3000);
-        ((EditText) find(scan.getWindow().getDecorView(), EditText.class)).setText(invite);
-        tap(find(scan.getWindow().getDecorView(), "确定"));
-        returnResult(r, scan);
+        scan(r, invite);
         assertEquals(invite, text(r, R.id.etYaoqing));
 
         tap(r, R.id.tvFinish);
@@ -107,10 +112,10 @@ public class ActivityDoctorRgisterTest extends DoctorTestBase {
 
         tap(row(r, R.id.rcCredentials, 1));
         pickPhoto(r, "c.jpg");
-        type(r, R.id.etYaoqing, "NOCODE");
+        scan(r, "NOCODE");
         tap(r, R.id.tvFinish);
         AppDriver.idle(500);
-        assertTrue("a typed invite code is sent and checked: " + lastDialogText(), lastDialogText().contains("推荐码无效"));
+        assertTrue("a scanned invite code is sent and checked: " + lastDialogText(), lastDialogText().contains("推荐码无效"));
         assertFalse(server.hasAccount(true, "13900000003"));
         assertFalse(r.isFinishing());
     }

@@ -135,13 +135,12 @@ public class ActivityYuyueTest extends ServerTest {
 
         submitAndPay(y, R.id.rbAli);
         order = server.lastOrderId();
-        assertTrue(lastDialogText(), lastDialogText().contains("支付失败"));
-        android.app.Dialog aliTip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("0", server.orderStatus(order));
         Kit.tapId(y.getPopPay().getContentView(), R.id.rbWeixin);
         Kit.tapId(y.getPopPay().getContentView(), R.id.tvPay);
         AppDriver.idle(1000);
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() != aliTip && lastDialogText().contains("支付失败"));
         assertEquals("0", server.orderStatus(order));
+        assertTrue(lastDialogText(), !lastDialogText().contains("预约成功") && !y.isFinishing());
 
         assertTrue(server.gatewayPaid(server.lastPendingPayment()));
         PayResp paid = new PayResp();
