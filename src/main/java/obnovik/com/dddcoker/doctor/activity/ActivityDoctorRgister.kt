@@ -39,6 +39,7 @@ import unnamed.showLoading
 import unnamed.toIntZero
 
 import obnovik.com.dddcoker.R
+import obnovik.com.dddcoker.base.BaseActivityDDDoc
 import obnovik.com.dddcoker.base.Urls
 import obnovik.com.dddcoker.publish.bean.BeanCity
 import obnovik.com.dddcoker.publish.bean.BeanCityIn
@@ -46,10 +47,9 @@ import obnovik.com.dddcoker.publish.bean.BeanSubject
 import obnovik.com.dddcoker.publish.bean.BeanSubjectOut
 import obnovik.com.dddcoker.publish.util.UtilSendMessage
 import obnovik.com.libtools.base.AdapterRec
-import obnovik.com.libtools.base.BaseActivity
 import obnovik.com.libtools.view.LinedEditText
 
-class ActivityDoctorRgister : BaseActivity() {
+class ActivityDoctorRgister : BaseActivityDDDoc() {
     override fun bindLayout(): Int = R.layout.activity_doctor_register
 
     override fun initView() {

@@ -32,13 +32,13 @@ import unnamed.showErrorToast
 import unnamed.showLoading
 import unnamed.showSucess
 import obnovik.com.dddcoker.R
+import obnovik.com.dddcoker.base.BaseActivityDDDoc
 import obnovik.com.dddcoker.base.Urls
 import obnovik.com.dddcoker.publish.bean.BeanCity
 import obnovik.com.dddcoker.publish.bean.BeanCityIn
 import obnovik.com.dddcoker.publish.util.UtilSendMessage
-import obnovik.com.libtools.base.BaseActivity
 
-class ActivityUserRgister : BaseActivity() {
+class ActivityUserRgister : BaseActivityDDDoc() {
 
 
     /**
