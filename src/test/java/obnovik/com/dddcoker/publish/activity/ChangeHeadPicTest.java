@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.support.design.widget.BottomNavigationView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import java.io.File;
@@ -14,6 +15,7 @@ import java.nio.file.Files;
 import obnovik.com.dddcoker.R;
 import obnovik.com.dddcoker.publish.util.UtilUserData;
 import obnovik.com.dddcoker.tools.AppDriver;
+import obnovik.com.dddcoker.user.activity.ActivityUserMain;
 import org.junit.After;
 import org.junit.Test;
 
@@ -40,8 +42,14 @@ public class ChangeHeadPicTest extends AccountTest {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.setProperty("picture.dir", dir.getPath());
-        signedIn(false, "13800000061");
-        ActivityChangeHeadPic a = AppDriver.start(ActivityChangeHeadPic.class, null);
+        ActivityUserMain main = (ActivityUserMain) signedIn(false, "13800000061");
+        ((BottomNavigationView) main.findViewById(R.id.nav)).setSelectedItemId(R.id.nav5);
+        AppDriver.idle(300);
+        click(main.getF5().getView(), R.id.ivSetting);
+        Activity settings = AppDriver.next(3000);
+        AppDriver.idle(2000);
+        click(settings.getWindow().getDecorView(), R.id.clHead);
+        ActivityChangeHeadPic a = (ActivityChangeHeadPic) AppDriver.next(3000);
         tap(a, R.id.tvChoose);
         Activity picker = AppDriver.next(2000);
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
