@@ -160,24 +160,6 @@ public abstract class DoctorTestBase extends ServerTest {
         }
     }
 
-    /** A small picture uploaded as the app's upload service takes it; its address. */
-    public String uploadPicture() throws Exception {
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/web/index.php").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"p.png\"\r\n\r\n".getBytes(StandardCharsets.UTF_8));
-            os.write(png.toByteArray());
-            os.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return JsonParser.parseString(s.next()).getAsJsonObject().get("url").getAsString();
-        }
-    }
-
     /** The doctor's profile as the server keeps it. */
     public JsonObject profile(String mobile) throws Exception {
         return api("doctor.get_detail", "token", server.tokenOf(true, mobile)).getAsJsonObject();

@@ -5,6 +5,13 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.google.gson.JsonParser;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import obnovik.com.dddcoker.R;
 import obnovik.com.dddcoker.publish.activity.ActivityLogin;
 import org.junit.After;
@@ -75,6 +82,23 @@ public abstract class ServerTest {
     public Activity signedIn(boolean doctor, String mobile) {
         server.addAccount(doctor, mobile, "123456", doctor ? "王医生" : "张三");
         return login(doctor, mobile, "123456");
+    }
+
+    /** A PNG of the given size uploaded as the app's upload service takes it; its address. */
+    public String uploadPicture(int width, int height) throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/web/index.php").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"p.png\"\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+            os.write(png.toByteArray());
+            os.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return JsonParser.parseString(s.next()).getAsJsonObject().get("url").getAsString();
+        }
     }
 
     public static String text(Activity a, int id) {

@@ -24,7 +24,7 @@ public class FragmentDoctorMineTest extends DoctorTestBase {
     public void mineTabShowsProfileStarsFeesAndCountsFromTheServer() throws Exception {
         String id = server.addAccount(true, "13900000011", "123456", "王医生");
         String dt = api("auth.doctor_login", "mobile", "13900000011", "password", "123456").getAsJsonObject().get("token").getAsString();
-        api("doctor.update_doctor_data", "token", dt, "zhiwei", "主任医师", "yiyuan", "协和医院", "voice_fei", "12.00", "avatar", uploadPicture());
+        api("doctor.update_doctor_data", "token", dt, "zhiwei", "主任医师", "yiyuan", "协和医院", "voice_fei", "12.00", "avatar", uploadPicture(16, 16));
         rated("13800000011", id, "13900000011", "5", "很好");
         rated("13800000012", id, "13900000011", "3", "一般");
 

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -13,8 +16,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
-import android.view.View;
-import android.widget.TextView;
 import obnovik.com.dddcoker.R;
 import obnovik.com.dddcoker.base.BaseApplication;
 import obnovik.com.dddcoker.tools.AppDriver;
@@ -40,6 +41,7 @@ public class StartTest extends ServerTest {
     /** Each screen of the app's sources (and of the stand-ins it opens) is declared in the manifest. */
     @Test
     public void everyActivityOfTheSourcesIsDeclared() throws Exception {
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
         List<String> undeclared = new ArrayList<>();
         int screens = 0;
         for (String dir : new String[]{"src/main/java", "stubs/java"}) {
@@ -56,7 +58,7 @@ public class StartTest extends ServerTest {
                     if (!Activity.class.isAssignableFrom(c) || Modifier.isAbstract(c.getModifiers())) continue;
                     screens++;
                     try {
-                        org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(new ComponentName(org.robolectric.RuntimeEnvironment.getApplication(), c), 0);
+                        app.getPackageManager().getActivityInfo(new ComponentName(app, c), 0);
                     } catch (PackageManager.NameNotFoundException e) {
                         undeclared.add(name);
                     }

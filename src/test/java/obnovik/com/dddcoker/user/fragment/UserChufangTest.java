@@ -6,18 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import com.github.piasy.biv.view.BigImageView;
-import com.google.gson.JsonParser;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import javax.imageio.ImageIO;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import android.widget.TextView;
+import com.github.piasy.biv.view.BigImageView;
 import java.util.List;
 import obnovik.com.dddcoker.R;
 import obnovik.com.dddcoker.publish.activity.ActivityBigImage;
@@ -57,17 +47,6 @@ public class UserChufangTest extends ConsultTest {
         assertNotNull("the picture is shown", view.getSSIV());
         assertEquals(120, view.getSSIV().getSWidth());
         assertEquals(80, view.getSSIV().getSHeight());
-    }
-
-    /** A PNG of the given size uploaded to the server as the doctor's screen uploads it; its URL. */
-    String uploadPicture(int width, int height) throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", "chufang.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray())).build();
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/web/upload").post(body).build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject().get("url").getAsString();
-        }
     }
 
     @Test
