@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 import com.github.piasy.biv.view.BigImageView;
 import java.util.List;
@@ -15,10 +18,12 @@ import obnovik.com.dddcoker.publish.activity.ConsultTest;
 import obnovik.com.dddcoker.publish.bean.BeanChufang;
 import obnovik.com.dddcoker.tools.AppDriver;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class UserChufangTest extends ConsultTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePatientPaysAPrescriptionFromTheBalance_thenItsImageOpensLarge() throws Exception {
         confirmedOrder();
         String img = uploadPicture(120, 80);
@@ -47,6 +52,10 @@ public class UserChufangTest extends ConsultTest {
         assertNotNull("the picture is shown", view.getSSIV());
         assertEquals(120, view.getSSIV().getSWidth());
         assertEquals(80, view.getSSIV().getSHeight());
+        View decor = big.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < 50 && !view.getSSIV().isImageLoaded(); i++) AppDriver.idle(200);
+        assertTrue("the picture is drawn", view.getSSIV().isImageLoaded());
     }
 
     @Test
