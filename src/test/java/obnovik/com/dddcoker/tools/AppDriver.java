@@ -112,10 +112,16 @@ public final class AppDriver {
         }
     }
 
-    public static void screenshot(Activity activity, File out) throws Exception {
+    /** Draws the screen once onto a bitmap, as a device draws a frame. */
+    public static Bitmap draw(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    public static void screenshot(Activity activity, File out) throws Exception {
+        Bitmap bitmap = draw(activity);
         if (out.getParentFile() != null) {
             out.getParentFile().mkdirs();
         }

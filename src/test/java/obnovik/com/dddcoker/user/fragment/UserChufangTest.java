@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.TextView;
 import com.github.piasy.biv.view.BigImageView;
 import java.util.List;
@@ -52,8 +49,7 @@ public class UserChufangTest extends ConsultTest {
         assertNotNull("the picture is shown", view.getSSIV());
         assertEquals(120, view.getSSIV().getSWidth());
         assertEquals(80, view.getSSIV().getSHeight());
-        View decor = big.getWindow().getDecorView();
-        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppDriver.draw(big);
         for (int i = 0; i < 50 && !view.getSSIV().isImageLoaded(); i++) AppDriver.idle(200);
         assertTrue("the picture is drawn", view.getSSIV().isImageLoaded());
     }
