@@ -14,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app under Robolectric as Android would (BaseApplication, then the launcher or -Dapp.activity with
- * -Dapp.extras=key=value,...), taps "allow" on a permission request, follows the screens it opens for
+ * -Dapp.extras=key=value,...), taps "allow" on a permission request, draws each screen once as it is shown (as a
+ * device would, so what a screen loads on its first frame loads during the wait), follows the screens it opens for
  * -Dapp.wait milliseconds, then prints the view tree of the screen it ends on and writes -Dapp.png.
  * Robolectric's sandbox is set up by its JUnit runner, so main() drives that runner. Not named *Test.
  */
@@ -43,10 +44,12 @@ public class AppMain {
             @SuppressWarnings("unchecked")
             Activity activity = AppDriver.start((Class<? extends Activity>) Class.forName(name), intent);
             AppDriver.allowPermissions(activity);
+            AppDriver.draw(activity);
             long end = System.currentTimeMillis() + Long.getLong("app.wait", 3000);
             for (Activity next; (next = AppDriver.next(end - System.currentTimeMillis())) != null; ) {
                 activity = next;
                 AppDriver.allowPermissions(activity);
+                AppDriver.draw(activity);
             }
             StringBuilder tree = new StringBuilder();
             AppDriver.dump(activity.getWindow().getDecorView(), "", tree);
