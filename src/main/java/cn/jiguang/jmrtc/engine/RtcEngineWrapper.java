@@ -185,6 +185,7 @@ public class RtcEngineWrapper implements RtcEngineApi {
 	@Override
 	public void release() {
 		RtcEngine.destroy();
+		engine = null;
 	}
 
 	/**
