@@ -126,7 +126,11 @@ public class VideoStatReporter {
             lastReportTime = now;
 
 
-            handler.postDelayed(this,  10000);
+            synchronized (VideoStatReporter.this) {
+                if (null != handler) {
+                    handler.postDelayed(this,  10000);
+                }
+            }
         }
 
         /**
