@@ -100,7 +100,7 @@ public final class UidTimeoutThread extends HandlerThread{
     }
 
     @Override
-    protected void onLooperPrepared() {
+    protected synchronized void onLooperPrepared() {
         handler = new TimeoutHandler();
         for (Long uid : uidMap.values()) {
             handler.removeMessages(MSG_TIMEOUT, uid);
@@ -129,7 +129,9 @@ public final class UidTimeoutThread extends HandlerThread{
             return;
         }
         if (uids.isEmpty()) {
-            handler.removeMessages(MSG_TIMEOUT);
+            if (handler != null) {
+                handler.removeMessages(MSG_TIMEOUT);
+            }
             uidMap.clear();
             return;
         }
@@ -179,7 +181,9 @@ public final class UidTimeoutThread extends HandlerThread{
      */
     public synchronized void release() {
         uidMap.clear();
-        handler.removeMessages(MSG_TIMEOUT);
+        if (handler != null) {
+            handler.removeMessages(MSG_TIMEOUT);
+        }
         rtcListener = null;
         UidTimeoutThread.this.quit();
     }
