@@ -63,8 +63,12 @@ public class MessageDb {
                 m.rowId = c.getLong(c.getColumnIndex("row_id"));
                 if (!c.isNull(c.getColumnIndex("server_id"))) m.setServerMessageId(c.getLong(c.getColumnIndex("server_id")));
                 m.setCreateTime(c.getLong(c.getColumnIndex("create_time")));
-                m.setDirect(MessageDirect.valueOf(c.getString(c.getColumnIndex("direct"))));
-                m.setStatus(MessageStatus.valueOf(c.getString(c.getColumnIndex("status"))));
+                try {
+                    m.setDirect(MessageDirect.valueOf(c.getString(c.getColumnIndex("direct"))));
+                    m.setStatus(MessageStatus.valueOf(c.getString(c.getColumnIndex("status"))));
+                } catch (RuntimeException e) {
+                    cn.zensaro.common.log.Logger.warn("MessageDb", "bad direct or status in " + table, e);
+                }
                 m.setHaveRead(c.getInt(c.getColumnIndex("have_read")));
                 m.setUnreceiptCnt(c.getInt(c.getColumnIndex("unreceipt_cnt")));
                 m.setUnreceiptMtime(c.getLong(c.getColumnIndex("unreceipt_mtime")));
