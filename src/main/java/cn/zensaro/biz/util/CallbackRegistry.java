@@ -20,10 +20,13 @@ public class CallbackRegistry {
 
     public static void register(String username, String appKey, int messageId, BasicCallback callback) {
         if (callback == null) return;
-        List<BasicCallback> list = CALLBACKS.get(key(username, appKey, messageId));
-        if (list == null) {
-            list = new CopyOnWriteArrayList<BasicCallback>();
-            CALLBACKS.put(key(username, appKey, messageId), list);
+        List<BasicCallback> list;
+        synchronized (CALLBACKS) {
+            list = CALLBACKS.get(key(username, appKey, messageId));
+            if (list == null) {
+                list = new CopyOnWriteArrayList<BasicCallback>();
+                CALLBACKS.put(key(username, appKey, messageId), list);
+            }
         }
         list.add(callback);
     }
