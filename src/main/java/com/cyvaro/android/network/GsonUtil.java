@@ -32,7 +32,7 @@ public class GsonUtil {
                 .registerTypeAdapter(String.class, new StringDefault0Adapter())
                 .registerTypeAdapter(BigDecimal.class, new BigDecimalDefault0Adapter())
                 .registerTypeAdapter(JsonObject.class, new JsonObjectAdapter())
-                .registerTypeAdapter(JsonArrayTypeAdapter.class, new JsonArrayTypeAdapter())
+                .registerTypeAdapter(JsonArray.class, new JsonArrayTypeAdapter())
               .create();
         gson.serializeNulls();
         return gson;
@@ -124,6 +124,8 @@ public class GsonUtil {
         @Override
         public JsonObject deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
+            if (json.isJsonObject())
+                return json.getAsJsonObject();
             try {
                 if(!json.getAsBoolean())
                 {
@@ -152,6 +154,8 @@ public class GsonUtil {
         @Override
         public JsonArray deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
+            if (json.isJsonArray())
+                return json.getAsJsonArray();
             try {
                 if (TextUtils.isEmpty(json.getAsString()))
                     return new JsonArray();
