@@ -12,6 +12,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 public interface NetWorkBaseService {
@@ -25,7 +26,6 @@ public interface NetWorkBaseService {
     Observable<String> basePostRequest(@Url String url, @FieldMap HashMap<String, Object> map);
 
 
-    @FormUrlEncoded
     @GET
-    Observable<String> baseGetRequest(@Url String url, @FieldMap HashMap<String, Object> map);
+    Observable<String> baseGetRequest(@Url String url, @QueryMap HashMap<String, Object> map);
 }
