@@ -199,7 +199,7 @@ public class NetworkUtil {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        if (e.getMessage().contains("timeout") || e.getMessage().contains("Unable")) {
+                        if (e.getMessage() != null && (e.getMessage().contains("timeout") || e.getMessage().contains("Unable"))) {
                             Exception e1 = new Exception("网络异常,请检查网络");
                             callBack.fail(e1);
                         } else {
@@ -234,7 +234,7 @@ public class NetworkUtil {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        if (e.getMessage().contains("timeout") || e.getMessage().contains("Unable")) {
+                        if (e.getMessage() != null && (e.getMessage().contains("timeout") || e.getMessage().contains("Unable"))) {
                             Exception e1 = new Exception("网络异常,请检查网络");
                             callBack.fail(e1);
 
@@ -278,7 +278,7 @@ public class NetworkUtil {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        if (e.getMessage().contains("timeout") || e.getMessage().contains("Unable")) {
+                        if (e.getMessage() != null && (e.getMessage().contains("timeout") || e.getMessage().contains("Unable"))) {
                             Exception e1 = new Exception("网络异常,请检查网络");
                             callBack.fail(e1);
 
@@ -313,7 +313,7 @@ public class NetworkUtil {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        if (e.getMessage().contains("timeout") || e.getMessage().contains("Unable")) {
+                        if (e.getMessage() != null && (e.getMessage().contains("timeout") || e.getMessage().contains("Unable"))) {
                             Exception e1 = new Exception("网络异常,请检查网络");
                             callBack.fail(e1);
 
