@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.util.Iterator;
 
@@ -28,7 +29,7 @@ public class MyReceiver extends BroadcastReceiver {
 			} else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
 				bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
 			} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-				Intent mintent = null;
+				Intent mintent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 				mintent.putExtras(bundle);
 				context.startActivity(mintent);
 			} else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
@@ -37,7 +38,7 @@ public class MyReceiver extends BroadcastReceiver {
 				intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
 			}
 		} catch (Exception e) {
-
+			Log.e(TAG, "Failed to handle push broadcast", e);
 		}
 	}
 
