@@ -209,7 +209,11 @@ public class ItemDoctorDetailBindingImpl extends ItemDoctorDetailBinding {
                 // read @string/haopinglv + model.haoping
                 haopinglvText = textView9.getResources().getString(R.string.haopinglv) + modelHaoping;
                 // read Integer.parseInt(model.haoping)
-                modelHaopingInt = java.lang.Integer.parseInt(modelHaoping);
+                try {
+                    modelHaopingInt = java.lang.Integer.parseInt(modelHaoping);
+                } catch (java.lang.NumberFormatException e) {
+                    modelHaopingInt = 0;
+                }
             if((dirtyFlags & 0x3L) != 0) {
                 if(modelLevelInt0) {
                         dirtyFlags |= 0x8L;
