@@ -172,7 +172,11 @@ public class ItemTuijianBindingImpl extends ItemTuijianBinding {
             textView10Text = textView10.getResources().getString(R.string.shanchang) + modelShanchang;
             superTextViewText = modelCongYeNianXian + superTextView.getResources().getString(R.string.nianjingyan);
             textView9Text = textView9.getResources().getString(R.string.haopinglv) + modelHaoping + "%";
-            modelHaopingInt = java.lang.Integer.parseInt(modelHaoping);
+            try {
+                modelHaopingInt = java.lang.Integer.parseInt(modelHaoping);
+            } catch (java.lang.NumberFormatException e) {
+                modelHaopingInt = 0;
+            }
 
             // one star per level: stars above the doctor's level are drawn gray
             boolean modelLevelGt0 = (modelLevel) > (0);
