@@ -121,7 +121,14 @@ public class ItemUserZhangdanBindingImpl extends ItemUserZhangdanBinding  {
                 modelChoucheng = model.getChoucheng();
             }
 
-            double numDouble = java.lang.Double.parseDouble(modelNum);
+            double numDouble = 0.0;
+            if (modelNum != null) {
+                try {
+                    numDouble = java.lang.Double.parseDouble(modelNum);
+                } catch (java.lang.NumberFormatException e) {
+                    numDouble = 0.0;
+                }
+            }
             timeAndPayType = (modelAddTime) + (modelPayType);
             boolean numPositive = numDouble > 0.0;
             feeText = ((this.textView67.getResources().getString(R.string.shouqu)) + (modelChoucheng)) + (this.textView67.getResources().getString(R.string.yuanfuwufei));
