@@ -136,8 +136,7 @@ class ActivityCretificate : BaseActivityDDDoc() {
         bindClick(btn_pick_photo) {
             RxPermissions(mContext)
                     .request(
-                            Manifest.permission.CAMERA
-                            , Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe { aBoolean ->
                         if (aBoolean) {
                             popChoose.dismiss()
