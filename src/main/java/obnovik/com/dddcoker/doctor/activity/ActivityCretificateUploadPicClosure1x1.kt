@@ -33,7 +33,7 @@ internal class ActivityCretificateUploadPicClosure1x1(
     override fun onError(e: Throwable) {
         super.onError(e)
         val cretificate = closure.cretificate
-        cretificate.showErrorToast(e.message!!)
+        cretificate.showErrorToast(e.message ?: e.toString())
         cretificate.dismiss()
     }
 
