@@ -141,6 +141,7 @@ class ActivityDoctorAssets : BaseActivityDDDoc() {
             override fun fail(e: Throwable?) {
                 super.fail(e)
                 e!!
+                if(page>1) page--
                 var rcRefresh=findViewById<SmartRefreshLayout>(R.id.smRefresh)
                 rcRefresh.finishLoadMore()
                 rcRefresh.finishRefresh()
