@@ -33,7 +33,7 @@ internal class ActivityDoctorRgisterUploadPicClosure(private val rgister: Activi
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                showErrorToast(rgister, e.message!!)
+                showErrorToast(rgister, e.message ?: e.toString())
                 rgister.dismiss()
             }
 
