@@ -53,6 +53,9 @@ class ActivityWithDrawHistory : BaseActivity() {
         NetworkUtil.doPost(this, Urls.API_WITHDRAW_HISTORY, param, object : NetworkUtil.BaseInterNetCallBack<ArrayList<BeanWithDraw>>() {
             override fun fail(e: Throwable?) {
                 super.fail(e)
+                smRefresh.finishLoadMore()
+                smRefresh.finishRefresh()
+                if (page > 1) page--
                 e!!
             }
 
