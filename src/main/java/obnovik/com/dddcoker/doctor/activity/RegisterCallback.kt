@@ -33,7 +33,7 @@ class RegisterCallback : NetworkUtil.BaseInterNetCallBack<String> {
 
     override fun fail(e: Throwable?) {
         super.fail(e)
-        rgister.showErrorToast(e!!.message!!)
+        rgister.showErrorToast(e?.message ?: e.toString())
     }
 
 }
