@@ -14,7 +14,7 @@ import unnamed.showErrorToast
 class RequestCameraPermissionAction(private val rgister: ActivityDoctorRgister) : () -> Unit {
     override fun invoke() {
         RxPermissions(rgister)
-            .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+            .request(Manifest.permission.CAMERA)
             .subscribe { aBoolean ->
                 if (aBoolean) {
                     // 有权限
