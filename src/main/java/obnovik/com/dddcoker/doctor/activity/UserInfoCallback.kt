@@ -21,7 +21,7 @@ class UserInfoCallback internal constructor(private val action: ActivityDoctorDe
         this.action.activity.dismiss()
         val beanTalk = BeanTalk()
         if (i == 0) {
-            beanTalk.avatar = userInfo!!.extras.get("avatar").toString()
+            beanTalk.avatar = (userInfo!!.extras.get("avatar") ?: "").toString()
             beanTalk.username = userInfo.userName
             beanTalk.nickname = userInfo.nickname
             UtilLocalData.saveObject(this.action.activity.mContext as Context, beanTalk.username, beanTalk)
