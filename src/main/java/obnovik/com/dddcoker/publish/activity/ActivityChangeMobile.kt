@@ -67,7 +67,7 @@ class ActivityChangeMobile():BaseActivityDDDoc() {
 
                 override fun fail(e: Throwable?) {
                     super.fail(e)
-                    showErrorToast(this@ActivityChangeMobile, e!!.message!!)
+                    showErrorToast(this@ActivityChangeMobile, e?.message ?: "请求失败")
 
                 }
             })
