@@ -29,7 +29,7 @@ class ActivityGonggao : BaseActivityDDDoc() {
                 super.success(o, msg)
                 val notify = o as BeanNotify
                 dismiss()
-                findViewById<WebView>(R.id.wvView).loadData(notify.content, "text/html; charset=UTF-8", null)
+                findViewById<WebView>(R.id.wvView).loadDataWithBaseURL(null, notify.content, "text/html", "UTF-8", null)
             }
 
             override fun fail(e: Throwable?) {
