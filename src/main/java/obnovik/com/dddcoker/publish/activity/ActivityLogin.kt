@@ -43,7 +43,7 @@ class ActivityLogin : BaseActivityDDDoc() {
             if (findViewById<EditText>(R.id.etPwd).tag == "pwd") {
                 findViewById<EditText>(R.id.etPwd).tag = "text"
                 findViewById<SuperTextView>(R.id.ivChangeType).setDrawableTint(mGetColor(R.color.colorAccent))
-                findViewById<EditText>(R.id.etPwd).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                findViewById<EditText>(R.id.etPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 if (has(findViewById<EditText>(R.id.etPwd).text)) {
                     findViewById<EditText>(R.id.etPwd).setSelection(findViewById<EditText>(R.id.etPwd).text.length)
                 }
@@ -226,7 +226,7 @@ class ActivityLogin : BaseActivityDDDoc() {
                 val e = e!!
                 dismiss(this@ActivityLogin)
 
-                showErrorToast(this@ActivityLogin, e.message!!)
+                showErrorToast(this@ActivityLogin, e.message ?: "登录失败,请再次尝试")
             }
 
             override fun success(t: Any?, msg: String) {
