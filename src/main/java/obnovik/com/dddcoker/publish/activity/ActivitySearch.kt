@@ -86,6 +86,7 @@ class ActivitySearch : BaseActivityDDDoc() {
             override fun fail(e: Throwable?) {
                 super.fail(e)
                 e!!
+                if (page > 1) page--
                 findViewById<SmartRefreshLayout>(R.id.smRefresh).finishRefresh()
                 findViewById<SmartRefreshLayout>(R.id.smRefresh).finishLoadMore()
             }
