@@ -116,8 +116,10 @@ class ActivitySplash : BaseActivityDDDoc() {
      * 延时1秒后跳转登录页
      */
     fun timerShow() {
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 mStartActivity(ActivityLogin::class.java)
                 finish() }
         }, 1000)
