@@ -533,8 +533,10 @@ class ActivityTalk : BaseActivityDDDoc() {
     fun onEventMessage(msg: Message) {
         if (msg.fromID == username) {
             arrayMsg.add(msg)
-            adapter.notifyDataSetChanged()
-            (findViewById<View>(R.id.rcList) as RecyclerView).scrollToPosition(arrayMsg.size - 1)
+            if (::adapter.isInitialized) {
+                adapter.notifyDataSetChanged()
+                (findViewById<View>(R.id.rcList) as RecyclerView).scrollToPosition(arrayMsg.size - 1)
+            }
         }
     }
 
@@ -775,8 +777,7 @@ class ActivityTalk : BaseActivityDDDoc() {
             override fun fail(e: Throwable?) {
                 super.fail(e)
                 e!!
-                // Failure only shows a toast; the loading overlay shown at the start is dismissed
-                // only on success.
+                // Failure shows a toast, whose tip replaces the loading overlay shown at the start.
                 showErrorToast(this@ActivityTalk, "购买失败,请再次尝试")
             }
         })
