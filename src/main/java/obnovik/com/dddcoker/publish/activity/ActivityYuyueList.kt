@@ -138,7 +138,7 @@ class ActivityYuyueList : BaseActivityDDDoc() {
 
             override fun fail(e: Throwable?) {
                 super.fail(e)
-                showError(e!!.message!!)
+                showError(e?.message ?: "确认失败")
             }
         })
 
