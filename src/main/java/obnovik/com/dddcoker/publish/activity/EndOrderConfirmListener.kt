@@ -29,7 +29,7 @@ class EndOrderConfirmListener(private val action: EndOrderDialogAction) : QMUIDi
                 super.fail(p0)
                 val error = p0!!
                 dismiss(action.talk)
-                action.talk.showErrorToast(error.message!!)
+                action.talk.showErrorToast(error.message ?: error.toString())
             }
         })
     }
