@@ -15,7 +15,7 @@ class PayAliCallback(val talk: ActivityTalk, talk1: ActivityTalk) : NetworkUtil.
 
     override fun fail(p0: Throwable?) {
         super.fail(p0)
-        talk.showErrorToast(p0!!.message!!)
+        talk.showErrorToast(p0?.message ?: p0.toString())
     }
 
 }
