@@ -15,6 +15,6 @@ class  SubmitDocCallBack(val activity: ActivityForgetPwd) : NetworkUtil.BaseInte
 
     override fun fail(e: Throwable?) {
         super.fail(e)
-        showErrorToast(activity, e!!.message!!)
+        showErrorToast(activity, e?.message ?: e.toString())
     }
 }
