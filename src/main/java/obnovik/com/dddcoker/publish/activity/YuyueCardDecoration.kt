@@ -32,6 +32,8 @@ class YuyueCardDecoration(private val activity: ActivityYuyueList) : ViewDecorat
         val tvYuyue1 = view!!.findViewById<SuperTextView>(R.id.tvYuyue1)
         if(item.status == "3"||item.status == "-1"||item.status == "4"){
             tvYuyue1.visibility = View.GONE
+        } else {
+            tvYuyue1.visibility = View.VISIBLE
         }
         activity.bindClick(tvYuyue1) {
             with(UtilDialog()) {
