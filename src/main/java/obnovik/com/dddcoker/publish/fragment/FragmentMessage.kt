@@ -78,15 +78,16 @@ class FragmentMessage : BaseFragmentDDDoctor() {
         adapter = AdapterRec(context!!, array, R.layout.item_talklist, object : ViewDecoration() {
             override fun decoration(view: View?, position: Int) {
                 super.decoration(view, position)
+                val bean = array[position]
                 view!!.setOnClickListener {
                     if (position == 0) {
                         mStartActivity(ActivityNotify::class.java)
                         return@setOnClickListener
                     }
-                    if (array[position]!!.username == "customer")
+                    if (bean.username == "customer")
                         startActivity(
                                 Intent(context, ActivityTalk::class.java)
-                                        .putExtra("bean", array[position])
+                                        .putExtra("bean", bean)
                         )
                     else
                         RxPermissions(activity!!)
@@ -97,7 +98,7 @@ class FragmentMessage : BaseFragmentDDDoctor() {
                                 .subscribe {
                                     if (it) startActivity(
                                             Intent(context, ActivityTalk::class.java)
-                                                    .putExtra("bean", array[position])
+                                                    .putExtra("bean", bean)
                                     ) else showErrorToast("权限被拒绝 无法开启聊天")
                                 }
                 }
@@ -163,7 +164,7 @@ class FragmentMessage : BaseFragmentDDDoctor() {
         // 没有通知会话时创建一个并重新加载列表
         if (t == null) {
             t = BeanTalk()
-            val conversation = Conversation.createSingleConversation("admin") ?: return
+            val conversation = Conversation.createSingleConversation("admin") ?: run { smRefresh1.finishRefresh(); return }
 
             if (nohas(conversation.latestText)) {
                 t!!.avatar = R.mipmap.ic_launcher.toString()
