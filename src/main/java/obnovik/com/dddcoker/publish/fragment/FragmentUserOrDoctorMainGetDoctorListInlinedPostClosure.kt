@@ -19,6 +19,7 @@ class FragmentUserOrDoctorMainGetDoctorListInlinedPostClosure(internal val fragm
     override fun success(o: Any?, msg: String) {
         super.success(o, msg)
         UtilArray.copy((o as BeanDoctorList).list, fragment.arrayDoctorTui, true)
+        if (fragment.view == null) return
         fragment.view!!.findViewById<LinearLayout>(R.id.ll11).removeAllViews()
         val nodata1: LinearLayout = fragment.view!!.findViewById<LinearLayout>(R.id.nodata1)
         if (fragment.arrayDoctorTui.size == 0) {
