@@ -22,6 +22,7 @@ class FragmentUserOrDoctorMainGetMyDoctorListInlinedPostClosure(private val frag
     override fun success(o: Any?, msg: String) {
         super.success(o, msg)
         UtilArray.copy((o as BeanDoctorList).list, fragment.arrayMyDoctor, true)
+        if (fragment.view == null) return
         fragment.view!!.findViewById<LinearLayout>(R.id.ll22).removeAllViews()
         val nodata2: LinearLayout = fragment.view!!.findViewById<LinearLayout>(R.id.nodata2)
         if (fragment.arrayMyDoctor.size == 0) {
