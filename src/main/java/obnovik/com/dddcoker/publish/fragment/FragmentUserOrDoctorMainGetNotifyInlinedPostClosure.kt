@@ -16,7 +16,7 @@ class FragmentUserOrDoctorMainGetNotifyInlinedPostClosure(private val fragment: 
     override fun success(o: Any?, msg: String) {
         super.success(o, msg)
         UtilArray.copy(o as ArrayList<BeanNotify>, fragment.arrayNotify, true)
-        if (fragment.arrayNotify.size > 0) {
+        if (fragment.arrayNotify.size > 0 && fragment.view != null) {
             fragment.view!!.findViewById<CustomShadowLinearLayout>(R.id.csNotify)
                 .visibility = View.VISIBLE
             val notify = fragment.arrayNotify[0]
