@@ -74,6 +74,7 @@ class FragmentUserOrDoctorYuyue : BaseFragmentDDDoctor() {
 
             override fun fail(e: Throwable?) {
                 super.fail(e)
+                if (page > 1) page--
                 smRefresh.finishLoadMore()
                 smRefresh.finishRefresh()
             }
@@ -116,7 +117,7 @@ class FragmentUserOrDoctorYuyue : BaseFragmentDDDoctor() {
 
             override fun fail(e: Throwable?) {
                 super.fail(e)
-                showError(e!!.message!!)
+                showError(e?.message ?: "")
             }
         })
     }
