@@ -16,6 +16,8 @@ class YuyueStatusDecoration(val fragment: FragmentUserOrDoctorYuyue) : ViewDecor
         val tvYuyue1 = view.findViewById<SuperTextView>(R.id.tvYuyue1)
         if (item.status == "3" || item.status == "-1" || item.status == "4") {
             tvYuyue1.visibility = View.GONE
+        } else {
+            tvYuyue1.visibility = View.VISIBLE
         }
         fragment.bindClick(tvYuyue1, CancelOrderAction(this, position))
         fragment.bindClick(tvYuyue, OrderClickAction(this, item, position))
