@@ -82,7 +82,8 @@ public class Tools2Util {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return String.format(Locale.CHINA, "%.2f", new BigDecimal(money)) + " ";
+        String normalized = money.contains(".") ? money.replace(",", "") : money.replace(",", ".");
+        return String.format(Locale.CHINA, "%.2f", new BigDecimal(normalized).setScale(2, KGSRemove ? RoundingMode.HALF_UP : RoundingMode.FLOOR)) + " ";
     }
 
 
@@ -199,7 +200,7 @@ public class Tools2Util {
         int size = 4;
         String number = cardNumber.substring(cardNumber.length() - size, cardNumber.length());
         for (Object cardNo : hashMap.keySet().toArray()) {
-            while (cardNo.toString().endsWith(number)) {
+            while (size < cardNumber.length() - 1 && !cardNo.toString().equals(cardNumber) && cardNo.toString().endsWith(number)) {
                 size += 1;
                 number = cardNumber.substring(cardNumber.length() - size, cardNumber.length());
             }
@@ -398,8 +399,6 @@ public class Tools2Util {
                     if (!getIsSp(codePoint))
                         //过滤掉emoji表情
                         buffer.append(codePoint);
-                    else
-                        i++;
                 }
                 if (source instanceof Spanned) {
                     SpannableString sp = new SpannableString(buffer);
