@@ -36,7 +36,7 @@ class ImageUtil {
 
         fun loadImgCircle(view: ImageView, path: Bitmap) {
             val options = RequestOptions.circleCropTransform()
-            options.diskCacheStrategy(DiskCacheStrategy.NONE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
             GlideApp.with(BaseApplication.mContext)
                 .load(path)
                 .apply(options)
@@ -77,7 +77,7 @@ class ImageUtil {
 
         fun loadImgCircle(view: ImageView, path: Int) {
             val options = RequestOptions.circleCropTransform()
-            options.diskCacheStrategy(DiskCacheStrategy.NONE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
             GlideApp.with(BaseApplication.mContext).load(path).apply(options).into(view)
         }
     }
