@@ -41,6 +41,7 @@ class UtilUserData : BaseObject() {
          */
         fun savaBitmap(imgName: String, bitmap: Bitmap): String {
             val buffer = ByteBuffer.allocate(bitmap.byteCount)
+            bitmap.copyPixelsToBuffer(buffer)
             val arr = buffer.array()
 
             val sdStatus = Environment.getExternalStorageState()
