@@ -65,6 +65,7 @@ class ActivityMyDoctor : BaseActivityDDDoc() {
 
             override fun fail(throwable: Throwable?) {
                 super.fail(throwable)
+                if (page > 1) page--
                 smRefresh.finishRefresh()
                 smRefresh.finishLoadMore()
             }
