@@ -142,7 +142,7 @@ class ActivityUserRgister : BaseActivityDDDoc() {
     /**
      * Posts with no parameters and converts each BeanCity into a BeanCityIn. Each province goes
      * into arrayProvince and its child_list goes into arrayCity at the same index. The loading
-     * dialog is dismissed only on success.
+     * dialog is dismissed on both success and failure.
      */
     fun getProvince() {
         showLoading(this) {}
@@ -164,7 +164,7 @@ class ActivityUserRgister : BaseActivityDDDoc() {
 
             override fun fail(e: Throwable?) {
                 super.fail(e)
-
+                dismiss(this@ActivityUserRgister)
             }
         })
     }
@@ -262,7 +262,7 @@ class ActivityUserRgister : BaseActivityDDDoc() {
                 override fun fail(e: Throwable?) {
                     super.fail(e)
                     dismiss(this@ActivityUserRgister)
-                    showErrorToast(this@ActivityUserRgister, e!!.message!!)
+                    showErrorToast(this@ActivityUserRgister, e?.message ?: "")
                 }
             })
         }
