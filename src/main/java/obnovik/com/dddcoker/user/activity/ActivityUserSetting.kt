@@ -122,6 +122,10 @@ class ActivityUserSetting : BaseActivityDDDoc() {
 
         pvOptionsLocation = OptionsPickerBuilder(mContext, object : OnOptionsSelectListener {
             override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
+                if (options1 !in arrayProvince.indices) {
+                    pvOptionsLocation.dismiss()
+                    return
+                }
                 proStr = arrayProvince[options1].name
                 provinceID = arrayProvince[options1].id
                 if (arrayCity[options1] != null && arrayCity[options1].size > 0) {
