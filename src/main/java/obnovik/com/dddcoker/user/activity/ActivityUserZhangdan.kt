@@ -84,6 +84,7 @@ class ActivityUserZhangdan : BaseActivityDDDoc() {
 
             override fun fail(ex: Throwable?) {
                 super.fail(ex)
+                if (page > 1) page--
                 ex!!
                 smRefresh.finishLoadMore()
                 smRefresh.finishRefresh()
