@@ -26,6 +26,6 @@ class PayAliCallBack(private val activity: ActivityYuyue,activity1:ActivityYuyue
 
     override fun fail(e: Throwable?) {
         super.fail(e)
-        activity.showErrorToast(e!!.message!!)
+        activity.showErrorToast(e?.message ?: e?.toString().orEmpty())
     }
 }
