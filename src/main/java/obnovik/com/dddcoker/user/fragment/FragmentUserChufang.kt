@@ -125,6 +125,9 @@ class FragmentUserChufang : BaseFragmentDDDoctor() {
 
             override fun fail(exception: Throwable?) {
                 super.fail(exception)
+                if (page > 1) {
+                    page--
+                }
                 exception!!
                 view!!.findViewById<SmartRefreshLayout>(R.id.smRefresh).finishRefresh()
                 view!!.findViewById<SmartRefreshLayout>(R.id.smRefresh).finishLoadMore()
