@@ -58,7 +58,7 @@ class FragmentUserMine: BaseFragmentDDDoctor() {
                 override fun gotResult(code: Int, message: String?) {
                     dismiss(this@FragmentUserMine)
                     if (code==0){
-                        startActivity(Intent(activity!!,ActivityTalk::class.java).putExtra("custom",true).putExtra("username","customer"))
+                        activity?.let { it.startActivity(Intent(it,ActivityTalk::class.java).putExtra("custom",true).putExtra("username","customer")) }
                     }else{
                         dismiss(this@FragmentUserMine)
                         showErrorToast(this@FragmentUserMine,"登录聊天服务器失败,请再次尝试")
@@ -91,7 +91,7 @@ class FragmentUserMine: BaseFragmentDDDoctor() {
                     super.fail(e)
                     smRefresh.finishRefresh()
                     dismiss(this@FragmentUserMine)
-                    showErrorToast(this@FragmentUserMine,e!!.message!!)
+                    showErrorToast(this@FragmentUserMine,e?.message ?: "获取用户信息失败,请再次尝试")
                 }
             })
         }
