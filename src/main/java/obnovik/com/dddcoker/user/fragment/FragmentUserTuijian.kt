@@ -22,6 +22,7 @@ class FragmentUserTuijian:BaseFragmentDDDoctor() {
         lvList.adapter=adapter
         smRefresh.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
+                array.clear()
                 getData()
             }
 
