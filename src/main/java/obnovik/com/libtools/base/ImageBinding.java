@@ -63,7 +63,6 @@ public class ImageBinding {
     @BindingAdapter("netAddress")
     public static void bindImageres(ImageView image, String netAddressd) {
         if (TextUtils.isEmpty(netAddressd)) return;
-        if (!netAddressd.startsWith("http")) netAddressd = BASE_IMGURL + netAddressd;
         try {
 
             if (Integer.valueOf(netAddressd) != 0) {
@@ -72,6 +71,7 @@ public class ImageBinding {
             } else
                 Glide.with(image.getContext()).load(netAddressd).transition(DrawableTransitionOptions.withCrossFade()).into(image);
         } catch (NumberFormatException e) {
+            if (!netAddressd.startsWith("http")) netAddressd = BASE_IMGURL + netAddressd;
             Glide.with(image.getContext()).load(netAddressd).transition(DrawableTransitionOptions.withCrossFade()).into(image);
         }
 
@@ -139,7 +139,7 @@ public class ImageBinding {
     @BindingAdapter("netAddressOal")
     public static void bindImageresWithOal(ImageView image, String netOAl) {
         String oAl = netOAl;
-        if (!oAl.startsWith("http"))
+        if (oAl != null && !oAl.startsWith("http"))
             oAl = BASE_IMGURL + oAl;
         GlideApp.with(image.getContext()).load(oAl).
                 apply(RequestOptions.circleCropTransform()).
@@ -222,7 +222,7 @@ public class ImageBinding {
     @BindingAdapter(value = {"addrs", "sizes"}, requireAll = false)
     public static void bindRound(ImageView imageView, String url, int size) {
         if (TextUtils.isEmpty(url)) return;
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(ConvertUtils.dp2px(size)));
+        RequestOptions requestOptions = size > 0 ? RequestOptions.bitmapTransform(new RoundedCorners(ConvertUtils.dp2px(size))) : new RequestOptions();
         try {
             int parseInt = Integer.parseInt(url);
             GlideApp.with(imageView.getContext()).load(parseInt).apply(requestOptions).transition(DrawableTransitionOptions.withCrossFade()).dontAnimate().into(imageView);
