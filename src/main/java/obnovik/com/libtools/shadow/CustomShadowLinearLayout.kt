@@ -35,6 +35,7 @@ class CustomShadowLinearLayout : LinearLayout {
         if (!centerColor.has()) centerColor = "#ececec"
         var endColor = typedArray.getString(R.styleable.CustomShadowLinearLayout_shadow_linear_endColor)
         if (!endColor.has()) endColor = "#f5f5f5"
+        typedArray.recycle()
 
         //设置默认背景
         if (this.background == null) {
