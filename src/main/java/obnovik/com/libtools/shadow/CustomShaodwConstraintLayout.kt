@@ -32,6 +32,7 @@ class CustomShaodwConstraintLayout : ConstraintLayout {
         var startColor = typedArray.getString(R.styleable.CustomShadowConstraintLayout_shadow_cons_startColor)
         var centerColor = typedArray.getString(R.styleable.CustomShadowConstraintLayout_shadow_cons_centerColor)
         var endColor = typedArray.getString(R.styleable.CustomShadowConstraintLayout_shadow_cons_endColor)
+        typedArray.recycle()
         if (!startColor.has()) startColor = "#e3e3e3"
         if (!centerColor.has()) centerColor = "#ececec"
         if (!endColor.has()) endColor = "#f5f5f5"
