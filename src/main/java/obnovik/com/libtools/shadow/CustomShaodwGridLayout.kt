@@ -31,6 +31,7 @@ class CustomShaodwGridLayout : GridLayout {
         var startColor = typedArray.getString(R.styleable.CustomShadowGridLayout_shadow_grid_startColor)
         var centerColor = typedArray.getString(R.styleable.CustomShadowGridLayout_shadow_grid_centerColor)
         var endColor = typedArray.getString(R.styleable.CustomShadowGridLayout_shadow_grid_endColor)
+        typedArray.recycle()
         if (!startColor.has()) startColor = "#e3e3e3"
         if (!centerColor.has()) centerColor = "#ececec"
         if (!endColor.has()) endColor = "#f5f5f5"
