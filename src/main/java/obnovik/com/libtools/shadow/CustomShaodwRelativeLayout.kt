@@ -32,6 +32,7 @@ class CustomShaodwRelativeLayout : RelativeLayout {
         var startColor = typedArray.getString(R.styleable.CustomShadowRelativeLayout_shadow_relative_startColor)
         var centerColor = typedArray.getString(R.styleable.CustomShadowRelativeLayout_shadow_relative_centerColor)
         var endColor = typedArray.getString(R.styleable.CustomShadowRelativeLayout_shadow_relative_endColor)
+        typedArray.recycle()
         if (!startColor.has()) startColor = "#e3e3e3"
         if (!centerColor.has()) centerColor = "#ececec"
         if (!endColor.has()) endColor = "#f5f5f5"
