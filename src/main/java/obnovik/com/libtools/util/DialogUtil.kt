@@ -54,8 +54,9 @@ class DialogUtil {
             try {
                 if (tip != null)
                     tip!!.show()
+                val shown = tip
                 service!!.schedule({
-                    context.runOnUiThread { dismiss() }
+                    context.runOnUiThread { if (tip === shown) dismiss() }
                 }, longs, TimeUnit.MILLISECONDS)
             } catch (e: Exception) {
 
@@ -163,7 +164,7 @@ class DialogUtil {
                     .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                     .create(false)
             tip!!.setOnDismissListener(DialogInterface.OnDismissListener { })
-
+            showNotDismiss()
         }
 
         fun showSuccess(context: Activity, str: String) {
