@@ -8,6 +8,7 @@ class UtilClickTimer {
 
     companion object {
         var timer: Timer? = null
+        @Volatile
         var canClick = true
         @Synchronized
         fun check(): Boolean {
