@@ -20,4 +20,8 @@ class NoLeftRightScrollViewPager : ViewPager {
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         return false
     }
+
+    override fun onTouchEvent(ev: MotionEvent?): Boolean {
+        return false
+    }
 }
