@@ -101,7 +101,7 @@ fun Fragment.setShadow(view: View, radiusPd: Float, shadowSizePd: Float) {
             ShadowDrawableWrapper(context!!, view.background, radius.toFloat(), shadowSize.toFloat(), shadowSize.toFloat())
     view.setPadding(
             paddingLeft + shadowSize + 1, paddingTop + shadowSize + 1,
-            paddingRight + shadowSize + 1, paddingBottom + shadowSize + 102
+            paddingRight + shadowSize + 1, paddingBottom + shadowSize + 1
     )
 }
 
@@ -169,7 +169,10 @@ fun Fragment.showError(btnStr: String, msg: String, msg2: String) {
 
 fun Fragment.showPop(activity: AppCompatActivity, pop: PopupWindow) {
     pop.isClippingEnabled = false
-    pop.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, -BarUtils.getNavBarHeight())
+    if (BarUtils.isNavBarVisible(activity) && NavBarUtil.isNavigationBarShow(activity))
+        pop.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, -BarUtils.getNavBarHeight())
+    else
+        pop.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
 }
 
 fun Fragment.showLoading(o: () -> Unit) {
