@@ -63,6 +63,7 @@ class ActivityMyComment : BaseActivityDDDoc() {
 
             override fun fail(e: Throwable?) {
                 super.fail(e)
+                if (page > 1) page--
                 e!!
             }
 

@@ -88,6 +88,7 @@ class ActivityNotify : BaseActivityDDDoc() {
                 if (throwable == null) {
                     throw NullPointerException()
                 }
+                if (page > 1) page--
                 smRefresh.finishLoadMore()
                 smRefresh.finishRefresh()
             }

@@ -349,6 +349,7 @@ class ActivityXiyi : BaseActivityDDDoc() {
                 override fun fail(e: Throwable?) {
                     super.fail(e)
                     e!!
+                    if (page > 1) page--
                     smRefresh1.finishRefresh()
                     smRefresh1.finishLoadMore()
                     tuijian = ""

@@ -85,6 +85,7 @@ class ActivityYuyueList : BaseActivityDDDoc() {
             override fun fail(e: Throwable?) {
                 super.fail(e)
                 e!!
+                if (page > 1) page--
                 smRefresh.finishLoadMore()
                 smRefresh.finishRefresh()
             }

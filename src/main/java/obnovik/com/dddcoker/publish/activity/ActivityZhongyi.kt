@@ -336,6 +336,7 @@ class ActivityZhongyi : BaseActivityDDDoc() {
                 super.fail(e)
                 if (e==null)
                     throw NullPointerException()
+                if (page > 1) page--
                 smRefresh1.finishRefresh()
                 smRefresh1.finishLoadMore()
             }

@@ -121,7 +121,7 @@ class ActivityUserAssets : BaseActivityDDDoc() {
             override fun fail(throwable: Throwable?) {
                 super.fail(throwable)
                 throwable!!
-
+                if (page > 1) page--
                 smRefresh.finishLoadMore()
                 smRefresh.finishRefresh()
             }
