@@ -99,10 +99,10 @@ class ActivityUserRgister : BaseActivityDDDoc() {
 
 
         bindClick(this, ivScan) {
-            // The scanner opens only if both the camera and audio permissions are granted. Request
-            // code 1000 is the value that onActivityResult matches.
+            // The scanner opens only if the camera permission is granted. Request code 1000 is the
+            // value that onActivityResult matches.
             RxPermissions(this)
-                    .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+                    .request(Manifest.permission.CAMERA)
                     .subscribe { b ->
                         if (b) {
                             val intent3 = Intent(mContext, CaptureActivity::class.java)
@@ -174,6 +174,10 @@ class ActivityUserRgister : BaseActivityDDDoc() {
         // options1=2 and options2=0 set provinceID to arrayProvince[2].id and cityID to
         // arrayCity[2][0].id, and the label shows "province city".
         pvOptions = OptionsPickerBuilder(mContext, OnOptionsSelectListener { options1, options2, options3, v ->
+            if (options1 !in arrayProvince!!.indices) {
+                pvOptions!!.dismiss()
+                return@OnOptionsSelectListener
+            }
             provinceID = arrayProvince!![options1].id
             if (arrayCity!![options1] != null && arrayCity!![options1].size > 0) {
                 cityID = arrayCity!![options1][options2].id
