@@ -67,9 +67,10 @@ class DialogUtil {
             try {
                 if (tip != null)
                     tip!!.show()
+                val shown = tip
                 service!!.schedule({
                     context.runOnUiThread {
-                        dismiss()
+                        if (tip === shown) dismiss()
                         dosomething.doSome()
                     }
 
