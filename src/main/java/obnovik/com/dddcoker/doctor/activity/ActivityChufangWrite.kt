@@ -92,7 +92,7 @@ class ActivityChufangWrite : BaseActivityDDDoc() {
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        showErrorToast(this@ActivityChufangWrite, e.message!!)
+                        showErrorToast(this@ActivityChufangWrite, e.message ?: e.toString())
                         dismiss()
                     }
 
@@ -136,7 +136,7 @@ class ActivityChufangWrite : BaseActivityDDDoc() {
 
                 override fun fail(e: Throwable?) {
                     super.fail(e)
-                    showErrorToast(this@ActivityChufangWrite, e!!.message!!)
+                    showErrorToast(this@ActivityChufangWrite, e?.message ?: e.toString())
                 }
 
             })

@@ -193,7 +193,7 @@ class ActivityCretificate : BaseActivityDDDoc() {
 
                 override fun fail(ex: Throwable?) {
                     super.fail(ex)
-                    showErrorToast(ex!!.message!!)
+                    showErrorToast(ex?.message ?: ex.toString())
                 }
             })
         }

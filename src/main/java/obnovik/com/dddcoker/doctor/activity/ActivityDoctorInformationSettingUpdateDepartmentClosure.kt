@@ -33,7 +33,7 @@ internal class ActivityDoctorInformationSettingUpdateDepartmentClosure(
 
             override fun fail(e: Throwable?) {
                 super.fail(e)
-                activity.showErrorToast(e!!.message!!)
+                activity.showErrorToast(e?.message ?: e.toString())
             }
         }
         NetworkUtil.doPost(activity, Urls.API_SET_USER_INFO, map, callBack)

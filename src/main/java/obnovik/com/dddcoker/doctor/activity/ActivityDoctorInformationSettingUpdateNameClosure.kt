@@ -29,7 +29,7 @@ internal class ActivityDoctorInformationSettingUpdateNameClosure(
 
             override fun fail(e: Throwable?) {
                 super.fail(e)
-                activity.showErrorToast(e!!.message!!)
+                activity.showErrorToast(e?.message ?: e.toString())
             }
         }
         NetworkUtil.doPost(activity, Urls.API_SET_USER_INFO, map, callBack)

@@ -30,7 +30,7 @@ internal class ActivityDoctorInformationSettingUpdateYearClosure(val setting: Ac
 
             override fun fail(e: Throwable?) {
                 super.fail(e)
-                setting.showErrorToast(e!!.message!!)
+                setting.showErrorToast(e?.message ?: e.toString())
             }
         })
     }

@@ -65,7 +65,7 @@ class ActivityReceiveSet : BaseActivityDDDoc() {
                 override fun fail(e: Throwable?) {
                     super.fail(e);
                     e!!;
-                    showErrorToast(this@ActivityReceiveSet, e.message!!)
+                    showErrorToast(this@ActivityReceiveSet, e.message ?: e.toString())
                 }
 
             })

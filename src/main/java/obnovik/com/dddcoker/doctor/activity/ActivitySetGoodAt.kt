@@ -47,7 +47,7 @@ class ActivitySetGoodAt : BaseActivityDDDoc() {
 
                 override fun fail(e: Throwable?) {
                     super.fail(e)
-                    showErrorToast(e!!.message!!)
+                    showErrorToast(e?.message ?: e.toString())
                 }
             })
         }

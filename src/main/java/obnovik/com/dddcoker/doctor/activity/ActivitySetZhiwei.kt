@@ -47,7 +47,7 @@ class ActivitySetZhiwei : BaseActivityDDDoc() {
 
                 override fun fail(e: Throwable?) {
                     super.fail(e)
-                    showErrorToast(e!!.message!!)
+                    showErrorToast(e?.message ?: e.toString())
                 }
             })
         }

@@ -52,7 +52,7 @@ class ActivitySetZhiyejingyan : BaseActivityDDDoc() {
 
                     override fun fail(e: Throwable?) {
                         super.fail(e)
-                        showErrorToast(e!!.message!!)
+                        showErrorToast(e?.message ?: e.toString())
                     }
                 })
             }

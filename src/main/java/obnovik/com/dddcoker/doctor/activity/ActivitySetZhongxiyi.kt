@@ -50,7 +50,7 @@ class ActivitySetZhongxiyi : BaseActivityDDDoc() {
 
                     override fun fail(e: Throwable?) {
                         super.fail(e)
-                        showErrorToast(e!!.message!!)
+                        showErrorToast(e?.message ?: e.toString())
                     }
                 })
             }

@@ -141,7 +141,7 @@ public class ActivityWithDraw : BaseActivity() {
 
             override fun fail(e: Throwable?) {
                 super.fail(e)
-                showErrorToast(this@ActivityWithDraw, e!!.message!!)
+                showErrorToast(this@ActivityWithDraw, e?.message ?: e.toString())
                 dismiss(this@ActivityWithDraw)
             }
         })

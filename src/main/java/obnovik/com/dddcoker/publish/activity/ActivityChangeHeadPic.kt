@@ -125,7 +125,7 @@ class ActivityChangeHeadPic:BaseActivityDDDoc() {
                                     super.fail(e)
                                     showErrorToast(
                                         this@ActivityChangeHeadPic,
-                                        e!!.message!!
+                                        e?.message ?: e.toString()
                                     )
                                 }
                             }
@@ -135,7 +135,7 @@ class ActivityChangeHeadPic:BaseActivityDDDoc() {
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        showErrorToast(this@ActivityChangeHeadPic, e.message!!)
+                        showErrorToast(this@ActivityChangeHeadPic, e.message ?: e.toString())
                         dismiss(this@ActivityChangeHeadPic)
                     }
 

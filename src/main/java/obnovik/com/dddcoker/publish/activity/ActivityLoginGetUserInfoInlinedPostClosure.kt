@@ -27,6 +27,6 @@ class ActivityLoginGetUserInfoInlinedPostClosure(val activity: ActivityLogin, lo
             throw NullPointerException()
         }
         activity.dismiss()
-        activity.showErrorToast(throwable.message!!)
+        activity.showErrorToast(throwable.message ?: throwable.toString())
     }
 }

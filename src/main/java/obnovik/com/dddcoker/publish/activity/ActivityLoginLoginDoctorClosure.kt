@@ -30,7 +30,7 @@ internal class ActivityLoginLoginDoctorClosure(val activity: ActivityLogin, val 
                     throw NullPointerException()
                 }
                 activity.dismiss()
-                activity.showErrorToast(throwable.message!!)
+                activity.showErrorToast(throwable.message ?: throwable.toString())
             }
         })
     }

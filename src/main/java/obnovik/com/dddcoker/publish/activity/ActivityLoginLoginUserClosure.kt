@@ -30,7 +30,7 @@ internal class ActivityLoginLoginUserClosure(val activity: ActivityLogin, val ha
                     throw NullPointerException()
                 }
                 activity.dismiss()
-                activity.showErrorToast(throwable.message!!)
+                activity.showErrorToast(throwable.message ?: throwable.toString())
             }
         })
     }

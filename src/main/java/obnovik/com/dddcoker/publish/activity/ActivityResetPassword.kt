@@ -85,7 +85,7 @@ class ActivityResetPassword : BaseActivityDDDoc() {
                         throw NullPointerException()
                     }
 
-                    showErrorToast(throwable.message!!)
+                    showErrorToast(throwable.message ?: throwable.toString())
 
                 }
             })

@@ -77,7 +77,7 @@ class ActivityResetPayPassword : BaseActivityDDDoc() {
 
                 override fun fail(e: Throwable?) {
                     super.fail(e)
-                    showErrorToast(this@ActivityResetPayPassword, e!!.message!!)
+                    showErrorToast(this@ActivityResetPayPassword, e?.message ?: e.toString())
                 }
             })
         }

@@ -811,7 +811,7 @@ class ActivityTalk : BaseActivityDDDoc() {
 
             override fun fail(e: Throwable?) {
                 super.fail(e)
-                showErrorToast(this@ActivityTalk, e!!.message!!)
+                showErrorToast(this@ActivityTalk, e?.message ?: e.toString())
             }
         })
     }
@@ -834,7 +834,7 @@ class ActivityTalk : BaseActivityDDDoc() {
 
             override fun fail(e: Throwable?) {
                 super.fail(e)
-                showErrorToast(this@ActivityTalk, e!!.message!!)
+                showErrorToast(this@ActivityTalk, e?.message ?: e.toString())
             }
         })
     }

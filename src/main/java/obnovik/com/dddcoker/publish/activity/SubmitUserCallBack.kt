@@ -15,6 +15,6 @@ class  SubmitUserCallBack(val activity: ActivityForgetPwd) : NetworkUtil.BaseInt
 
     override fun fail(e: Throwable?) {
         super.fail(e)
-        showErrorToast(activity, e!!.message!!)
+        showErrorToast(activity, e?.message ?: e.toString())
     }
 }

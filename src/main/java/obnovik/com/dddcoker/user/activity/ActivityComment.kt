@@ -85,7 +85,7 @@ class ActivityComment : BaseActivityDDDoc() {
             override fun fail(e: Throwable?) {
                 super.fail(e)
                 dismiss(this@ActivityComment)
-                showErrorToast(this@ActivityComment, e!!.message!!)
+                showErrorToast(this@ActivityComment, e?.message ?: e.toString())
             }
         })
 

@@ -73,7 +73,7 @@ class ActivityUserAssets : BaseActivityDDDoc() {
                     throwable!!
                     smRefresh.finishRefresh()
                     dismiss()
-                    showErrorToast(throwable.message!!)
+                    showErrorToast(throwable.message ?: throwable.toString())
                 }
             })
 

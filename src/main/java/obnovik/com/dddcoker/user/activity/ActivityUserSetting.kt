@@ -167,7 +167,7 @@ class ActivityUserSetting : BaseActivityDDDoc() {
 
                 override fun fail(e: Throwable?) {
                     super.fail(e)
-                    showErrorToast(e!!.message!!)
+                    showErrorToast(e?.message ?: e.toString())
                 }
             })
         }

@@ -336,7 +336,7 @@ class ActivityYuyue : BaseActivityDDDoc() {
 
                     override fun fail(e: Throwable?) {
                         super.fail(e)
-                        showErrorToast(this@ActivityYuyue, e!!.message!!)
+                        showErrorToast(this@ActivityYuyue, e?.message ?: e.toString())
                     }
                 })
     }
@@ -357,7 +357,7 @@ class ActivityYuyue : BaseActivityDDDoc() {
 
                     override fun fail(e: Throwable?) {
                         super.fail(e)
-                        showErrorToast(this@ActivityYuyue, e!!.message!!)
+                        showErrorToast(this@ActivityYuyue, e?.message ?: e.toString())
                     }
                 })
     }

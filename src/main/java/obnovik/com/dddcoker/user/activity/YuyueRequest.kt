@@ -35,7 +35,7 @@ class YuyueRequest(val activity: ActivityYuyue) : () -> Unit {
             override fun fail(e: Throwable?) {
                 super.fail(e)
                 activity.dismiss()
-                activity.showErrorToast(e!!.message!!)
+                activity.showErrorToast(e?.message ?: e.toString())
             }
         })
     }

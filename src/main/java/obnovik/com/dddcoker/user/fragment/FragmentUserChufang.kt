@@ -262,7 +262,7 @@ class FragmentUserChufang : BaseFragmentDDDoctor() {
 
             override fun fail(exception: Throwable?) {
                 super.fail(exception)
-                showErrorToast(this@FragmentUserChufang, exception!!.message!!)
+                showErrorToast(this@FragmentUserChufang, exception?.message ?: exception.toString())
             }
         })
 
@@ -282,7 +282,7 @@ class FragmentUserChufang : BaseFragmentDDDoctor() {
 
             override fun fail(exception: Throwable?) {
                 super.fail(exception)
-                showErrorToast(this@FragmentUserChufang, exception!!.message!!)
+                showErrorToast(this@FragmentUserChufang, exception?.message ?: exception.toString())
             }
         })
     }

@@ -25,6 +25,6 @@ class PayAliCallback(private val chufang: FragmentUserChufang, other: FragmentUs
 
     override fun fail(e: Throwable?) {
         super.fail(e)
-        chufang.showErrorToast(e!!.message!!)
+        chufang.showErrorToast(e?.message ?: e.toString())
     }
 }
