@@ -40,6 +40,20 @@ public class ActivitySearchTest extends ServerTest {
     }
 
     @Test
+    public void aLoadMoreThatFailsAsksForTheSamePageAgain() {
+        for (int i = 10; i < 22; i++) server.addAccount(true, "139000002" + i, "123456", "王医生" + i);
+        ActivityUserMain main = (ActivityUserMain) signedIn(false, "13800000032");
+        Kit.tap(main.getF1().getView(), "搜索医生、医院、科室");
+        ActivitySearch s = (ActivitySearch) AppDriver.next(3000);
+        search(s, "王医生");
+        System.setProperty("dddcoker.server", "http://127.0.0.1:1");
+        pullUp(s.findViewById(R.id.smRefresh), s.findViewById(R.id.rcList));
+        System.setProperty("dddcoker.server", server.url());
+        pullUp(s.findViewById(R.id.smRefresh), s.findViewById(R.id.rcList));
+        assertEquals(12, s.getArrayDoctor().size());
+    }
+
+    @Test
     public void aNameFindsItsDoctorsPageByPageAndNoMatchShowsTheEmptyState() {
         for (int i = 10; i < 22; i++) server.addAccount(true, "139000001" + i, "123456", "王医生" + i);
         server.addAccount(true, "13900000130", "123456", "李医生");

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.InputType;
+import android.widget.EditText;
+import obnovik.com.dddcoker.R;
 import obnovik.com.dddcoker.doctor.activity.ActivityDoctorMain;
 import obnovik.com.dddcoker.publish.util.UtilUserData;
+import obnovik.com.dddcoker.tools.AppDriver;
 import obnovik.com.dddcoker.tools.ServerTest;
 import obnovik.com.dddcoker.user.activity.ActivityUserMain;
 import org.junit.Test;
@@ -35,5 +39,13 @@ public class LoginTest extends ServerTest {
         assertNull(login(false, "13800000003", "654321"));
         assertTrue(lastDialogText(), lastDialogText().contains("密码"));
         assertEquals(UtilUserData.Companion.getTYPE_NOLOGIN(), UtilUserData.getUserType());
+    }
+
+    @Test
+    public void theEyeShowsThePasswordAsText() {
+        ActivityLogin a = AppDriver.start(ActivityLogin.class, null);
+        click(a.getWindow().getDecorView(), R.id.ivChangeType);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) a.findViewById(R.id.etPwd)).getInputType());
     }
 }
