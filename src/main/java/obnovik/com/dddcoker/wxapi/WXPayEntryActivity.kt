@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
 import obnovik.com.dddcoker.base.Urls
 import obnovik.com.dddcoker.publish.bean.BeanEvent
 
-/** WeChat Pay hands its result to <package>.wxapi.WXPayEntryActivity; a paid order is posted as BeanEvent(10). */
+/** WeChat Pay hands its result to <package>.wxapi.WXPayEntryActivity; a paid order is posted as BeanEvent(BeanEvent.TYPE_PAY_WEIXIN). */
 class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     private lateinit var api: IWXAPI
 
@@ -33,7 +33,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp) {
         if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX && resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            EventBus.getDefault().post(BeanEvent(10))
+            EventBus.getDefault().post(BeanEvent(BeanEvent.TYPE_PAY_WEIXIN))
         }
         finish()
     }

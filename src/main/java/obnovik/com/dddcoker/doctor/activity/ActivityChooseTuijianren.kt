@@ -175,7 +175,7 @@ class ActivityChooseTuijianren : BaseActivityDDDoc() {
         textContent.setOnSendCompleteCallback(object : BasicCallback() {
             override fun gotResult(i: Int, s: String?) {
                 if (i == 0) {
-                    EventBus.getDefault().post(BeanEvent(9))
+                    EventBus.getDefault().post(BeanEvent(BeanEvent.TYPE_FLUSH_MESSAGE))
                     showSucess(this@ActivityChooseTuijianren, "推荐成功") {
                     }
                 } else {

@@ -129,7 +129,7 @@ class ActivityChufangWrite : BaseActivityDDDoc() {
                 override fun success(any: Any?, msg: String) {
                     super.success(any, msg)
                     showSucess(this@ActivityChufangWrite,"发送成功"){
-                        EventBus.getDefault().post(BeanEvent(6))
+                        EventBus.getDefault().post(BeanEvent(BeanEvent.TYPE_CHUFANG_SUCCESS))
                         finish()
                     }
                 }

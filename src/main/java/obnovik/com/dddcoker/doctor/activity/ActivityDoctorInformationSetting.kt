@@ -167,7 +167,7 @@ class ActivityDoctorInformationSetting : BaseActivityDDDoc() {
         bindClick(this@ActivityDoctorInformationSetting, view.findViewById<View>(R.id.tvExit), {
             popExit.dismiss()
             UtilUserData.saveUserInfo(BeanUser())
-            UtilUserData.saveUserType(0)
+            UtilUserData.saveUserType(UtilUserData.TYPE_NOLOGIN)
             UtilUserData.saveUserToken("")
             JMessageClient.logout()
             ActivityUtils.finishAllActivities()

@@ -39,7 +39,7 @@ class ActivityNotify : BaseActivityDDDoc() {
 
         conversation.resetUnreadCount()
 
-        EventBus.getDefault().post(BeanEvent(9))
+        EventBus.getDefault().post(BeanEvent(BeanEvent.TYPE_FLUSH_MESSAGE))
 
         //列表相关
         rcList.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)

@@ -417,12 +417,12 @@ class ActivityTalk : BaseActivityDDDoc() {
     }
 
     /**
-     * Posts BeanEvent(9), stops event delivery, and asks JMRtc to hang up any call, ignoring the
+     * Posts a TYPE_FLUSH_MESSAGE BeanEvent, stops event delivery, and asks JMRtc to hang up any call, ignoring the
      * result.
      */
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().post(BeanEvent(9))
+        EventBus.getDefault().post(BeanEvent(BeanEvent.TYPE_FLUSH_MESSAGE))
         EventBus.getDefault().unregister(this)
         JMRtcClient.getInstance().hangup(EmptyBasicCallback())
     }
@@ -541,12 +541,12 @@ class ActivityTalk : BaseActivityDDDoc() {
     }
 
     /**
-     * Every BeanEvent reaches both this method and onEvent; this one reacts only to type 6 (a
+     * Every BeanEvent reaches both this method and onEvent; this one reacts only to TYPE_CHUFANG_SUCCESS (a
      * prescription was written) by sending "处方已开具".
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessage(msg: BeanEvent) {
-        if (msg.type == 6) {
+        if (msg.type == BeanEvent.TYPE_CHUFANG_SUCCESS) {
             runOnUiThread(EventMessageRunnable(this))
         }
     }
@@ -863,12 +863,12 @@ class ActivityTalk : BaseActivityDDDoc() {
     }
 
     /**
-     * A BeanEvent of type 10, posted from elsewhere, opens the same success dialog as a balance
+     * A TYPE_PAY_WEIXIN BeanEvent, posted from elsewhere, opens the same success dialog as a balance
      * payment.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(bean: BeanEvent) {
-        if (bean.type == 10) {
+        if (bean.type == BeanEvent.TYPE_PAY_WEIXIN) {
             paySuccess()
         }
     }

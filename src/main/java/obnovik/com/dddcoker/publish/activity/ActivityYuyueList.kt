@@ -153,8 +153,8 @@ class ActivityYuyueList : BaseActivityDDDoc() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BeanEvent) {
-        // event type 7 asks for the list to be reloaded
-        if (event.type == 7) {
+        // a TYPE_YUYUE_OVER event asks for the list to be reloaded
+        if (event.type == BeanEvent.TYPE_YUYUE_OVER) {
             page = 1
             smRefresh.autoRefresh()
         }

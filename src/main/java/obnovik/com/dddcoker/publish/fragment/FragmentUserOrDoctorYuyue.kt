@@ -129,7 +129,7 @@ class FragmentUserOrDoctorYuyue : BaseFragmentDDDoctor() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BeanEvent) {
-        if (event.type == 7) {
+        if (event.type == BeanEvent.TYPE_YUYUE_OVER) {
             page = 1
             smRefresh.autoRefresh()
         }

@@ -34,12 +34,12 @@ class TalkEventRegister {
                 // 处理文字消息
                 val textContent = msg.content as TextContent
                 val sse = textContent.text
-                EventBus.getDefault().post(BeanEvent(9)) //有聊天消息
+                EventBus.getDefault().post(BeanEvent(BeanEvent.TYPE_FLUSH_MESSAGE)) //有聊天消息
                 val text = textContent.text
                 Log.e("123", "收到文字消息$text")
                 EventBus.getDefault().post(msg)
                 val fromId = msg.fromID
-                if (fromId == "admin") EventBus.getDefault().post(BeanEvent(9))
+                if (fromId == "admin") EventBus.getDefault().post(BeanEvent(BeanEvent.TYPE_FLUSH_MESSAGE))
                 if (text.contains("有一条新的预约")
                         || text.contains("预约已经确认")
                         || text.contains("取消预约订单")
@@ -48,7 +48,7 @@ class TalkEventRegister {
 
                     EventBus.getDefault().post(BeanEvent(12))
                 } else {
-                    EventBus.getDefault().post(BeanEvent(11))
+                    EventBus.getDefault().post(BeanEvent(BeanEvent.TYPE_RECMESSAGE))
                 }
             }
             ContentType.image -> {

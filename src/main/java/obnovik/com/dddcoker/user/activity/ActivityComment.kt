@@ -74,7 +74,7 @@ class ActivityComment : BaseActivityDDDoc() {
                 super.success(o, msg)
                 dismiss(this@ActivityComment)
                 val dialog = UtilDialog()
-                EventBus.getDefault().post(BeanEvent(7))
+                EventBus.getDefault().post(BeanEvent(BeanEvent.TYPE_YUYUE_OVER))
                 dialog.showSuccess(mContext, window.decorView, "点击返回", "评价提交成功", "", false, View.OnClickListener {
                     dialog.dismiss()
                     finish()

@@ -192,7 +192,7 @@ class ActivityUserSetting : BaseActivityDDDoc() {
             popExit.dismiss()
 
             UtilUserData.saveUserInfo(BeanUser())
-            UtilUserData.saveUserType(0)
+            UtilUserData.saveUserType(UtilUserData.TYPE_NOLOGIN)
             UtilUserData.saveUserToken("")
 
             // 登出

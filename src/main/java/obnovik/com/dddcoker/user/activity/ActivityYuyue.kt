@@ -378,8 +378,8 @@ class ActivityYuyue : BaseActivityDDDoc() {
 
     fun paySuccess(){
         showSucess(this, "预约成功") {
-            EventBus.getDefault().post(BeanEvent(8))
-            EventBus.getDefault().post(BeanEvent(7))
+            EventBus.getDefault().post(BeanEvent(BeanEvent.TYPE_YUYUESUCCESS))
+            EventBus.getDefault().post(BeanEvent(BeanEvent.TYPE_YUYUE_OVER))
             mStartActivity(ActivityYuyueList::class.java)
             finish()
         }

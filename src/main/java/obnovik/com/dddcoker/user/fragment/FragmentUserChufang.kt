@@ -215,7 +215,7 @@ class FragmentUserChufang : BaseFragmentDDDoctor() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessage(msg: BeanEvent) {
-        if (msg.type == 9) {
+        if (msg.type == BeanEvent.TYPE_FLUSH_MESSAGE) {
           getUnReadCount()
         }
     }
@@ -311,7 +311,7 @@ class FragmentUserChufang : BaseFragmentDDDoctor() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: BeanEvent) {
-        if (event.type == 10) {
+        if (event.type == BeanEvent.TYPE_PAY_WEIXIN) {
             paySuccess()
         }
     }
