@@ -266,8 +266,8 @@ class DialogUtil {
         fun showconfirm(context: Context, msg:String, botton1: String, dosome: DoSomeThing ) {
             QMUIDialog.MessageDialogBuilder(context)
                     .setMessage(msg)
-                    .addAction("取消", DialogUtilCompanionShowconfirmClosure())
-                    .addAction(botton1, DialogUtilCompanionShowconfirmClosure2(dosome))
+                    .addAction("取消", DialogUtilConfirmCancelListener())
+                    .addAction(botton1, DialogUtilConfirmActionListener(dosome))
                     .show()
         }
     }

@@ -20,6 +20,6 @@ internal class ActivityCretificateUploadPicClosure (
         NetworkUtil.service!!.uploadPic(part)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(ActivityCretificateUploadPicClosure1x1(this,cretificate))
+                .subscribe(ActivityCretificateUploadPicObserver(this,cretificate))
     }
 }

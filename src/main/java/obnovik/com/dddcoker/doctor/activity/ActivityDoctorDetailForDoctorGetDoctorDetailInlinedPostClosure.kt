@@ -42,6 +42,6 @@ class ActivityDoctorDetailForDoctorGetDoctorDetailInlinedPostClosure(
         super.fail(e)
         e!!
         activity.dismiss()
-        activity.showErrorToast("获取医生信息失败", ActivityDoctorDetailForDoctorGetDoctorDetailInlinedPostLambda1x1(this))
+        activity.showErrorToast("获取医生信息失败", ActivityDoctorDetailForDoctorFinishAction(this))
     }
 }

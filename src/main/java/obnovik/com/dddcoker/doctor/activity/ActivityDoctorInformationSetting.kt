@@ -60,7 +60,7 @@ class ActivityDoctorInformationSetting : BaseActivityDDDoc() {
             mStartActivity(ActivitySetZhiyejingyan::class.java)
         })
         bindClick(this@ActivityDoctorInformationSetting, findViewById<LinearLayout>(R.id.llYear),
-                ActivityDoctorInformationSettingInitViewClosure4(this@ActivityDoctorInformationSetting))//从业年限
+                ActivityDoctorInformationSettingYearPickerAction(this@ActivityDoctorInformationSetting))//从业年限
         bindClick(this@ActivityDoctorInformationSetting, findViewById<LinearLayout>(R.id.llZhiwei), {//职务
             mStartActivity(ActivitySetZhiwei::class.java)
         })

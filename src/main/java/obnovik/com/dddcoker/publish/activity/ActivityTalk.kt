@@ -410,9 +410,9 @@ class ActivityTalk : BaseActivityDDDoc() {
         // Keyboard "send" follows the same check-then-send path as the send button.
         (findViewById<View>(R.id.etMsg) as EditText).setOnEditorActionListener(TalkEditorActionListener(this))
         // Send button: the server check first, then the send only if it passes.
-        bindClick(this@ActivityTalk, findViewById<View>(R.id.tvSend) as SuperTextView, ActivityTalkInitClosure10(this))
+        bindClick(this@ActivityTalk, findViewById<View>(R.id.tvSend) as SuperTextView, ActivityTalkSendTextAction(this))
         // Voice and video buttons: the server check, then the call (split-out actions).
-        bindClick(this@ActivityTalk, findViewById<View>(R.id.tvVoice) as SuperTextView, ActivityTalkInitClosure11(this))
+        bindClick(this@ActivityTalk, findViewById<View>(R.id.tvVoice) as SuperTextView, ActivityTalkVoiceCallAction(this))
         bindClick(this@ActivityTalk, findViewById<View>(R.id.tvVideo) as SuperTextView, TalkInitLoadingAction(this))
     }
 
@@ -938,7 +938,7 @@ class ActivityTalk : BaseActivityDDDoc() {
                         holder.tvName!!.text = arr[2]
                         holder.tvJob!!.text = arr[3]
                         holder.tvGoodat!!.text = arr[4]
-                        holder.llRoot!!.setOnClickListener(ActivityTalkAdapterTalkOnBindViewHolderClosure(this, AtomicReference(arr)))
+                        holder.llRoot!!.setOnClickListener(ActivityTalkPeerCardClickListener(this, AtomicReference(arr)))
                     }
                 }
             } else {
@@ -955,7 +955,7 @@ class ActivityTalk : BaseActivityDDDoc() {
                         holder.tvName!!.text = arr[2]
                         holder.tvJob!!.text = arr[3]
                         holder.tvGoodat!!.text = arr[4]
-                        holder.llRoot!!.setOnClickListener(ActivityTalkAdapterTalkOnBindViewHolderClosure2(this, AtomicReference(arr)))
+                        holder.llRoot!!.setOnClickListener(ActivityTalkOwnCardClickListener(this, AtomicReference(arr)))
                     }
                 }
             }

@@ -9,6 +9,6 @@ class TalkInitLoadingAction(val talk: ActivityTalk) : Function0<Unit> {
             talk.showErrorToast("初始化中,请稍后")
             return
         }
-        talk.showLoading(ActivityTalkInitClosure12x1(this))
+        talk.showLoading(ActivityTalkVideoCallAction(this))
     }
 }

@@ -34,7 +34,7 @@ class FragmentUserOrDoctorMainGetDoctorListInlinedPostClosure(internal val fragm
             binding1.executePendingBindings()
             binding1.root.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-            binding1.root.setOnClickListener(FragmentUserOrDoctorMainGetDoctorListInlinedPostLambda1x1(bean, this))
+            binding1.root.setOnClickListener(FragmentUserOrDoctorMainDoctorClickListener(bean, this))
 
             fragment.view!!.findViewById<LinearLayout>(R.id.ll11).addView(binding1.root)
         }

@@ -3,7 +3,7 @@ package obnovik.com.dddcoker.doctor.activity
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 
-internal class ActivityDoctorInformationSettingInitViewClosure4(
+internal class ActivityDoctorInformationSettingYearPickerAction(
     val activity: ActivityDoctorInformationSetting
 ) : () -> Unit {
     override fun invoke() {

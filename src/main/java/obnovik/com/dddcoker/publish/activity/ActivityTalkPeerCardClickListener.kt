@@ -8,7 +8,7 @@ import obnovik.com.dddcoker.doctor.activity.ActivityDoctorDetailForDoctor
 import obnovik.com.dddcoker.publish.util.UtilUserData
 import obnovik.com.dddcoker.user.activity.ActivityDoctorDetailForUser
 
-class ActivityTalkAdapterTalkOnBindViewHolderClosure2(val adapter:ActivityTalk.AdapterTalk,val contentArr:AtomicReference<List<String>?>):View.OnClickListener{
+class ActivityTalkPeerCardClickListener(val adapter:ActivityTalk.AdapterTalk,val contentArr:AtomicReference<List<String>?>):View.OnClickListener{
     override fun onClick(view:View) {
         when(UtilUserData.getUserType()){
             UtilUserData.TYPE_USER-> {adapter.activityTalk.mStartActivityTakeString(ActivityDoctorDetailForUser::class.java,arrayOf("id"),contentArr.get()!![0])}

@@ -3,11 +3,9 @@ package obnovik.com.libtools.util
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-class DialogUtilCompanionShowconfirmClosure2 internal constructor(private val dosome: DialogUtil.DoSomeThing) : QMUIDialogAction.ActionListener {
-
+class DialogUtilConfirmCancelListener internal constructor() : QMUIDialogAction.ActionListener {
     override fun onClick(dialog: QMUIDialog?, index: Int) {
         dialog!!.dismiss()
-        dosome.doSome()
     }
 
 }

@@ -9,7 +9,7 @@ import unnamed.dismiss
 import unnamed.showErrorToast
 import unnamed.showLoading
 
-class ActivityTalkInitClosure11(val talk: ActivityTalk) : () -> Unit {
+class ActivityTalkVoiceCallAction(val talk: ActivityTalk) : () -> Unit {
     override fun invoke() {
 
         if (talk.userInfo == null) {

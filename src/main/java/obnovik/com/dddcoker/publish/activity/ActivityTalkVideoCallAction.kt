@@ -8,7 +8,7 @@ import cn.jpush.im.api.BasicCallback
 import unnamed.dismiss
 import unnamed.showErrorToast
 
-class ActivityTalkInitClosure12x1(private val action: TalkInitLoadingAction) : () -> Unit {
+class ActivityTalkVideoCallAction(private val action: TalkInitLoadingAction) : () -> Unit {
     override fun invoke() {
         //获取咨询次数是否未0
         try {

@@ -1,6 +1,6 @@
 package obnovik.com.dddcoker.doctor.activity
 
-internal class ActivityDoctorDetailForDoctorGetDoctorDetailInlinedPostLambda1x1(
+internal class ActivityDoctorDetailForDoctorFinishAction(
         private val postClosure: ActivityDoctorDetailForDoctorGetDoctorDetailInlinedPostClosure) : () -> Unit {
     override fun invoke() {
         postClosure.activity.finish()

@@ -7,7 +7,7 @@ import obnovik.com.dddcoker.publish.util.UtilUserData
 import obnovik.com.dddcoker.user.activity.ActivityDoctorDetailForUser
 
 /** A recommended doctor's row: opens the doctor detail that fits the current user type. */
-class FragmentUserOrDoctorMainGetDoctorListInlinedPostLambda1x1(private val bean: BeanDoctor,
+class FragmentUserOrDoctorMainDoctorClickListener(private val bean: BeanDoctor,
         private val closure: FragmentUserOrDoctorMainGetDoctorListInlinedPostClosure) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (UtilUserData.getUserType() == UtilUserData.TYPE_DOCTOR) {

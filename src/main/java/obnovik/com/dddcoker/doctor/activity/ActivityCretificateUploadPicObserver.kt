@@ -7,7 +7,7 @@ import unnamed.dismiss
 import unnamed.showErrorToast
 import obnovik.com.dddcoker.publish.bean.BeanUploadPic
 
-internal class ActivityCretificateUploadPicClosure1x1(
+internal class ActivityCretificateUploadPicObserver(
         private val closure: ActivityCretificateUploadPicClosure,
         activity: Activity
 ) : NetWorkObs<BeanUploadPic>(activity) {

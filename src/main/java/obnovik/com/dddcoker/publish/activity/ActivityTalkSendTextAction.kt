@@ -2,7 +2,7 @@ package obnovik.com.dddcoker.publish.activity
 
 import obnovik.com.dddcoker.publish.util.UtilUserData
 
-class ActivityTalkInitClosure10(val talk: ActivityTalk) : () -> Unit {
+class ActivityTalkSendTextAction(val talk: ActivityTalk) : () -> Unit {
     override fun invoke() {
         if (!talk.isSend) {
             if (!talk.custom && UtilUserData.getUserType() != UtilUserData.TYPE_DOCTOR) {
