@@ -16,7 +16,7 @@ abstract class BaseActivityDDDoc : BaseActivity() {
     lateinit var beanUser: BeanUser
     override fun initFirst() {
         super.initFirst()
-        beanUser = UtilUserData.userInfo as BeanUser
+        beanUser = UtilUserData.userInfo
     }
 
     override fun onResume() {

@@ -92,7 +92,7 @@ class ActivityChooseTuijianren : BaseActivityDDDoc() {
             }
         })
         rec = findViewById(R.id.rcList)
-        rec.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) as RecyclerView.LayoutManager?
+        rec.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rec.adapter = adapter
         findViewById<SmartRefreshLayout>(R.id.smRefresh1).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {

@@ -26,7 +26,7 @@ class CredentialDecoration(private val rgister: ActivityDoctorRgister) : ViewDec
         }
 
         rgister.bindClick(view) {
-            if ((rgister.arrayCredentials[position] as String).toIntZero() != 0)
+            if (rgister.arrayCredentials[position].toIntZero() != 0)
                 PictureSelector.create(rgister.mContext)
                     .openGallery(PictureMimeType.ofImage())
                     .compress(true)
@@ -34,7 +34,7 @@ class CredentialDecoration(private val rgister: ActivityDoctorRgister) : ViewDec
                     .forResult(188)
         }
 
-        if ((rgister.arrayCredentials[position] as String).toIntZero() != 0)
+        if (rgister.arrayCredentials[position].toIntZero() != 0)
             tvDel.visibility = View.GONE
         else
             tvDel.visibility = View.VISIBLE

@@ -9,7 +9,6 @@ import unnamed.dismiss
 import unnamed.showErrorToast
 import obnovik.com.dddcoker.R
 import obnovik.com.dddcoker.base.Urls
-import obnovik.com.dddcoker.publish.bean.BeanSubject
 import obnovik.com.dddcoker.publish.bean.BeanSubjectOut
 import obnovik.com.libtools.util.UtilArray
 
@@ -43,9 +42,9 @@ class GetSubjectAction(private val rgister: ActivityDoctorRgister, private val h
 
                             if (rgister.arraySubjectRight.size > 0 && (rgister.arraySubjectRight[options1] as ArrayList<*>).size > 0) {
                                 rgister.findViewById<TextView>(R.id.tvDepartment).text =
-                                    (rgister.arraySubjectRight[options1] as ArrayList<BeanSubject>)[options2].name
+                                    rgister.arraySubjectRight[options1][options2].name
                                 rgister.keshi =
-                                    (rgister.arraySubjectRight[options1] as ArrayList<BeanSubject>)[options2].id
+                                    rgister.arraySubjectRight[options1][options2].id
                             } else
                                 rgister.showErrorToast("暂无二级科室")
                         }

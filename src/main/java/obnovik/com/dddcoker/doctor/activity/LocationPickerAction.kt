@@ -5,7 +5,6 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.blankj.utilcode.util.KeyboardUtils
 import obnovik.com.dddcoker.R
-import obnovik.com.dddcoker.publish.bean.BeanCityIn
 
 /**
  * 选择城市列表
@@ -19,15 +18,15 @@ class LocationPickerAction(private val rgister: ActivityDoctorRgister) : () -> U
 
         rgister.pvOptionsLocation = OptionsPickerBuilder(rgister.mContext,
             OnOptionsSelectListener { options1, options2, options3, v ->
-                rgister.provinceID = (rgister.arrayProvince[options1] as BeanCityIn).id
+                rgister.provinceID = rgister.arrayProvince[options1].id
                 if (rgister.arrayCity[options1] != null && rgister.arrayCity[options1]!!.size > 0) {
                     rgister.cityID = rgister.arrayCity[options1]!![options2].id
                     rgister.findViewById<TextView>(R.id.etLocation).text =
-                        "${(rgister.arrayProvince[options1] as BeanCityIn).name} ${rgister.arrayCity[options1]!![options2].name}"
+                        "${rgister.arrayProvince[options1].name} ${rgister.arrayCity[options1]!![options2].name}"
                 } else {
                     rgister.cityID = "-1"
                     rgister.findViewById<TextView>(R.id.etLocation).text =
-                        (rgister.arrayProvince[options1] as BeanCityIn).name
+                        rgister.arrayProvince[options1].name
                 }
                 rgister.pvOptionsLocation.dismiss()
             })

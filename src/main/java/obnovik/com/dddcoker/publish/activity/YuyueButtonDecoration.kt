@@ -13,7 +13,6 @@ import unnamed.showErrorToast
 import unnamed.showLoading
 import obnovik.com.dddcoker.R
 import obnovik.com.dddcoker.publish.bean.BeanTalk
-import obnovik.com.dddcoker.publish.bean.BeanYuyueData
 import obnovik.com.dddcoker.publish.jiguang.JiguangBase
 import obnovik.com.dddcoker.user.activity.ActivityComment
 import obnovik.com.libtools.base.ViewDecoration
@@ -23,7 +22,7 @@ class YuyueButtonDecoration(private val activity: ActivityYuyueList) : ViewDecor
 
     override fun decoration(view: View?, position: Int) {
         super.decoration(view, position)
-        val item = activity.array[position] as BeanYuyueData
+        val item = activity.array[position]
         val tvYuyue = view!!.findViewById<SuperTextView>(R.id.tvYuyue)
         activity.bindClick(tvYuyue) {
             when {

@@ -18,7 +18,6 @@ import unnamed.showErrorToast
 import unnamed.showLoading
 import obnovik.com.dddcoker.R
 import obnovik.com.dddcoker.publish.bean.BeanTalk
-import obnovik.com.dddcoker.publish.bean.BeanYuyueData
 import obnovik.com.dddcoker.publish.jiguang.JiguangBase
 import obnovik.com.libtools.base.ViewDecoration
 import obnovik.com.libtools.util.UtilDialog
@@ -27,7 +26,7 @@ class YuyueCardDecoration(private val activity: ActivityYuyueList) : ViewDecorat
 
     override fun decoration(view: View?, position: Int) {
         super.decoration(view, position)
-        val item = activity.array[position] as BeanYuyueData
+        val item = activity.array[position]
         val tvYuyue = view!!.findViewById<SuperTextView>(R.id.tvYuyue)
         val tvYuyue1 = view!!.findViewById<SuperTextView>(R.id.tvYuyue1)
         if(item.status == "3"||item.status == "-1"||item.status == "4"){

@@ -7,7 +7,6 @@ import unnamed.showLoading
 import obnovik.com.dddcoker.R
 import obnovik.com.dddcoker.base.BaseActivityDDDoc
 import obnovik.com.dddcoker.publish.activity.YuyueChatLogin
-import obnovik.com.dddcoker.publish.bean.BeanYuyueData
 import obnovik.com.dddcoker.user.activity.ActivityComment
 import obnovik.com.libtools.base.ViewDecoration
 import obnovik.com.libtools.util.UtilDialog
@@ -16,7 +15,7 @@ class TvYuyueDecoration(private val fragment: FragmentUserOrDoctorYuyue): ViewDe
 
     override fun decoration(view: View?,position:Int) {
         super.decoration(view,position)
-        val item = fragment.array[position] as BeanYuyueData
+        val item = fragment.array[position]
         val tvYuyue = view!!.findViewById<SuperTextView>(R.id.tvYuyue)
         //订单点击
         fragment.bindClick(tvYuyue){

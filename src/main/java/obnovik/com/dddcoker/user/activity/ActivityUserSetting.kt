@@ -87,7 +87,7 @@ class ActivityUserSetting : BaseActivityDDDoc() {
 
     override fun onResume() {
         super.onResume()
-        beanUser = UtilUserData.getUserInfo() as BeanUser
+        beanUser = UtilUserData.getUserInfo()
         ImageUtil.loadImgCircle(ivHead, beanUser!!.avatar)
         tvName.text = beanUser.name
         tvPhone.text = beanUser.mobileHide

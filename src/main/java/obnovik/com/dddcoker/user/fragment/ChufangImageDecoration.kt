@@ -7,7 +7,6 @@ import unnamed.bindClick
 
 import obnovik.com.dddcoker.R
 import obnovik.com.dddcoker.publish.activity.ActivityBigImage
-import obnovik.com.dddcoker.publish.bean.BeanChufang
 import obnovik.com.dddcoker.publish.util.ImageUtil
 import obnovik.com.libtools.base.ViewDecoration
 
@@ -15,7 +14,7 @@ class ChufangImageDecoration(val chufang: FragmentUserChufang) : ViewDecoration(
 
     override fun decoration(view: View?, position: Int) {
         super.decoration(view, position)
-        val item = chufang.array[position] as BeanChufang
+        val item = chufang.array[position]
         val view1 = view!!.findViewById<ImageView>(R.id.ivChufang)
         if (item.chufang_pay_status == "1") {
             //已支付

@@ -8,7 +8,6 @@ import unnamed.bindClick
 
 import obnovik.com.dddcoker.R
 import obnovik.com.dddcoker.publish.activity.ActivityBigImage
-import obnovik.com.dddcoker.publish.bean.BeanChufang
 import obnovik.com.dddcoker.publish.util.ImageUtil
 import obnovik.com.libtools.base.ViewDecoration
 
@@ -21,7 +20,7 @@ class ChufangPayDecoration(val chufang: FragmentUserChufang) : ViewDecoration() 
             chufang.initPayPop()
         }
 
-        val item = chufang.array[position] as BeanChufang
+        val item = chufang.array[position]
         val view1 = view.findViewById<ImageView>(R.id.ivChufang)
         if (item.chufang_pay_status == "1") {
             //已支付

@@ -104,7 +104,7 @@ class FragmentUserMine: BaseFragmentDDDoctor() {
     override fun onResume() {
         super.onResume()
 
-        beanUser=UtilUserData.getUserInfo() as BeanUser
+        beanUser=UtilUserData.getUserInfo()
 
         ImageUtil.loadImgCircle(ivHead,beanUser?.avatar)
         tvName.text=beanUser!!.name
