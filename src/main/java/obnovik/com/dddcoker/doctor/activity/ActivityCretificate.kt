@@ -175,7 +175,6 @@ class ActivityCretificate : BaseActivityDDDoc() {
             NetworkUtil.doPost(this, Urls.API_SET_USER_INFO, userInfoParams, object : NetworkUtil.BaseInterNetCallBack<String>() {
                 override fun success(_totalResult: Any?, msg: String) {
                     super.success(_totalResult, msg)
-                    val str = _totalResult as String?
                     val beanUserArr = ArrayList<String>()
                     UtilArray.copy(arrayList, beanUserArr, true)
                     if (arrayList.size == 8) {

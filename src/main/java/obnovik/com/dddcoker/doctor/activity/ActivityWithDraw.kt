@@ -133,7 +133,6 @@ public class ActivityWithDraw : BaseActivity() {
         NetworkUtil.doPost(this, Urls.API_WITHDRAW, params, object : NetworkUtil.BaseInterNetCallBack<String>() {
             override fun success(result: Any?, message: String) {
                 super.success(result, message)
-                val s: String = result as String
                 showSucess(this@ActivityWithDraw, "提交成功!") {
                     finish()
                 }

@@ -19,7 +19,6 @@ class RegisterCallback : NetworkUtil.BaseInterNetCallBack<String> {
 
     override fun success(o: Any?, msg: String) {
         super.success(o, msg)
-        val s = o as String
 
         //注册JMessage账户
         JMessageClient.register("doc" + phone.element as String,JiguangBase.PASSWORD, object : BasicCallback() {

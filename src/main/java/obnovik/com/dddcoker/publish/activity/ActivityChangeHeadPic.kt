@@ -113,7 +113,6 @@ class ActivityChangeHeadPic:BaseActivityDDDoc() {
                             object : NetworkUtil.BaseInterNetCallBack<String>() {
                                 override fun success(o: Any?, msg: String) {
                                     super.success(o, msg)
-                                    val json1 = o as String
                                     UtilUserData.saveUserInfo(beanUser)
                                     showSucess(this@ActivityChangeHeadPic, "设置头像成功") {
                                         finish()

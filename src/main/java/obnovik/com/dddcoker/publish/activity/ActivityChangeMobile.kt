@@ -56,7 +56,6 @@ class ActivityChangeMobile():BaseActivityDDDoc() {
             NetworkUtil.doPost(this, url, hash, object : NetworkUtil.BaseInterNetCallBack<String>() {
                 override fun success(o: Any?, msg: String) {
                     super.success(o, msg)
-                    val json = o as String
                     beanUser!!.mobile = mobile
                     UtilUserData.saveUserInfo(beanUser)
                     showSucess(this@ActivityChangeMobile, "更改成功") {

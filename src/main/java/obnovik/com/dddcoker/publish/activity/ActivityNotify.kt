@@ -104,7 +104,6 @@ class ActivityNotify : BaseActivityDDDoc() {
             override fun success(data: Any?, msg: String) {
                 super.success(data, msg)
 
-                val str = data as String?
             }
 
             override fun fail(throwable: Throwable?) {

@@ -828,7 +828,6 @@ class ActivityTalk : BaseActivityDDDoc() {
         NetworkUtil.doPost(this, Urls.API_PAY_TALK, work, object : NetworkUtil.BaseInterNetCallBack<String>() {
             override fun success(data: Any?, msg: String) {
                 super.success(data, msg)
-                val bean = data as String?
                 paySuccess()
             }
 

@@ -5,7 +5,6 @@ import com.cyvaro.android.network.NetworkUtil
 class InitViewCallback : NetworkUtil.BaseInterNetCallBack<String>() {
     override fun success(p0: Any?, p1: String?) {
         super.success(p0, p1)
-        val s = p0 as String
     }
 
     override fun fail(p0: Throwable?) {

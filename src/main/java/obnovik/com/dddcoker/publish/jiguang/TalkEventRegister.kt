@@ -33,7 +33,6 @@ class TalkEventRegister {
             ContentType.text -> {
                 // 处理文字消息
                 val textContent = msg.content as TextContent
-                val sse = textContent.text
                 EventBus.getDefault().post(BeanEvent(BeanEvent.TYPE_FLUSH_MESSAGE)) //有聊天消息
                 val text = textContent.text
                 Log.e("123", "收到文字消息$text")

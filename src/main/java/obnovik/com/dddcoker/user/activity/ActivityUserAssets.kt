@@ -134,9 +134,7 @@ class ActivityUserAssets : BaseActivityDDDoc() {
             override fun success(bean: Any?, msg: String) {
                 super.success(bean, msg)
 
-                var str = bean as String
-
-                tvFreeze.text = bean
+                tvFreeze.text = bean as String
             }
 
             override fun fail(throwable: Throwable?) {

@@ -155,7 +155,6 @@ class ActivityUserSetting : BaseActivityDDDoc() {
             NetworkUtil.doPost(this, Urls.API_SET_USER_INFO, map, object : NetworkUtil.BaseInterNetCallBack<String>() {
                 override fun success(o: Any?, msg: String) {
                     super.success(o, msg)
-                    val result = o as String?
                     beanUser.province = provinceID
                     beanUser.province_string = proStr
                     beanUser.city = cityID

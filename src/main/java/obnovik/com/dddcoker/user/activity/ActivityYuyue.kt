@@ -349,7 +349,6 @@ class ActivityYuyue : BaseActivityDDDoc() {
                 object : NetworkUtil.BaseInterNetCallBack<String>() {
                     override fun success(o: Any?, msg: String) {
                         super.success(o, msg)
-                        val data = o as String
                         //支付成功
                         paySuccess()
 

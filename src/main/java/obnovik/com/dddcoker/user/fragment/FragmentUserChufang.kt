@@ -276,7 +276,6 @@ class FragmentUserChufang : BaseFragmentDDDoctor() {
         NetworkUtil.doPost(this, Urls.API_PAY_CHUFANG, map, object : NetworkUtil.BaseInterNetCallBack<String>() {
             override fun success(any: Any?, msg: String) {
                 super.success(any, msg)
-                var bean = any as String
                 paySuccess()
             }
 
