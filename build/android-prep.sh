@@ -59,8 +59,6 @@ while read -r pat; do
 done < "$BASE/build/excluded.txt"
 shopt -u globstar nullglob
 
-extract "$OUT/kotlin-plugins/zensaro-support.jar" "$OUT/classes"
-
 # 3 -----------------------------------------------------------------------------------
 GEN=$OUT/generated-sources/r
 rm -rf "$GEN"; mkdir -p "$GEN" "$OUT/merged-assets" "$OUT/merged-manifest"

@@ -1,6 +1,6 @@
 package cn.jiguang.jmrtc.api;
 
-import cn.zensaro.support.google.gson.annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 /**
  * 当前视频通话实时统计数据类

@@ -8,8 +8,8 @@
  */
 package cn.jiguang.jmrtc.api;
 
-import cn.zensaro.support.google.gson.annotations.Expose;
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.gson.annotations.Expose;
+import com.google.protobuf.ByteString;
 import cn.jpush.im.android.api.callback.RequestCallback;
 
 import java.util.Set;

@@ -2,7 +2,7 @@ package cn.jiguang.jmrtc.proto;
 
 public final class CallProto {
 
-    public interface CallMessageOrBuilder extends cn.zensaro.support.google.protobuf.MessageLiteOrBuilder {
+    public interface CallMessageOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
 
     }
 
@@ -14,7 +14,7 @@ public final class CallProto {
      * </pre>
      */
     public enum MediaType2
-            implements cn.zensaro.support.google.protobuf.Internal.EnumLite {
+            implements com.google.protobuf.Internal.EnumLite {
         /**
          * <code>AUDIO = 1;</code>
          */
@@ -40,9 +40,9 @@ public final class CallProto {
             }
         }
 
-        private static cn.zensaro.support.google.protobuf.Internal.EnumLiteMap<MediaType2>
+        private static com.google.protobuf.Internal.EnumLiteMap<MediaType2>
                 internalValueMap =
-                new cn.zensaro.support.google.protobuf.Internal.EnumLiteMap<MediaType2>() {
+                new com.google.protobuf.Internal.EnumLiteMap<MediaType2>() {
                     public MediaType2 findValueByNumber(int number) {
                         return MediaType2.forNumber(number);
                     }
@@ -63,7 +63,7 @@ public final class CallProto {
      * </pre>
      */
     public enum CallSignal
-            implements cn.zensaro.support.google.protobuf.Internal.EnumLite {
+            implements com.google.protobuf.Internal.EnumLite {
         /**
          * <code>INVITE = 1;</code>
          */
@@ -119,9 +119,9 @@ public final class CallProto {
             }
         }
 
-        private static cn.zensaro.support.google.protobuf.Internal.EnumLiteMap<CallSignal>
+        private static com.google.protobuf.Internal.EnumLiteMap<CallSignal>
                 internalValueMap =
-                new cn.zensaro.support.google.protobuf.Internal.EnumLiteMap<CallSignal>() {
+                new com.google.protobuf.Internal.EnumLiteMap<CallSignal>() {
                     public CallSignal findValueByNumber(int number) {
                         return CallSignal.forNumber(number);
                     }
@@ -142,7 +142,7 @@ public final class CallProto {
      * </pre>
      */
     public enum VideoQuality
-            implements cn.zensaro.support.google.protobuf.Internal.EnumLite {
+            implements com.google.protobuf.Internal.EnumLite {
         /**
          * <pre>
          * 标清
@@ -186,9 +186,9 @@ public final class CallProto {
             }
         }
 
-        private static cn.zensaro.support.google.protobuf.Internal.EnumLiteMap<VideoQuality>
+        private static com.google.protobuf.Internal.EnumLiteMap<VideoQuality>
                 internalValueMap =
-                new cn.zensaro.support.google.protobuf.Internal.EnumLiteMap<VideoQuality>() {
+                new com.google.protobuf.Internal.EnumLiteMap<VideoQuality>() {
                     public VideoQuality findValueByNumber(int number) {
                         return VideoQuality.forNumber(number);
                     }
@@ -209,7 +209,7 @@ public final class CallProto {
      * </pre>
      */
     public static final class CallMessage extends
-            cn.zensaro.support.google.protobuf.GeneratedMessageLite implements
+            com.google.protobuf.GeneratedMessageLite implements
             CallMessageOrBuilder {
         // Use CallMessage.newBuilder() to construct.
         private CallMessage(Builder builder) {
@@ -309,7 +309,7 @@ public final class CallProto {
             return signalType;
         }
 
-        private cn.zensaro.support.google.protobuf.ByteString payload;
+        private com.google.protobuf.ByteString payload;
 
         /**
          * <pre>
@@ -329,7 +329,7 @@ public final class CallProto {
          *
          * <code>optional bytes payload = 6;</code>
          */
-        public cn.zensaro.support.google.protobuf.ByteString getPayload() {
+        public com.google.protobuf.ByteString getPayload() {
             return payload;
         }
 
@@ -363,7 +363,7 @@ public final class CallProto {
             candidateIds_ = java.util.Collections.emptyList();
             mediaType = MediaType2.AUDIO;
             signalType = CallSignal.INVITE;
-            payload = cn.zensaro.support.google.protobuf.ByteString.EMPTY;
+            payload = com.google.protobuf.ByteString.EMPTY;
             duration = 0L;
         }
 
@@ -380,7 +380,7 @@ public final class CallProto {
         }
 
         @Override
-        public void writeTo(cn.zensaro.support.google.protobuf.CodedOutputStream output)
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
                 throws java.io.IOException {
             getSerializedSize();
             if (((bitField & 0x00000001) == 0x00000001)) {
@@ -399,7 +399,7 @@ public final class CallProto {
                 output.writeEnum(5, (int) signalType.getNumber());
             }
             if (((bitField & 0x00000008) == 0x00000008)) {
-                output.writeBytes(6, (cn.zensaro.support.google.protobuf.ByteString) payload);
+                output.writeBytes(6, (com.google.protobuf.ByteString) payload);
             }
             if (((bitField & 0x00000010) == 0x00000010)) {
                 output.writeUInt64(7, (long) duration);
@@ -416,14 +416,14 @@ public final class CallProto {
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
                 size +=
-                        cn.zensaro.support.google.protobuf.CodedOutputStream
+                        com.google.protobuf.CodedOutputStream
                                 .computeUInt64Size(1, (long) sequence);
             }
             {
                 int dataSize = 0;
                 for (int i = 0; i < memberIds_.size(); i++) {
                     dataSize +=
-                            cn.zensaro.support.google.protobuf.CodedOutputStream
+                            com.google.protobuf.CodedOutputStream
                                     .computeUInt64SizeNoTag((long) memberIds_.get(i));
                 }
                 size += dataSize;
@@ -433,7 +433,7 @@ public final class CallProto {
                 int dataSize = 0;
                 for (int i = 0; i < candidateIds_.size(); i++) {
                     dataSize +=
-                            cn.zensaro.support.google.protobuf.CodedOutputStream
+                            com.google.protobuf.CodedOutputStream
                                     .computeUInt64SizeNoTag((long) candidateIds_.get(i));
                 }
                 size += dataSize;
@@ -441,22 +441,22 @@ public final class CallProto {
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
                 size +=
-                        cn.zensaro.support.google.protobuf.CodedOutputStream
+                        com.google.protobuf.CodedOutputStream
                                 .computeEnumSize(4, (int) mediaType.getNumber());
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
                 size +=
-                        cn.zensaro.support.google.protobuf.CodedOutputStream
+                        com.google.protobuf.CodedOutputStream
                                 .computeEnumSize(5, (int) signalType.getNumber());
             }
             if (((bitField & 0x00000008) == 0x00000008)) {
                 size +=
-                        cn.zensaro.support.google.protobuf.CodedOutputStream
-                                .computeBytesSize(6, (cn.zensaro.support.google.protobuf.ByteString) payload);
+                        com.google.protobuf.CodedOutputStream
+                                .computeBytesSize(6, (com.google.protobuf.ByteString) payload);
             }
             if (((bitField & 0x00000010) == 0x00000010)) {
                 size +=
-                        cn.zensaro.support.google.protobuf.CodedOutputStream
+                        com.google.protobuf.CodedOutputStream
                                 .computeUInt64Size(7, (long) duration);
             }
             memoizedSerializedSize = size;
@@ -492,7 +492,7 @@ public final class CallProto {
          * </pre>
          */
         public static final class Builder extends
-                cn.zensaro.support.google.protobuf.GeneratedMessageLite.Builder<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         CallMessage, Builder> implements
                 CallMessageOrBuilder {
             // Construct using CallProto.CallMessage.newBuilder()
@@ -516,7 +516,7 @@ public final class CallProto {
                 bitField = (bitField & ~0x00000008);
                 signalType = CallSignal.INVITE;
                 bitField = (bitField & ~0x00000010);
-                payload = cn.zensaro.support.google.protobuf.ByteString.EMPTY;
+                payload = com.google.protobuf.ByteString.EMPTY;
                 bitField = (bitField & ~0x00000020);
                 duration = 0L;
                 bitField = (bitField & ~0x00000040);
@@ -625,8 +625,8 @@ public final class CallProto {
             }
 
             public Builder mergeFrom(
-                    cn.zensaro.support.google.protobuf.CodedInputStream input,
-                    cn.zensaro.support.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 while (true) {
                     int tag = input.readTag();
@@ -820,7 +820,7 @@ public final class CallProto {
                 return this;
             }
 
-            private cn.zensaro.support.google.protobuf.ByteString payload = cn.zensaro.support.google.protobuf.ByteString.EMPTY;
+            private com.google.protobuf.ByteString payload = com.google.protobuf.ByteString.EMPTY;
 
             /**
              * <pre>
@@ -829,7 +829,7 @@ public final class CallProto {
              *
              * <code>optional bytes payload = 6;</code>
              */
-            public Builder setPayload(cn.zensaro.support.google.protobuf.ByteString value) {
+            public Builder setPayload(com.google.protobuf.ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -862,7 +862,7 @@ public final class CallProto {
         }
     }
 
-    public interface HeartbeatOrBuilder extends cn.zensaro.support.google.protobuf.MessageLiteOrBuilder {
+    public interface HeartbeatOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
@@ -873,7 +873,7 @@ public final class CallProto {
      * </pre>
      */
     public static final class Heartbeat extends
-            cn.zensaro.support.google.protobuf.GeneratedMessageLite implements
+            com.google.protobuf.GeneratedMessageLite implements
             HeartbeatOrBuilder {
         // Use Heartbeat.newBuilder() to construct.
         private Heartbeat(Builder builder) {
@@ -962,7 +962,7 @@ public final class CallProto {
         }
 
         @Override
-        public void writeTo(cn.zensaro.support.google.protobuf.CodedOutputStream output)
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
                 throws java.io.IOException {
             getSerializedSize();
             if (((bitField & 0x00000001) == 0x00000001)) {
@@ -986,17 +986,17 @@ public final class CallProto {
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
                 size +=
-                        cn.zensaro.support.google.protobuf.CodedOutputStream
+                        com.google.protobuf.CodedOutputStream
                                 .computeUInt64Size(1, (long) timestamp);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
                 size +=
-                        cn.zensaro.support.google.protobuf.CodedOutputStream
+                        com.google.protobuf.CodedOutputStream
                                 .computeUInt32Size(2, (int) sequence);
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
                 size +=
-                        cn.zensaro.support.google.protobuf.CodedOutputStream
+                        com.google.protobuf.CodedOutputStream
                                 .computeUInt64Size(3, (long) ackTimestamp);
             }
             memoizedSerializedSize = size;
@@ -1032,7 +1032,7 @@ public final class CallProto {
          * </pre>
          */
         public static final class Builder extends
-                cn.zensaro.support.google.protobuf.GeneratedMessageLite.Builder<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         Heartbeat, Builder> implements
                 HeartbeatOrBuilder {
             // Construct using CallProto.Heartbeat.newBuilder()
@@ -1113,8 +1113,8 @@ public final class CallProto {
             }
 
             public Builder mergeFrom(
-                    cn.zensaro.support.google.protobuf.CodedInputStream input,
-                    cn.zensaro.support.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 while (true) {
                     int tag = input.readTag();
@@ -1193,7 +1193,7 @@ public final class CallProto {
         }
     }
 
-    public interface ParticipantOrBuilder extends cn.zensaro.support.google.protobuf.MessageLiteOrBuilder {
+    public interface ParticipantOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
@@ -1204,7 +1204,7 @@ public final class CallProto {
      * </pre>
      */
     public static final class Participant extends
-            cn.zensaro.support.google.protobuf.GeneratedMessageLite implements
+            com.google.protobuf.GeneratedMessageLite implements
             ParticipantOrBuilder {
         // Use Participant.newBuilder() to construct.
         private Participant(Builder builder) {
@@ -1276,7 +1276,7 @@ public final class CallProto {
         }
 
         @Override
-        public void writeTo(cn.zensaro.support.google.protobuf.CodedOutputStream output)
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
                 throws java.io.IOException {
             getSerializedSize();
             if (((bitField & 0x00000001) == 0x00000001)) {
@@ -1297,12 +1297,12 @@ public final class CallProto {
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
                 size +=
-                        cn.zensaro.support.google.protobuf.CodedOutputStream
+                        com.google.protobuf.CodedOutputStream
                                 .computeUInt64Size(1, (long) id);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
                 size +=
-                        cn.zensaro.support.google.protobuf.CodedOutputStream
+                        com.google.protobuf.CodedOutputStream
                                 .computeUInt32Size(2, (int) type);
             }
             memoizedSerializedSize = size;
@@ -1338,7 +1338,7 @@ public final class CallProto {
          * </pre>
          */
         public static final class Builder extends
-                cn.zensaro.support.google.protobuf.GeneratedMessageLite.Builder<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         Participant, Builder> implements
                 ParticipantOrBuilder {
             // Construct using CallProto.Participant.newBuilder()
@@ -1410,8 +1410,8 @@ public final class CallProto {
             }
 
             public Builder mergeFrom(
-                    cn.zensaro.support.google.protobuf.CodedInputStream input,
-                    cn.zensaro.support.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 while (true) {
                     int tag = input.readTag();
@@ -1473,7 +1473,7 @@ public final class CallProto {
         }
     }
 
-    public interface ParticipantListOrBuilder extends cn.zensaro.support.google.protobuf.MessageLiteOrBuilder {
+    public interface ParticipantListOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
@@ -1484,7 +1484,7 @@ public final class CallProto {
      * </pre>
      */
     public static final class ParticipantList extends
-            cn.zensaro.support.google.protobuf.GeneratedMessageLite implements
+            com.google.protobuf.GeneratedMessageLite implements
             ParticipantListOrBuilder {
         // Use ParticipantList.newBuilder() to construct.
         private ParticipantList(Builder builder) {
@@ -1549,14 +1549,14 @@ public final class CallProto {
         }
 
         @Override
-        public void writeTo(cn.zensaro.support.google.protobuf.CodedOutputStream output)
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
                 throws java.io.IOException {
             getSerializedSize();
             if (((bitField & 0x00000001) == 0x00000001)) {
                 output.writeUInt64(1, (long) sessionId);
             }
             for (int i = 0; i < participants_.size(); i++) {
-                output.writeMessage(2, (cn.zensaro.support.google.protobuf.MessageLite) participants_.get(i));
+                output.writeMessage(2, (com.google.protobuf.MessageLite) participants_.get(i));
             }
         }
 
@@ -1570,13 +1570,13 @@ public final class CallProto {
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
                 size +=
-                        cn.zensaro.support.google.protobuf.CodedOutputStream
+                        com.google.protobuf.CodedOutputStream
                                 .computeUInt64Size(1, (long) sessionId);
             }
             for (int i = 0; i < participants_.size(); i++) {
                 size +=
-                        cn.zensaro.support.google.protobuf.CodedOutputStream
-                                .computeMessageSize(2, (cn.zensaro.support.google.protobuf.MessageLite) participants_.get(i));
+                        com.google.protobuf.CodedOutputStream
+                                .computeMessageSize(2, (com.google.protobuf.MessageLite) participants_.get(i));
             }
             memoizedSerializedSize = size;
             return size;
@@ -1611,7 +1611,7 @@ public final class CallProto {
          * </pre>
          */
         public static final class Builder extends
-                cn.zensaro.support.google.protobuf.GeneratedMessageLite.Builder<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         ParticipantList, Builder> implements
                 ParticipantListOrBuilder {
             // Construct using CallProto.ParticipantList.newBuilder()
@@ -1691,8 +1691,8 @@ public final class CallProto {
             }
 
             public Builder mergeFrom(
-                    cn.zensaro.support.google.protobuf.CodedInputStream input,
-                    cn.zensaro.support.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 while (true) {
                     int tag = input.readTag();
@@ -1765,7 +1765,7 @@ public final class CallProto {
         }
     }
 
-    public interface CallStatusOrBuilder extends cn.zensaro.support.google.protobuf.MessageLiteOrBuilder {
+    public interface CallStatusOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
@@ -1776,7 +1776,7 @@ public final class CallProto {
      * </pre>
      */
     public static final class CallStatus extends
-            cn.zensaro.support.google.protobuf.GeneratedMessageLite implements
+            com.google.protobuf.GeneratedMessageLite implements
             CallStatusOrBuilder {
         // Use CallStatus.newBuilder() to construct.
         private CallStatus(Builder builder) {
@@ -1848,14 +1848,14 @@ public final class CallProto {
         }
 
         @Override
-        public void writeTo(cn.zensaro.support.google.protobuf.CodedOutputStream output)
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
                 throws java.io.IOException {
             getSerializedSize();
             if (((bitField & 0x00000001) == 0x00000001)) {
                 output.writeBool(1, (boolean) active);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                output.writeMessage(2, (cn.zensaro.support.google.protobuf.MessageLite) info);
+                output.writeMessage(2, (com.google.protobuf.MessageLite) info);
             }
         }
 
@@ -1869,13 +1869,13 @@ public final class CallProto {
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
                 size +=
-                        cn.zensaro.support.google.protobuf.CodedOutputStream
+                        com.google.protobuf.CodedOutputStream
                                 .computeBoolSize(1, (boolean) active);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
                 size +=
-                        cn.zensaro.support.google.protobuf.CodedOutputStream
-                                .computeMessageSize(2, (cn.zensaro.support.google.protobuf.MessageLite) info);
+                        com.google.protobuf.CodedOutputStream
+                                .computeMessageSize(2, (com.google.protobuf.MessageLite) info);
             }
             memoizedSerializedSize = size;
             return size;
@@ -1910,7 +1910,7 @@ public final class CallProto {
          * </pre>
          */
         public static final class Builder extends
-                cn.zensaro.support.google.protobuf.GeneratedMessageLite.Builder<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         CallStatus, Builder> implements
                 CallStatusOrBuilder {
             // Construct using CallProto.CallStatus.newBuilder()
@@ -1982,8 +1982,8 @@ public final class CallProto {
             }
 
             public Builder mergeFrom(
-                    cn.zensaro.support.google.protobuf.CodedInputStream input,
-                    cn.zensaro.support.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 while (true) {
                     int tag = input.readTag();
@@ -2082,7 +2082,7 @@ public final class CallProto {
         }
     }
 
-    public interface MediaConfigOrBuilder extends cn.zensaro.support.google.protobuf.MessageLiteOrBuilder {
+    public interface MediaConfigOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
@@ -2093,7 +2093,7 @@ public final class CallProto {
      * </pre>
      */
     public static final class MediaConfig extends
-            cn.zensaro.support.google.protobuf.GeneratedMessageLite implements
+            com.google.protobuf.GeneratedMessageLite implements
             MediaConfigOrBuilder {
         // Use MediaConfig.newBuilder() to construct.
         private MediaConfig(Builder builder) {
@@ -2199,7 +2199,7 @@ public final class CallProto {
         }
 
         @Override
-        public void writeTo(cn.zensaro.support.google.protobuf.CodedOutputStream output)
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
                 throws java.io.IOException {
             getSerializedSize();
             if (((bitField & 0x00000001) == 0x00000001)) {
@@ -2226,22 +2226,22 @@ public final class CallProto {
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
                 size +=
-                        cn.zensaro.support.google.protobuf.CodedOutputStream
+                        com.google.protobuf.CodedOutputStream
                                 .computeEnumSize(1, (int) mediaType.getNumber());
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
                 size +=
-                        cn.zensaro.support.google.protobuf.CodedOutputStream
+                        com.google.protobuf.CodedOutputStream
                                 .computeUInt64Size(2, (long) id);
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
                 size +=
-                        cn.zensaro.support.google.protobuf.CodedOutputStream
+                        com.google.protobuf.CodedOutputStream
                                 .computeUInt32Size(3, (int) mode);
             }
             if (((bitField & 0x00000008) == 0x00000008)) {
                 size +=
-                        cn.zensaro.support.google.protobuf.CodedOutputStream
+                        com.google.protobuf.CodedOutputStream
                                 .computeEnumSize(4, (int) videoQuality.getNumber());
             }
             memoizedSerializedSize = size;
@@ -2277,7 +2277,7 @@ public final class CallProto {
          * </pre>
          */
         public static final class Builder extends
-                cn.zensaro.support.google.protobuf.GeneratedMessageLite.Builder<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         MediaConfig, Builder> implements
                 MediaConfigOrBuilder {
             // Construct using CallProto.MediaConfig.newBuilder()
@@ -2367,8 +2367,8 @@ public final class CallProto {
             }
 
             public Builder mergeFrom(
-                    cn.zensaro.support.google.protobuf.CodedInputStream input,
-                    cn.zensaro.support.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 while (true) {
                     int tag = input.readTag();

@@ -11,7 +11,7 @@ import cn.jiguang.jmrtc.api.JMSignalingMessage;
 import cn.jiguang.jmrtc.log.JLog;
 import cn.jiguang.jmrtc.proto.CallProto;
 import cn.jiguang.jmrtc.proto.SignalProto;
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 import cn.jpush.im.android.api.callback.RequestCallback;
 import cn.jpush.im.android.api.jmrtc.JMRTCInternalUse;
 

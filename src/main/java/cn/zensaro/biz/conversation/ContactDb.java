@@ -6,11 +6,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.zensaro.biz.chatroom.GroupInfoImpl;
 import cn.zensaro.biz.util.FileNameUtils;
-import cn.zensaro.support.google.gson.ExclusionStrategy;
-import cn.zensaro.support.google.gson.FieldAttributes;
-import cn.zensaro.support.google.gson.Gson;
-import cn.zensaro.support.google.gson.GsonBuilder;
-import cn.zensaro.support.google.gson.JsonObject;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.util.Collection;
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.zensaro.biz.chatroom.GroupData;
-import cn.zensaro.support.google.gson.Gson;
+import com.google.gson.Gson;
 import cn.jpush.im.android.api.model.GroupAnnouncement;
 
 import java.util.Collection;

@@ -10,7 +10,7 @@ import cn.zensaro.common.log.Logger;
 import cn.zensaro.biz.chatroom.GroupMemberEntry;
 import cn.zensaro.biz.conversation.GroupCache;
 import cn.zensaro.biz.util.IdUtils;
-import cn.zensaro.support.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import cn.jpush.im.android.api.model.GroupMemberInfo;
 
 import java.util.LinkedHashMap;

@@ -90,7 +90,7 @@ import cn.zensaro.biz.util.CallbackUtils.LongComparator;
 import cn.zensaro.core.log.Logger;
 import cn.zensaro.core.task.TaskExecutor;
 import cn.zensaro.data.db.DbTransaction;
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.CreateGroupCallback;
 import cn.jpush.im.android.api.callback.PublishAnnouncementCallback;

@@ -2,7 +2,7 @@ package cn.zensaro.common.json;
 
 import android.util.Log;
 
-import cn.zensaro.support.google.gson.Gson;
+import com.google.gson.Gson;
 
 /** Gson helpers for the sync handlers' JSON event descriptions. */
 public class JsonParser {

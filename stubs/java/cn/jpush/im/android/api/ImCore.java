@@ -55,7 +55,7 @@ import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.helpers.IMReceiver;
 import cn.jpush.im.api.BasicCallback;
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 
 public final class ImCore {
     /** No IM server configured or reachable; not logged in; logged out by the server (token replaced). */

@@ -4,7 +4,7 @@ import cn.zensaro.biz.BizContext;
 import cn.zensaro.common.concurrent.Result;
 import cn.zensaro.common.log.Logger;
 import cn.zensaro.network.nativehttp.download.NativeHttpClient;
-import cn.zensaro.support.google.gson.Gson;
+import com.google.gson.Gson;
 import cn.jpush.im.api.BasicCallback;
 
 import java.io.IOException;

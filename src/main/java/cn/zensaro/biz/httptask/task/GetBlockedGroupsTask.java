@@ -3,7 +3,7 @@ package cn.zensaro.biz.httptask.task;
 import android.content.ContentValues;
 
 import cn.zensaro.biz.conversation.ContactDb;
-import cn.zensaro.support.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import cn.jpush.im.api.BasicCallback;
 
 import java.util.List;

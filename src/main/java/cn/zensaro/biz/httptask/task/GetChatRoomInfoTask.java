@@ -3,7 +3,7 @@ package cn.zensaro.biz.httptask.task;
 import android.text.TextUtils;
 
 import cn.zensaro.biz.chatroom.ChatRoomDetails;
-import cn.zensaro.support.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import cn.jpush.im.android.api.callback.RequestCallback;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package cn.zensaro.biz.httptask.task;
 
 import cn.zensaro.biz.cache.AnnouncementCache;
 import cn.zensaro.biz.conversation.GroupDb;
-import cn.zensaro.support.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import cn.jpush.im.android.api.callback.RequestCallback;
 import cn.jpush.im.android.api.model.GroupAnnouncement;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.zensaro.biz.cache.AnnouncementCache;
 import cn.zensaro.biz.chatroom.GroupInfoImpl;
-import cn.zensaro.support.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import cn.jpush.im.api.BasicCallback;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package cn.zensaro.biz.httptask.task;
 import cn.zensaro.biz.cache.AnnouncementCache;
 import cn.zensaro.biz.chatroom.GroupMemberEntry;
 import cn.zensaro.biz.conversation.GroupCache;
-import cn.zensaro.support.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import cn.jpush.im.android.api.callback.GetGroupMembersCallback;
 import cn.jpush.im.android.api.model.UserInfo;
 

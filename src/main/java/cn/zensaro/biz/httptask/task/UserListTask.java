@@ -1,7 +1,7 @@
 package cn.zensaro.biz.httptask.task;
 
 import cn.zensaro.biz.chatroom.CachedUserInfo;
-import cn.zensaro.support.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import cn.jpush.im.api.BasicCallback;
 
 import java.util.ArrayList;

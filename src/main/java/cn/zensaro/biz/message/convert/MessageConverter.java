@@ -17,7 +17,7 @@ import cn.zensaro.biz.request.proto.SyncProto;
 import cn.zensaro.biz.request.proto.im.ReceiveRequest;
 import cn.zensaro.biz.util.FileNameUtils;
 import cn.zensaro.biz.util.CallbackUtils.MessageTimeComparator;
-import cn.zensaro.support.google.gson.JsonElement;
+import com.google.gson.JsonElement;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.enums.ConversationType;

@@ -1,6 +1,6 @@
 package cn.zensaro.biz.request.impl;
 
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 
 public class UploadBytesRequest extends AbstractRequest {
     public final long uid;

@@ -1,6 +1,6 @@
 package cn.zensaro.biz.request.proto;
 
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 
 /** Messages of a synced batch: head, sender, time, notification options and the message JSON (content data). */
 public final class GroupMessage {

@@ -1,6 +1,6 @@
 package cn.zensaro.biz.request.proto;
 
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 
 import java.util.ArrayList;
 import java.util.List;

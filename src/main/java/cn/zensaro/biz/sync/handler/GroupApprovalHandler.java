@@ -9,7 +9,7 @@ import cn.zensaro.biz.manager.BizStateManager;
 import cn.zensaro.biz.sync.proto.message.SyncMessage;
 import cn.zensaro.biz.util.CallbackUtils;
 import cn.zensaro.biz.util.IdUtils;
-import cn.zensaro.support.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import cn.jpush.im.android.api.callback.GetUserInfoListCallback;
 import cn.jpush.im.android.api.event.GroupApprovalEvent;
 import cn.jpush.im.android.api.event.GroupApprovalRefuseEvent;

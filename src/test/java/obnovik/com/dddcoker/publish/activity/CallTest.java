@@ -20,7 +20,7 @@ import cn.jiguang.jmrtc.proto.CallProto;
 import cn.jiguang.jmrtc.proto.CallProto.CallSignal;
 import cn.jiguang.jmrtc.proto.SignalProto;
 import cn.jpush.im.android.api.JMessageClient;
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

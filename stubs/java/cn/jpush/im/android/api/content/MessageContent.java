@@ -59,7 +59,7 @@ public abstract class MessageContent {
         return o;
     }
 
-    public static MessageContent fromJson(cn.zensaro.support.google.gson.JsonElement json, ContentType type) {
+    public static MessageContent fromJson(com.google.gson.JsonElement json, ContentType type) {
         return parse(JsonParser.parseString(String.valueOf(json)).getAsJsonObject(), type);
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the JMessage SDK's JMRtcNotificationEvent: an RTC signalling envelope pushed by the IM server.
 package cn.jpush.im.android.api.jmrtc;
 
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 
 public class JMRtcNotificationEvent {
     private final ByteString rtcData;

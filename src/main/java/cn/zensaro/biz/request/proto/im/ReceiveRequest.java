@@ -1,6 +1,6 @@
 package cn.zensaro.biz.request.proto.im;
 
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 
 /** A message pushed to this user: server id, sender uid, time, the message JSON and the push payload. */
 public class ReceiveRequest {
