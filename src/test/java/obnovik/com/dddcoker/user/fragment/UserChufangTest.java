@@ -45,7 +45,7 @@ public class UserChufangTest extends ConsultTest {
         assertTrue(String.valueOf(big), big instanceof ActivityBigImage);
         assertEquals(img, big.getIntent().getStringExtra("img"));
         BigImageView view = big.findViewById(R.id.ivBig);
-        for (int i = 0; i < 50 && (view.getSSIV() == null || !view.getSSIV().hasImage()); i++) AppDriver.idle(200);
+        for (int i = 0; i < 50 && (view.getSSIV() == null || view.getSSIV().getSWidth() == 0); i++) AppDriver.idle(200);
         assertNotNull("the picture is shown", view.getSSIV());
         assertEquals(120, view.getSSIV().getSWidth());
         assertEquals(80, view.getSSIV().getSHeight());
