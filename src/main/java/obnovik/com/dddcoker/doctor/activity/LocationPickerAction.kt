@@ -18,6 +18,10 @@ class LocationPickerAction(private val rgister: ActivityDoctorRgister) : () -> U
 
         rgister.pvOptionsLocation = OptionsPickerBuilder(rgister.mContext,
             OnOptionsSelectListener { options1, options2, options3, v ->
+                if (options1 !in rgister.arrayProvince.indices) {
+                    rgister.pvOptionsLocation.dismiss()
+                    return@OnOptionsSelectListener
+                }
                 rgister.provinceID = rgister.arrayProvince[options1].id
                 if (rgister.arrayCity[options1] != null && rgister.arrayCity[options1]!!.size > 0) {
                     rgister.cityID = rgister.arrayCity[options1]!![options2].id
