@@ -541,8 +541,8 @@ class ActivityTalk : BaseActivityDDDoc() {
     }
 
     /**
-     * Every BeanEvent reaches both this method and onEvent; this one reacts only to TYPE_CHUFANG_SUCCESS (a
-     * prescription was written) by sending "处方已开具".
+     * Every BeanEvent reaches both this method and onEvent; this one reacts only to
+     * TYPE_CHUFANG_SUCCESS (a prescription was written) by sending "处方已开具".
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessage(msg: BeanEvent) {
