@@ -121,6 +121,10 @@ public class CallStateMachine extends StateMachine {
             // as connected and notifies the listener. It does not change state itself;
             // onRemoteVideoReady does that.
             JLog.debug(LOG_TAG, "[onJoinChannel] uid = " + uid + " surfaceView = " + surfaceView);
+            if (callSession == null) { // hung up while the join was under way: leave the channel again
+                rtcEngine.leaveChannel();
+                return;
+            }
             VideoStatReporter.getInstance().start(callSession.getChannelId());
             StatsReporter.sendChannelUidSyncRequest(Integer.parseInt(uid), callSession.getChannelId(), null);
             isConnected = true;
@@ -141,6 +145,7 @@ public class CallStateMachine extends StateMachine {
             // caused the disconnect, or a built hangup. That signaling is sent here because
             // DisconnectingState only sends it directly when it was never connected.
             JLog.debug(LOG_TAG, "[onLeaveChannel] stats = " + stats.toString());
+            if (callSession == null) return; // the leave of a join that came after the hangup: idle, hangup sent
             VideoStatReporter.getInstance().stop();
             sendPendingSignaling();
             sendMessage(2, idleState);

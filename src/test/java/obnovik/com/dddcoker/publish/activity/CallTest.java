@@ -116,6 +116,29 @@ public class CallTest extends ServerTest {
     }
 
     @Test
+    public void hangingUpAnAnsweredCallBeforeTheEngineReportsTheJoinLeavesTheChannel() throws Exception {
+        server.addAccount(false, PATIENT, "123456", "张三");
+        Peer patient = new Peer("user" + PATIENT);
+        screen(signedIn(true, DOCTOR));
+        patient.online().invite(imUid(), 1);
+        patient.join();
+        Activity voice = screen(AppDriver.next(8000));
+        AppDriver.idle(350);
+        voice.findViewById(R.id.tvCall).performClick();
+        // the main thread runs until the call starts joining; the engine's report of the join then waits on it
+        for (long end = System.currentTimeMillis() + 10000; ShadowLog.getLogs().stream()
+                .noneMatch(l -> l.msg.endsWith("enter invoked . cur state = connecting")); Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        JMRtcClient.getInstance().hangup(null); // as the screen does when it closes
+        for (long end = System.currentTimeMillis() + 10000; JMRtcClient.getInstance().getSession() != null; Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
+        waitFor(() -> patient.channelEvents().contains("-"));
+    }
+
+    @Test
     public void videoCallShowsBothViewsAndTheSpeakerAndCameraButtonsWork() throws Exception {
         String did = server.addAccount(true, DOCTOR, "123456", "王医生");
         Peer doctor = new Peer("doc" + DOCTOR);
