@@ -18,6 +18,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -321,7 +322,7 @@ public final class ContactStore {
                 tmp1.putAll(tmp2);
             }
             result.addAll(tmp1.values());
-            result.remove(null);
+            result.removeAll(Collections.singleton(null));
         }
         return result;
     }
@@ -383,13 +384,20 @@ public final class ContactStore {
         UserTable.updateUserAsync(contentvalues, l1);
         CachedUserInfo cacheduserinfo = getCachedUser(l1);
         if (cacheduserinfo != null) {
-            cacheduserinfo.setAddress((String) map.get(UserInfo.Field.address.toString()));
-            cacheduserinfo.setBirthday((String) map.get(UserInfo.Field.birthday.toString()));
-            cacheduserinfo.setGender(UserInfo.Gender.get((Integer) map.get(UserInfo.Field.gender.toString())));
-            cacheduserinfo.setRegion((String) map.get(UserInfo.Field.region.toString()));
-            cacheduserinfo.setNickname((String) map.get(UserInfo.Field.nickname.toString()));
-            cacheduserinfo.setSignature((String) map.get(UserInfo.Field.signature.toString()));
-            cacheduserinfo.setUserExtras((Map<String, String>) map.get(UserInfo.Field.extras.toString()));
+            if (map.containsKey(UserInfo.Field.address.toString()))
+                cacheduserinfo.setAddress((String) map.get(UserInfo.Field.address.toString()));
+            if (map.containsKey(UserInfo.Field.birthday.toString()))
+                cacheduserinfo.setBirthday((String) map.get(UserInfo.Field.birthday.toString()));
+            if (map.containsKey(UserInfo.Field.gender.toString()))
+                cacheduserinfo.setGender(UserInfo.Gender.get((Integer) map.get(UserInfo.Field.gender.toString())));
+            if (map.containsKey(UserInfo.Field.region.toString()))
+                cacheduserinfo.setRegion((String) map.get(UserInfo.Field.region.toString()));
+            if (map.containsKey(UserInfo.Field.nickname.toString()))
+                cacheduserinfo.setNickname((String) map.get(UserInfo.Field.nickname.toString()));
+            if (map.containsKey(UserInfo.Field.signature.toString()))
+                cacheduserinfo.setSignature((String) map.get(UserInfo.Field.signature.toString()));
+            if (map.containsKey(UserInfo.Field.extras.toString()))
+                cacheduserinfo.setUserExtras((Map<String, String>) map.get(UserInfo.Field.extras.toString()));
         }
     }
 
