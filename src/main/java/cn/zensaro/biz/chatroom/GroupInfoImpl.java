@@ -234,8 +234,8 @@ public class GroupInfoImpl extends GroupInfo implements ConversationApi {
             GroupMemberEntry ownerMember = members.get(ownerUid);
             if (ownerMember != null) {
                 ownerMember.setType(GroupMemberInfo.Type.group_owner.getValue());}
-            ownerId = ownerUid;
         }
+        ownerId = ownerUid;
     }
 
     public final boolean isMembersComplete() {
@@ -477,7 +477,8 @@ public class GroupInfoImpl extends GroupInfo implements ConversationApi {
             Logger.error(decodedStrings[22], decodedStrings[45]);
             return null;
         }
-        GroupMemberInfo memberInfo = findMember(IdUtils.getUid(username, TextUtils.isEmpty(appKey) ? JCoreInterface.getAppKey() : appKey));
+        Long uid = IdUtils.getUid(username, TextUtils.isEmpty(appKey) ? JCoreInterface.getAppKey() : appKey);
+        GroupMemberInfo memberInfo = uid == null ? null : findMember(uid);
         if (memberInfo == null) {
             Logger.debug(decodedStrings[22], decodedStrings[44]);
         }
@@ -567,7 +568,9 @@ public class GroupInfoImpl extends GroupInfo implements ConversationApi {
                 (new GetGroupInfoTask(groupID, new GetGroupInfoCallback() {
                     @Override
                     public final void gotResult(final int status, final String desc, final GroupInfo data) {
-                        maxMemberCount = data.getMaxMemberCount();
+                        if (status == 0) {
+                            maxMemberCount = data.getMaxMemberCount();
+                        }
                     }
                 }, false, false)).execute();
             }
