@@ -281,7 +281,8 @@ public final class MessageConverter {
 					String fromAppKey = chatMessage.getFromAppKey();
 					if (targetType == null) {
 						Logger.info(TAG, STRINGS[10]);
-						chatMessage.setTargetType(ConversationType.single);
+						targetType = ConversationType.single;
+						chatMessage.setTargetType(targetType);
 					}
 					if (targetType == ConversationType.single) {
 						if (FileNameUtils.isEmpty(targetAppKey)) {
