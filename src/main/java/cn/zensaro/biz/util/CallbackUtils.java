@@ -425,13 +425,13 @@ public final class CallbackUtils {
 
 
     public static boolean checkNotNull(String preFix, Object... objects) {
-        for (int i = 0; i <= 0; i++) {
-            if (objects[0] == null) {
+        for (int i = 0; i <= objects.length - 1; i++) {
+            if (objects[i] == null) {
                 Logger.warn(strings[2], preFix + strings[3]);
                 return false;
             }
-            if (objects[0] instanceof Collection) {
-                if (!checkCollection(preFix, (Collection) objects[0])) {
+            if (objects[i] instanceof Collection) {
+                if (!checkCollection(preFix, (Collection) objects[i])) {
                     return false;
                 }
             }
