@@ -1,6 +1,5 @@
 package obnovik.com.dddcoker.doctor.activity
 
-import android.Manifest
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -9,13 +8,11 @@ import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.android.api.model.Conversation
 import cn.jpush.im.api.BasicCallback
 
-import com.luck.picture.lib.permissions.RxPermissions
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.cyvaro.android.network.NetworkUtil
 
-import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_search_doctor.*
 
@@ -64,20 +61,9 @@ class ActivityChooseTuijianren : BaseActivityDDDoc() {
                                 override fun success(o: Any?, msg: String?) {
                                     super.success(o, msg)
                                     o as String
-
-                                    val rxPermissions = RxPermissions(mContext)
-                                    rxPermissions.request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-                                            .subscribe(object : Consumer<Boolean> {
-                                                override fun accept(t: Boolean?) {
-                                                    if (t!!) {
-                                                        sendTextMessage(talk.username, "&itiscards&:" + intent.getStringExtra("id") + "&cctv&" + intent.getStringExtra("head") +
-                                                                "&cctv&" + intent.getStringExtra("name") + "&cctv&" + intent.getStringExtra("job") +
-                                                                "&cctv&" + intent.getStringExtra("goodat"))
-                                                    } else
-                                                        showErrorToast(this@ActivityChooseTuijianren, "权限被拒绝 无法开启聊天")
-                                                }
-                                            })
-
+                                    sendTextMessage(talk.username, "&itiscards&:" + intent.getStringExtra("id") + "&cctv&" + intent.getStringExtra("head") +
+                                            "&cctv&" + intent.getStringExtra("name") + "&cctv&" + intent.getStringExtra("job") +
+                                            "&cctv&" + intent.getStringExtra("goodat"))
                                 }
 
                                 override fun fail(e: Throwable?) {

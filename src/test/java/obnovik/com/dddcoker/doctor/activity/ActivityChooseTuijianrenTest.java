@@ -1,6 +1,7 @@
 package obnovik.com.dddcoker.doctor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -31,7 +32,7 @@ public class ActivityChooseTuijianrenTest extends DoctorTestBase {
         assertTrue(row, row.contains("刘患者") && row.contains("医生您好"));
 
         tap(row(c, R.id.rcList, 0));
-        AppDriver.allowPermissions(c);
+        assertFalse("a card asks for no microphone or camera", AppDriver.allowPermissions(c));
         AppDriver.idle(1500);
         assertTrue(lastDialogText(), lastDialogText().contains("推荐成功"));
         JsonArray msgs = im("history", "{\"user\":\"user13800000071\",\"peer\":\"doc13900000071\"}").getAsJsonArray("messages");
