@@ -79,6 +79,8 @@ public class ChatRoomDetails extends ChatRoomInfo {
                                 ChatRoomDetails details = rsp.get(0);
                                 ChatRoomDetails.this.ownerUID = details.ownerUID;
                                 new GetUserInfoTask(details.ownerUID, callback, true, false, false).execute();
+                            } else {
+                                CallbackUtils.invokeUserInfoCallback(callback, responseCode, responseMessage, null);
                             }
                         }
                     }, false).execute();
