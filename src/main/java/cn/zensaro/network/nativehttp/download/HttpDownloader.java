@@ -133,6 +133,7 @@ public abstract class HttpDownloader implements DownloadListener {
             data = readResponse(conn);
         } catch (IOException e) {
             onError(responseCode, conn.getHeaderFields(), e);
+            return;
         }
         Map<String, List<String>> headerFields = conn.getHeaderFields();
         Message msgObj = Message.obtain(null, ON_RESPONSE, new Object[]{ responseCode, headerFields, data });
