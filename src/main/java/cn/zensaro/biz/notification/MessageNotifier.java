@@ -541,7 +541,7 @@ public final class MessageNotifier {
                         boolean isLast = false;
                         for (int index = 0; index < size; index++) {
                             ChatMessage msg = (ChatMessage) array[index];
-                            if (msg.getMessageSendingOptions().isShowNotification()) {
+                            if (msg.getMessageSendingOptions() == null || msg.getMessageSendingOptions().isShowNotification()) {
                                 chatMessage = msg;
                             }
                             // only the last 20 messages of a large batch download their media
