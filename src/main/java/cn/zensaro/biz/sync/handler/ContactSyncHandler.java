@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ContactSyncHandler extends BaseSyncTask {
 
@@ -367,12 +368,17 @@ public class ContactSyncHandler extends BaseSyncTask {
                 CallbackUtils.doCallback(callback, 0, STRINGS[0]);
                 return;
             }
+            // with both requests under way, the last to succeed applies the changes and answers
+            final AtomicInteger pending = new AtomicInteger((uids.isEmpty() ? 0 : 1) + (gids.isEmpty() ? 0 : 1));
 
             if (!uids.isEmpty()) {
                 IdUtils.requestUserInfos(uids, new IdUtils.ListResultCallback() {
 
                     @Override
                     public final void gotResult(int code, String msg, List<String> resultList) {
+                        if (code == 0 && pending.decrementAndGet() > 0) {
+                            return;
+                        }
                         if (code == 0) {
                             ContentValues contentValues = new ContentValues();
                             switch (syncType) {
@@ -419,6 +425,9 @@ public class ContactSyncHandler extends BaseSyncTask {
                     public final void gotResult(int code,
                                                 String errorString,
                                                 Map<Long, GetGroupInfoListTaskMng.GroupEntity> gotGroups) {
+                        if (code == 0 && pending.decrementAndGet() > 0) {
+                            return;
+                        }
                         if (code == 0) {
                             ContentValues contentValues = new ContentValues();
                             switch (syncType) {
