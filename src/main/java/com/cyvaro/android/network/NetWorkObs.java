@@ -22,12 +22,12 @@ public class NetWorkObs<Y> implements Observer<String> {
     String span;
 
     public NetWorkObs(Activity activity) {
-        className = activity.getClass().getName();
+        className = NetworkUtil.screenKey(activity);
         init();
     }
 
     public NetWorkObs(Fragment fragment) {
-        className = fragment.getClass().getName();
+        className = NetworkUtil.screenKey(fragment);
         init();
 
     }

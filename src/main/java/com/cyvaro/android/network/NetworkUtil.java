@@ -333,6 +333,11 @@ public class NetworkUtil {
 
     public static HashMap<String, ArrayList<Disposable>> hashMapDisponse = new HashMap<>();
 
+    /** requests are kept per screen, not per screen class, so closing one cancels only its own */
+    static String screenKey(Object screen) {
+        return screen.getClass().getName() + "@" + System.identityHashCode(screen);
+    }
+
     public static void putNetWork(String className, Disposable disposable) {
         ArrayList<Disposable> arrayList = hashMapDisponse.get(className);
         if (arrayList == null) {
@@ -346,7 +351,7 @@ public class NetworkUtil {
     }
 
     public static void disponseNetwork(Activity activity) {
-        String name = activity.getClass().getName();
+        String name = screenKey(activity);
         ArrayList<Disposable> arrayList = hashMapDisponse.get(name);
         if (arrayList != null) {
             for (Disposable disposable : arrayList) {
@@ -359,7 +364,7 @@ public class NetworkUtil {
     }
 
     public static void disponseNetwork(Fragment fragment) {
-        String name = fragment.getClass().getName();
+        String name = screenKey(fragment);
         ArrayList<Disposable> arrayList = hashMapDisponse.get(name);
         if (arrayList != null) {
             for (Disposable disposable : arrayList) {

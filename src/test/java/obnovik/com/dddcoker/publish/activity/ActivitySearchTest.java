@@ -1,6 +1,7 @@
 package obnovik.com.dddcoker.publish.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -9,6 +10,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import com.cyvaro.android.network.NetWorkObs;
+import com.cyvaro.android.network.NetworkUtil;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import java.util.HashSet;
 import java.util.Set;
 import obnovik.com.dddcoker.R;
@@ -51,6 +56,14 @@ public class ActivitySearchTest extends ServerTest {
         System.setProperty("dddcoker.server", server.url());
         pullUp(s.findViewById(R.id.smRefresh), s.findViewById(R.id.rcList));
         assertEquals(12, s.getArrayDoctor().size());
+    }
+
+    @Test
+    public void closingOneScreenLeavesTheRequestsOfAnotherOfTheSameKind() {
+        Disposable pending = Disposables.empty();
+        new NetWorkObs<String>(new ActivitySearch()).onSubscribe(pending);
+        NetworkUtil.disponseNetwork(new ActivitySearch());
+        assertFalse(pending.isDisposed());
     }
 
     @Test
