@@ -65,7 +65,7 @@ class Urls {
                 return url
             }
 
-        var API_UPLOAD_PIC = BASE_URL + "common.get_all_keshi"
+        var API_UPLOAD_PIC = "http://upload.example/web/index.php?c=utility&a=file&do=upload&upload_type=image&__uniacid=1" // as NetWorkBaseService.uploadPic
 
         var API_GET_USER_INFO = BASE_URL + "member.get_member_data"
 
