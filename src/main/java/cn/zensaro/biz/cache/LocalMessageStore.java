@@ -472,6 +472,9 @@ public final class LocalMessageStore {
 
 	public final synchronized boolean removeConversation(ConversationType type,
 			String targetId, String targetAppKey) {
+		if ((ConversationType.single == type) && (TextUtils.isEmpty(targetAppKey))) {
+			targetAppKey = JCoreInterface.getAppKey(); // as getConversation looks it up
+		}
 		LocalConversation conversation = getConversation(type, targetId,
 				targetAppKey);
 		if (conversation != null) {
