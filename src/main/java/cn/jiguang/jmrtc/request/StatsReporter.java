@@ -81,8 +81,8 @@ public class StatsReporter {
     }
 
     /**
-     * Report data reuses other fields: useTime goes into frame rate and the channel id into
-     * bitrate. The video quality is added only when it is not null.
+     * The report's media config has no frame rate or bitrate: useTime goes into mode and the
+     * channel id into id. The video quality is added only when it is not null.
      */
     private static SignalProto.ConfigEnvelope buildReportRequest(JMSignalingMessage.MediaType mediaType, long channelId, int useTime, CallProto.VideoQuality videoQuality) {
         SignalProto.ConfigEnvelope.Builder builder = SignalProto.ConfigEnvelope.newBuilder();
