@@ -13,7 +13,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.cyvaro.android.network.NetworkUtil
 
-
 import kotlinx.android.synthetic.main.activity_search_doctor.*
 
 import org.greenrobot.eventbus.EventBus
